@@ -1,0 +1,8 @@
+package ads;
+
+/**
+ * Joins the show/click and load-result callbacks into one listener type.
+ */
+@Keep
+public interface AdEventListener extends EventCallback, AdLoadCallback {
+}

@@ -1,0 +1,12 @@
+package ads;
+
+@Keep
+public interface AdLoadCallback {
+
+    void onSuccess(String channel);
+
+    /**
+     * BannerAd passes the channel "empty" for a policy-level failure.
+     */
+    void onFailed(String channel, AdFailure error);
+}

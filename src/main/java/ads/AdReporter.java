@@ -1,0 +1,145 @@
+package ads;
+
+import com.master.booster.BoostApplication;
+
+import ads.AdReportConstants.ReportKeys;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds one JSON payload per ad event and sends it as "dd_ad" through StatsReporter2. Each
+ * payload carries the slot id under "sid" and the action under "ad_act".
+ */
+public class AdReporter {
+	
+	private static final String TAG = "DUAD-rep";
+	
+	
+	public static void reportLoad(int slotId, String title){
+		new ReportBuilder(slotId).setAction(ReportKeys.LOAD).putString(ReportKeys.PAGE, title).send();
+	}
+	
+	/**
+	 * duration is a start timestamp, and "dur" is the milliseconds elapsed since it. For example,
+	 * a start of 1000 with now at 1750 reports 750.
+	 */
+	public static void reportLoadOk(int slotId, long duration, boolean fromCache, String title) {
+		new ReportBuilder(slotId).setAction(ReportKeys.LOAD_OK)
+		.putLong(ReportKeys.DURATION, System.currentTimeMillis() - duration)
+			.putBoolean(ReportKeys.CACHE, fromCache)
+				.putString(ReportKeys.PAGE, title)
+		.send();
+	}
+
+	public static void reportShow(int slotId, String title){
+		new ReportBuilder(slotId).setAction(ReportKeys.SHOW).putString(ReportKeys.PAGE, title).send();
+	}
+
+	public static void reportShowRefresh(int slotId, int refreshTimes, String title){
+		new ReportBuilder(slotId).setAction(ReportKeys.SHOW).putString(ReportKeys.PAGE, title).putInt(ReportKeys.REFRESH_TIMES, refreshTimes).send();
+	}
+	
+	public static void reportClose(int slotId, String title){
+		new ReportBuilder(slotId).setAction(ReportKeys.CLOSE).putString(ReportKeys.PAGE, title).send();
+	}
+
+	public static void reportCloseRefresh(int slotId, int refreshTimes, String title){
+		new ReportBuilder(slotId).setAction(ReportKeys.CLOSE)
+				.putString(ReportKeys.PAGE, title)
+				.putInt(ReportKeys.REFRESH_TIMES, refreshTimes)
+				.send();
+	}
+
+
+	public static void reportNoShow(int slotId, String reason, String title){
+		new ReportBuilder(slotId).setAction(ReportKeys.NO_SHOW).setReason(reason).putString(ReportKeys.PAGE, title).send();
+	}
+	
+	public static void reportNoLoad(int slotId, String reason, String title){
+		new ReportBuilder(slotId).setAction(ReportKeys.NO_LOAD).setReason(reason).putString(ReportKeys.PAGE, title).send();
+	}
+
+	
+	/**
+	 * clickCls is written under the "shown" key.
+	 */
+	public static void reportClear(int slotId, boolean clickCls){
+		new ReportBuilder(slotId).setAction(ReportKeys.CLEAR).putBoolean(ReportKeys.SHOWN, clickCls).send();
+	}
+	
+	public static class ReportBuilder {
+		JSONObject data;
+		
+		public ReportBuilder () {
+			data = new JSONObject();
+		}
+		
+		/**
+		 * The slot id is always the first field put.
+		 */
+		public ReportBuilder (int slotId) {
+			this();
+			putInt(ReportKeys.SID, slotId);
+		}
+		
+		public ReportBuilder setAction(String action) {
+			putString(ReportKeys.ACTION, action);
+			return this;
+		}
+		
+		public ReportBuilder setReason(String reason) {
+			putString(ReportKeys.REASON, reason);
+			return this;
+		}
+		
+		/**
+		 * A JSONException only leaves the field out. The builder continues and still sends.
+		 */
+		public ReportBuilder putString(String key, String value) {
+			try {
+				data.put(key, value);
+			} catch (JSONException e) {
+			}
+			return this;
+		}
+		
+		public ReportBuilder putLong(String key, long value) {
+			try {
+				data.put(key, value);
+			} catch (JSONException e) {
+			}
+			return this;
+		}
+		
+		public ReportBuilder putInt(String key, int value) {
+			try {
+				data.put(key, value);
+			} catch (JSONException e) {
+			}
+			return this;
+		}
+		
+		public ReportBuilder putBoolean(String key, boolean value) {
+			try {
+				data.put(key, value);
+			} catch (JSONException e) {
+			}
+			return this;
+		}
+		
+		/**
+		 * Always uses the "dd_ad" event name.
+		 */
+		void send(){
+			sendEvent(ReportKeys.EVENT);
+		}
+		
+		void sendEvent(String event){
+			StatsReporter2.getInstance(BoostApplication.getAppContext()).reportEventJson(event, data);
+		}
+		
+	}
+	
+	
+}

@@ -1,0 +1,12 @@
+package ads;
+
+import android.support.annotation.Nullable;
+
+/**
+ * Native ad that can report being closed; the listener may be null.
+ */
+@Keep
+public interface CloseableNativeAd extends NativeAdBinder {
+
+    void setCloseListener(@Nullable MessageCallback callback);
+}

@@ -1,0 +1,26 @@
+package ads;
+
+import com.bytedance.sdk.openadsdk.TTSplashAd;
+
+public final class CsjSplashLoadCallback extends BaseAd {
+    final SplashAd2.CsjSplashListener loader;
+    final TTSplashAd splashAd;
+
+    public CsjSplashLoadCallback(SplashAd2.CsjSplashListener loader, TTSplashAd splashAd) {
+        this.loader = loader;
+        this.splashAd = splashAd;
+    }
+
+    @Override
+    public final void load() {
+        // The holder is installed on the outer object before onLoaded, so the listener can use it
+        // there.
+        loader.outer.handler = new CsjSplashAd(
+                this.splashAd,
+                loader.outer.listener,
+                loader.outer.createTime,
+                loader.getSlotId()
+        );
+        loader.outer.listener.onLoaded("csj");
+    }
+}

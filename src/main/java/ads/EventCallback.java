@@ -1,0 +1,12 @@
+package ads;
+
+@Keep
+public interface EventCallback {
+
+    /**
+     * channel names the ad source, such as "csj" or "ylh" in BannerAd.
+     */
+    void onShow(String channel);
+
+    void onClick(String channel);
+}

@@ -1,0 +1,9 @@
+package ads;
+
+@Keep
+public interface MessageCallback {
+    /**
+     * Single callback that delivers one string message.
+     */
+    void onMessage(String content);
+}

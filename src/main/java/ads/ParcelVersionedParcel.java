@@ -1,0 +1,259 @@
+package ads;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.annotation.RestrictTo;
+import android.util.SparseIntArray;
+
+import ads.cs;
+
+/**
+ * An implementation of {@link cs}
+ * that uses a {@link Parcel} to store data. Each field is prefixed with its size and key,
+ * so it can be found again when reading.
+ * <p>
+ * Child parcelables can be supported by a new instance embedded in a field.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public class ParcelVersionedParcel extends cs {
+
+    private static final boolean DEBUG = false;
+    private static final String TAG = "VersionedParcelParcel";
+
+    private final SparseIntArray offsets = new SparseIntArray();
+    private final Parcel parcel;
+    private final int start;
+    private final int end;
+    private final String prefix;
+    private int currentKey = -1;
+    private int cursor = 0;
+
+    ParcelVersionedParcel(Parcel p, int start, int end, String prefix) {
+        this.parcel = p;
+        this.start = start;
+        this.end = end;
+        this.cursor = this.start;
+        this.prefix = prefix;
+    }
+
+    public ParcelVersionedParcel(Parcel p) {
+        this(p, p.dataPosition(), p.dataSize(), "");
+    }
+
+    /**
+     * Scans forward from cursor one field at a time, skipping each by its size prefix. cursor
+     * never moves back, so a field located before the cursor is not found again. Returns the
+     * position just past the key, or -1 once end is reached.
+     */
+    private int findKeyPosition(int fieldId) {
+        while (cursor < end) {
+            parcel.setDataPosition(cursor);
+            int parcelledSize = parcel.readInt();
+            int parcelledKey = parcel.readInt();
+            // The stored size counts from the size int itself, so adding it lands on the next
+            // field's size.
+            cursor += parcelledSize;
+            if (parcelledKey == fieldId) {
+                return parcel.dataPosition();
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public boolean b(int fieldId) {
+        int position = findKeyPosition(fieldId);
+        if (position == -1) {
+            return false;
+        }
+        parcel.setDataPosition(position);
+        return true;
+    }
+
+    /**
+     * A new field is about to start - close off the reserved size and update
+     * the current key.
+     */
+    @Override
+    public void c(int field) {
+        // Closes the previous field first so its size gets backpatched before the new header is
+        // written.
+        b();
+        currentKey = field;
+        offsets.put(currentKey, parcel.dataPosition());
+        // Store the key with an invalid size. The size is filled in
+        // when the field is closed.
+        a(0);
+        a(currentKey);
+    }
+
+    @Override
+    public void b() {
+        // currentKey is -1 until the first field opens, so nothing is patched then. Example: a
+        // field opened at 100 with data ending at 120 gets size 20 written at 100, and the write
+        // position returns to 120.
+        if (currentKey >= 0) {
+            int fieldKey = currentKey;
+            int fieldPosition = offsets.get(fieldKey);
+            int size = parcel.dataPosition();
+            parcel.setDataPosition(fieldPosition);
+            parcel.writeInt(size - fieldPosition);
+            parcel.setDataPosition(size);
+        }
+    }
+
+    // Recurrent parcels need their own current state.
+    @Override
+    protected cs c() {
+        // The child starts at the current position. It is bounded by the parent's end if nothing
+        // was read yet, otherwise by the end of the field just located.
+        return new ParcelVersionedParcel(parcel, parcel.dataPosition(),
+                cursor == start ? end : cursor,
+                prefix + "  ");
+    }
+
+    // Values
+    @Override
+    public void a(byte[] bytes) {
+        // A length of -1 marks null; j() returns null for any negative length.
+        if (bytes != null) {
+            parcel.writeInt(bytes.length);
+            parcel.writeByteArray(bytes);
+        } else {
+            parcel.writeInt(-1);
+        }
+    }
+
+    @Override
+    public void a(byte[] bytes, int off, int len) {
+        if (bytes != null) {
+            parcel.writeInt(bytes.length);
+            parcel.writeByteArray(bytes, off, len);
+        } else {
+            parcel.writeInt(-1);
+        }
+    }
+
+    @Override
+    public void a(int val) {
+        parcel.writeInt(val);
+    }
+
+    @Override
+    public void a(long val) {
+        parcel.writeLong(val);
+    }
+
+    @Override
+    public void a(float val) {
+        parcel.writeFloat(val);
+    }
+
+    @Override
+    public void a(double val) {
+        parcel.writeDouble(val);
+    }
+
+    @Override
+    public void a(String val) {
+        parcel.writeString(val);
+    }
+
+    @Override
+    public void a(IBinder val) {
+        parcel.writeStrongBinder(val);
+    }
+
+    @Override
+    public void a(Parcelable p) {
+        parcel.writeParcelable(p, 0);
+    }
+
+    @Override
+    public void a(boolean val) {
+        // Stored as an int 1 or 0; m() reads any nonzero value as true.
+        parcel.writeInt(val ? 1 : 0);
+    }
+
+    @Override
+    public void a(IInterface val) {
+        parcel.writeStrongInterface(val);
+    }
+
+    @Override
+    public void a(Bundle val) {
+        parcel.writeBundle(val);
+    }
+
+    @Override
+    public int d() {
+        int d = parcel.readInt();
+        return d;
+    }
+
+    @Override
+    public long e() {
+        long d = parcel.readLong();
+        return d;
+    }
+
+    @Override
+    public float f() {
+        float d = parcel.readFloat();
+        return d;
+    }
+
+    @Override
+    public double g() {
+        double d = parcel.readDouble();
+        return d;
+    }
+
+    @Override
+    public String h() {
+        String d = parcel.readString();
+        return d;
+    }
+
+    @Override
+    public IBinder i() {
+        IBinder d = parcel.readStrongBinder();
+        return d;
+    }
+
+    @Override
+    public byte[] j() {
+        // The array is sized from this prefix because Parcel.readByteArray needs an array of the
+        // exact written length.
+        int len = parcel.readInt();
+        if (len < 0) {
+            return null;
+        }
+        byte[] d = new byte[len];
+        parcel.readByteArray(d);
+        return d;
+    }
+
+    @Override
+    public <T extends Parcelable> T k() {
+        // Unparcelling uses this class's loader, so the Parcelable's class must be visible to it.
+        T d = parcel.readParcelable(getClass().getClassLoader());
+        return d;
+    }
+
+    @Override
+    public Bundle l() {
+        Bundle d = parcel.readBundle(getClass().getClassLoader());
+        return d;
+    }
+
+    @Override
+    public boolean m() {
+        boolean d = parcel.readInt() != 0;
+        return d;
+    }
+
+}

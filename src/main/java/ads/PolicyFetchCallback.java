@@ -1,0 +1,60 @@
+package ads;
+
+import android.support.annotation.NonNull;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Applies a fetched policy, saves it to preferences and schedules the next fetch.
+ */
+final class PolicyFetchCallback implements HttpCallback {
+    final PolicyFetchTask task;
+    final long startTime;
+
+    PolicyFetchCallback(PolicyFetchTask task, long startTime) {
+        this.task = task;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public final void onFailure(@NonNull HttpCall call, @NonNull IOException e) {
+        AdLog.log("PolicyManager", "onFailure:", e);
+        // Retries 9 hours after the request started: 9*1000*60*60 = 32,400,000 ms.
+        PolicyPrefs.scheduleRefresh(startTime + 9 * 1000 * 60 * 60);
+    }
+
+    @Override
+    public final void onResponse(@NonNull HttpCall call, @NonNull HttpResponse response) throws IOException {
+        ResponseBody body = response.body();
+        if (null == body) {
+            AdStatsReporter.report("", 600, startTime);
+            return;
+        }
+        final String json = body.string();
+        try {
+            ApiResponse at = ApiResponse.parse(json);
+            JSONObject data = at.data;
+            // Null data leaves the current policy in place and schedules no refresh.
+            if (null == data) {
+                return;
+            }
+            task.manager.applyPolicy(at.logId, data);
+            // The policy is saved only after applyPolicy succeeds, so a policy that fails to parse
+            // is never stored.
+            PolicyPrefs.prefs.edit()
+                    .putString("policy_id", at.logId)
+                    .putString("policy_data", data.toString())
+                    .apply();
+            // The next fetch comes 18 hours after the start: 64,800,000 ms, which fits in an int.
+            PolicyPrefs.scheduleRefresh(startTime + 9 * 1000 * 60 * 60 * 2);
+            AdStatsReporter.report(at.logId, at.code, startTime);
+        } catch (JSONException e) {
+            // A parse failure is reported as 601 and then rethrown as an IOException.
+            AdStatsReporter.report("", 601, startTime);
+            throw new IOException(e);
+        }
+    }
+}

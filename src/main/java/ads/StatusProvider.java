@@ -1,0 +1,22 @@
+package ads;
+
+/**
+ * ================================================
+ * 提供显示状态的接口.
+ * <p>
+ * ================================================
+ */
+public interface StatusProvider extends StatementBinder {
+    int getCode();
+
+    String getName();
+
+    void refresh();
+
+    /**
+     * Pairs with getEndTime; units and ordering are left to implementers.
+     */
+    long getStartTime();
+
+    long getEndTime();
+}

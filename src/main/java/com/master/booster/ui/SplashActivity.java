@@ -1,0 +1,96 @@
+package com.master.booster.ui;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import com.junk.clean.booster.qlb.R;
+
+import ads.ActivityHelper2;
+import ads.AgreementChecker;
+import ads.AnalyticsReporter;
+import ads.BaseActivity;
+import ads.ColorUtils;
+import ads.DuadLoader;
+import ads.PageEventTracker;
+import ads.SettingsManager;
+import ads.ThreadUtils2;
+
+public class SplashActivity extends BaseActivity implements View.OnClickListener {
+    private static final String TAG = "SplashActivity";
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityHelper2.attach(this);
+        if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().setStatusBarColor(ColorUtils.statusBarColor(getResources().getColor(R.color.color_FFEAFAFC)));
+        }
+
+        SettingsManager.with(this).load();
+        startSplash();
+
+        // The load for 10044 starts after startSplash in both branches. So the 3000 ms wait below
+        // is all the time it has to become ready.
+        DuadLoader.getInstance().loadAd(this, 10044);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        AnalyticsReporter.startSession();
+    }
+
+    private void startSplash() {
+        // Without agreement the splash layout is never shown and the main screen opens at once.
+        // Otherwise the splash waits 3000 ms, then opens the ad screen only if 10044 is ready by
+        // then.
+        if(!AgreementChecker.isAgreed()) {
+            openMainScreen();
+        } else {
+            setContentView(R.layout.activity_splash);
+            PageEventTracker.reportSplashPage();
+            ThreadUtils2.runDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (DuadLoader.getInstance().isReady(10044)) {
+                        openAdScreen();
+                    } else {
+                        openMainScreen();
+                    }
+                }
+            }, 3000);
+        }
+    }
+
+    /**
+     * Back is ignored, so the splash cannot be left before the delayed step picks the next screen.
+     */
+    @Override
+    public void onBackPressed() {
+
+    }
+
+    private void openAdScreen() {
+        startActivity(new Intent(this, SplashAdActivity.class));
+        finish();
+    }
+
+    private void openMainScreen() {
+        MainActivity.launch(this, SplashActivity.class.getSimpleName());
+        finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            default:
+        }
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        super.startActivity(intent);
+        overridePendingTransition(R.anim.activity_right_enter, R.anim.activity_left_exit);
+    }
+}
