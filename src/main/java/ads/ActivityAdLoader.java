@@ -33,7 +33,7 @@ public class ActivityAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void start(final Activity activity, int position, ViewGroup container, @Nullable AdDisplayHelper.AdLoadListener listener) {
+    public void start(final Activity activity, int position, ViewGroup container, @Nullable DuadLoader.AdLoadListener listener) {
         super.start(activity, position, container, listener);
         if (shown && adLoader != null) {
             adLoader.onDestroy();
@@ -59,14 +59,14 @@ public class ActivityAdLoader extends BaseAdLoader {
             }
 
             @Override
-            public void onError(String providerName, AdFailure failure) {
+            public void onFailed(String providerName, AdFailure failure) {
                 reportNoAd(failure);
                 // An error tears the ad down, so the next start requests again.
                 reportClose();
             }
 
             @Override
-            public void onLoaded(String providerName) {
+            public void onSuccess(String providerName) {
                 AdReporter.reportLoadOk(sid, startTime, false, getActivityName());
                 loadSucceeded = true;
                 // The ad is shown as soon as it loads, and shown records whether load's checks

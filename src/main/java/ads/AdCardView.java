@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.junk.clean.booster.qlb.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ public class AdCardView extends AdContainer {
     // logo, title, desc
     protected ImageView logoView;
     protected TextView titleView, descView;
-    protected DisplayOptions iconOptions, imageOptions;
+    protected DisplayImageOptions iconOptions, imageOptions;
 
     public AdCardView(Context context) {
         this(context, null);
@@ -39,13 +40,13 @@ public class AdCardView extends AdContainer {
         super(context, attrs, defStyleAttr);
         // Keeps the application context, so this field does not hold the Activity.
         this.context = context.getApplicationContext();
-        iconOptions = new DisplayOptions()
-                .placeholder(R.drawable.default_apk_icon)
-                .error(R.drawable.default_apk_icon);
+        iconOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_apk_icon)
+                .showImageOnFail(R.drawable.default_apk_icon).build();
 
-        imageOptions = new DisplayOptions()
-                .placeholder(R.drawable.ad_card_result_simple_default_bg)
-                .error(R.drawable.ad_card_result_simple_default_bg);
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ad_card_result_simple_default_bg)
+                .showImageOnFail(R.drawable.ad_card_result_simple_default_bg).build();
 
         // getLayoutRes() runs inside this constructor, before subclass fields are set, so
         // overrides must return a constant.
@@ -83,15 +84,9 @@ public class AdCardView extends AdContainer {
         descView.setText(ad.getDescription());
 
         // The placeholder shows while loading and the error image on failure.
-        ImageLoader.with(this)
-                .load(ad.getIconUrl())
-                .apply(iconOptions)
-                .into(iconView);
+        ImageLoaderHelper.getImageLoader(context).displayImage(ad.getIconUrl(), iconView, iconOptions);
 
-        ImageLoader.with(this)
-                .load(ad.getImageUrl2())
-                .apply(imageOptions)
-                .into(imageView);
+        ImageLoaderHelper.getImageLoader(context).displayImage(ad.getImageUrl2(), imageView, imageOptions);
     }
 
     public void setAdCloseListener(OnClickListener l) {

@@ -1,5 +1,7 @@
 package ads;
 
+import android.support.annotation.Keep;
+
 /**
  * Joins the show/click and load-result callbacks into one listener type.
  */

@@ -1,5 +1,7 @@
 package ads;
 
+import android.support.annotation.Keep;
+
 /**
  * 广告生命周期管理接口
  */

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 public abstract class AdLoader<T> {
     protected WeakReference<Activity> activityRef;
     protected WeakReference<ViewGroup> containerRef;
-    protected AdDisplayHelper.AdLoadListener loadListener;
+    protected DuadLoader.AdLoadListener loadListener;
     protected long startTime = 0;
     protected long requestTime = 0;
     protected int position = 0;
@@ -44,7 +44,7 @@ public abstract class AdLoader<T> {
         return BoostApplication.getInstance();
     }
 
-    public void start(Activity activity, int position, ViewGroup container, @Nullable AdDisplayHelper.AdLoadListener listener) {
+    public void start(Activity activity, int position, ViewGroup container, @Nullable DuadLoader.AdLoadListener listener) {
         startTime = System.currentTimeMillis();
         requestTime = 0;
         loaded = false;

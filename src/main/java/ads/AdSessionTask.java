@@ -20,6 +20,6 @@ public final class AdSessionTask extends BaseAd {
     @Override
     public final void load() {
         InterstitialAd.setShower(this.listener.interstitialAd, new InterstitialAd.YlhShower(InterstitialAd.getYlhAd(this.listener.interstitialAd)));
-        InterstitialAd.getEventListener(this.listener.interstitialAd).onAdLoaded("ylh");
+        InterstitialAd.getEventListener(this.listener.interstitialAd).onSuccess("ylh");
     }
 }

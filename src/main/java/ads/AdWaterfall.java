@@ -78,7 +78,7 @@ public final class AdWaterfall implements Cloneable {
         }
         finished = true;
         AdStatsReporter.report(channel, slotId, startTime, AdFailure.INIT_ERROR);
-        ad.show();
+        ad.load();
         flushPending();
     }
 

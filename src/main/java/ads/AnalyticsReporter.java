@@ -40,11 +40,11 @@ public class AnalyticsReporter {
     }
 
     public static void startSession() {
-        client.reportEndSession();
+        client.reportStartSession();
     }
 
     public static void endSession() {
-        client.reportStartSession();
+        client.reportEndSession();
     }
 
     public static void reportEvent(@NonNull String event, @NonNull Bundle parameters) {

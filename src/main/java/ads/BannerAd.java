@@ -1,6 +1,7 @@
 package ads;
 
 import android.content.Context;
+import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -37,7 +38,7 @@ public class BannerAd extends BasePolicy implements AdLifecycle {
      */
     final class Loader extends AbstractPolicyListener {
         @Override
-        public final void onFailed(AdFailure error) {
+        public final void onError(AdFailure error) {
             // A policy-level failure reaches the caller with the channel "empty".
             getListener(BannerAd.this).onFailed("empty", error);
         }
@@ -175,6 +176,10 @@ public class BannerAd extends BasePolicy implements AdLifecycle {
          * reports measure from that moment.
          */
         private final long startTime = System.currentTimeMillis();
+        BannerAd getOuter() {
+            return BannerAd.this;
+        }
+
         CsjListener(String codeId, AdWaterfall policy) {
             this.codeId = codeId;
             this.policy = policy;
@@ -183,13 +188,13 @@ public class BannerAd extends BasePolicy implements AdLifecycle {
         @Override
         public final void onAdClicked(View view, int code) {
             getListener(BannerAd.this).onClick("csj");
-            AdReporter.reportClick(policyId, codeId, "csj", startTime);
+            AdStatsReporter.reportClick(policyId, codeId, "csj", startTime);
         }
 
         @Override
         public final void onAdShow(View view, int type) {
             getListener(BannerAd.this).onShow("csj");
-            AdReporter.reportShow(policyId, codeId, "csj", startTime);
+            AdStatsReporter.reportShow(policyId, codeId, "csj", startTime);
 
         }
 
@@ -214,13 +219,13 @@ public class BannerAd extends BasePolicy implements AdLifecycle {
         @Override
         public final void onADExposed() {
             getListener(BannerAd.this).onShow("ylh");
-            AdReporter.reportShow(policyId, codeId, "ylh", startTime);
+            AdStatsReporter.reportShow(policyId, codeId, "ylh", startTime);
         }
 
         @Override
         public final void onADClicked() {
             getListener(BannerAd.this).onClick("ylh");
-            AdReporter.reportClick(policyId, codeId, "ylh", startTime);
+            AdStatsReporter.reportClick(policyId, codeId, "ylh", startTime);
         }
 
         @Override
@@ -331,7 +336,7 @@ public class BannerAd extends BasePolicy implements AdLifecycle {
         /**
          * Lets the static builders reach the owning BannerAd.
          */
-        private BannerAd getOuter() {
+        BannerAd getOuter() {
             return BannerAd.this;
         }
     }

@@ -1,5 +1,7 @@
 package ads;
 
+import android.support.annotation.Keep;
+
 import java.util.Collections;
 
 public abstract class BasePolicy {
@@ -10,7 +12,7 @@ public abstract class BasePolicy {
         this.policyId = policyId;
     }
 
-    public abstract PolicyListener buildPolicy();
+    protected abstract PolicyListener buildPolicy();
 
     @Keep
     public final void load() {

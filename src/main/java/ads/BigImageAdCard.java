@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.junk.clean.booster.qlb.R;
+
 /**
  * Item presentation of big image ad
  */

@@ -35,7 +35,7 @@ public class CardAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void start(final Activity activity, int position, ViewGroup container, AdDisplayHelper.AdLoadListener listener) {
+    public void start(final Activity activity, int position, ViewGroup container, DuadLoader.AdLoadListener listener) {
         super.start(activity, position, container, listener);
         if (rendered && adObject != null) {
             adObject.onDestroy();
@@ -123,19 +123,19 @@ public class CardAdLoader extends BaseAdLoader {
             }
 
         });
-        // Reuses any CardPager in the container. Otherwise a new one is inserted at index 0.
+        // Reuses any CardViewPager in the container. Otherwise a new one is inserted at index 0.
         View pagerView = null;
         for (int i = 0; i < container.getChildCount(); i++) {
             View child = container.getChildAt(i);
-            if (child instanceof CardPager) {
+            if (child instanceof CardViewPager) {
                 pagerView = child;
                 break;
             }
         }
         if (pagerView != null) {
-            ((CardPager) pagerView).addLastCard(adView);
+            ((CardViewPager) pagerView).addLastCard(adView);
         } else {
-            CardPager pager = new CardPager(container.getContext(), sid);
+            CardViewPager pager = new CardViewPager(container.getContext(), sid);
             container.addView(pager, 0);
             pager.addLastCard(adView);
         }
@@ -155,11 +155,11 @@ public class CardAdLoader extends BaseAdLoader {
                 AdReporter.reportCloseRefresh(sid, position, getActivityName());
             }
         });
-        // Any existing first child must be a CardPager, or the cast throws.
+        // Any existing first child must be a CardViewPager, or the cast throws.
         if (container.getChildCount() > 0) {
-            ((CardPager) container.getChildAt(0)).addLastCard(adCard);
+            ((CardViewPager) container.getChildAt(0)).addLastCard(adCard);
         } else {
-            CardPager pager = new CardPager(container.getContext(), sid);
+            CardViewPager pager = new CardViewPager(container.getContext(), sid);
             container.addView(pager);
             pager.addLastCard(adCard);
         }
@@ -175,11 +175,11 @@ public class CardAdLoader extends BaseAdLoader {
                 return "test description";
             }
 
-            public void resume() {
+            public void onResume() {
 
             }
 
-            public void pause() {
+            public void onPause() {
 
             }
 

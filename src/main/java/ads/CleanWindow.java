@@ -1,5 +1,9 @@
 package ads;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
@@ -43,7 +47,7 @@ public class CleanWindow {
     private FrameLayout rootLayout;
     private LinearLayout contentView;
     private boolean settingsShown;
-    private AnimatorSetBuilder mainAnimator;
+    private AnimatorSet mainAnimator;
     private WindowManager windowManager;
     private WindowManager.LayoutParams windowParams;
     private BroadcastReceiver homeKeyReceiver;
@@ -342,17 +346,17 @@ public class CleanWindow {
     private void buildAnimations() {
         animStopped = false;
         // One full turn every 600 ms, linear, for as long as mainAnimator runs.
-        PropertyAnimator brushesRotaion = PropertyAnimator.ofFloat(brushesView, "rotation", 0, 360f);
+        ObjectAnimator brushesRotaion = ObjectAnimator.ofFloat(brushesView, "rotation", 0, 360f);
         brushesRotaion.setDuration(600);
 
         brushesRotaion.setInterpolator(new LinearInterpolator());
         brushesRotaion.setRepeatCount(-1);
         brushesRotaion.setRepeatMode(1);
 
-        PropertyAnimator leftIconAlpha = PropertyAnimator.ofFloat(leftIcon, "alpha", 0, 1.0f);
-        PropertyAnimator rightIconAlpha = PropertyAnimator.ofFloat(rightIcon, "alpha", 0, 1.0f);
-        PropertyAnimator topIconAlpha = PropertyAnimator.ofFloat(topIcon, "alpha", 0, 1.0f);
-        PropertyAnimator bottomIconAlpha = PropertyAnimator.ofFloat(bottomIcon, "alpha", 0, 1.0f);
+        ObjectAnimator leftIconAlpha = ObjectAnimator.ofFloat(leftIcon, "alpha", 0, 1.0f);
+        ObjectAnimator rightIconAlpha = ObjectAnimator.ofFloat(rightIcon, "alpha", 0, 1.0f);
+        ObjectAnimator topIconAlpha = ObjectAnimator.ofFloat(topIcon, "alpha", 0, 1.0f);
+        ObjectAnimator bottomIconAlpha = ObjectAnimator.ofFloat(bottomIcon, "alpha", 0, 1.0f);
         leftIconAlpha.setDuration(ANIM_DURATION_MILLIS);
         rightIconAlpha.setDuration(ANIM_DURATION_MILLIS);
         topIconAlpha.setDuration(ANIM_DURATION_MILLIS);
@@ -360,37 +364,37 @@ public class CleanWindow {
         // The hint switches to "optimizing" once the last icon has faded in.
         bottomIconAlpha.addListener(new AbstractAdListener() {
             @Override
-            public void onFinish(AnimatorEvent event) {
+            public void onFinish(Animator event) {
                 super.onFinish(event);
                 hintText.setText(appContext.getText(AppResources.StringRes.peacock_optimizing));
             }
         });
 
-        PropertyAnimator leftIconScaleX = PropertyAnimator.ofFloat(leftIcon, "scaleX", 0, 1.0f);
-        PropertyAnimator rightIconScaleX = PropertyAnimator.ofFloat(rightIcon, "scaleX", 0, 1.0f);
-        PropertyAnimator topIconScaleX = PropertyAnimator.ofFloat(topIcon, "scaleX", 0, 1.0f);
-        PropertyAnimator bottomIconScaleX = PropertyAnimator.ofFloat(bottomIcon, "scaleX", 0, 1.0f);
+        ObjectAnimator leftIconScaleX = ObjectAnimator.ofFloat(leftIcon, "scaleX", 0, 1.0f);
+        ObjectAnimator rightIconScaleX = ObjectAnimator.ofFloat(rightIcon, "scaleX", 0, 1.0f);
+        ObjectAnimator topIconScaleX = ObjectAnimator.ofFloat(topIcon, "scaleX", 0, 1.0f);
+        ObjectAnimator bottomIconScaleX = ObjectAnimator.ofFloat(bottomIcon, "scaleX", 0, 1.0f);
         leftIconScaleX.setDuration(ANIM_DURATION_MILLIS);
         topIconScaleX.setDuration(ANIM_DURATION_MILLIS);
         rightIconScaleX.setDuration(ANIM_DURATION_MILLIS);
         bottomIconScaleX.setDuration(ANIM_DURATION_MILLIS);
 
-        PropertyAnimator leftIconScaleY = PropertyAnimator.ofFloat(leftIcon, "scaleY", 0, 1.0f);
-        PropertyAnimator rightIconScaleY = PropertyAnimator.ofFloat(rightIcon, "scaleY", 0, 1.0f);
-        PropertyAnimator topIconScaleY = PropertyAnimator.ofFloat(topIcon, "scaleY", 0, 1.0f);
-        PropertyAnimator bottomIconScaleY = PropertyAnimator.ofFloat(bottomIcon, "scaleY", 0, 1.0f);
+        ObjectAnimator leftIconScaleY = ObjectAnimator.ofFloat(leftIcon, "scaleY", 0, 1.0f);
+        ObjectAnimator rightIconScaleY = ObjectAnimator.ofFloat(rightIcon, "scaleY", 0, 1.0f);
+        ObjectAnimator topIconScaleY = ObjectAnimator.ofFloat(topIcon, "scaleY", 0, 1.0f);
+        ObjectAnimator bottomIconScaleY = ObjectAnimator.ofFloat(bottomIcon, "scaleY", 0, 1.0f);
         leftIconScaleY.setDuration(ANIM_DURATION_MILLIS);
         topIconScaleY.setDuration(ANIM_DURATION_MILLIS);
         rightIconScaleY.setDuration(ANIM_DURATION_MILLIS);
         bottomIconScaleY.setDuration(ANIM_DURATION_MILLIS);
 
-        PropertyAnimator cleanAreaScaleY = PropertyAnimator.ofFloat(cleanArea, "scaleY", 1.0f, 0.0f);
-        PropertyAnimator cleanAreaScaleX = PropertyAnimator.ofFloat(cleanArea, "scaleX", 1.0f, 0.0f);
+        ObjectAnimator cleanAreaScaleY = ObjectAnimator.ofFloat(cleanArea, "scaleY", 1.0f, 0.0f);
+        ObjectAnimator cleanAreaScaleX = ObjectAnimator.ofFloat(cleanArea, "scaleX", 1.0f, 0.0f);
         cleanAreaScaleX.setDuration(1000);
         cleanAreaScaleY.setDuration(1000);
         cleanAreaScaleX.addListener(new AbstractAdListener() {
             @Override
-            public void onPause(AnimatorEvent event) {
+            public void onPause(Animator event) {
                 super.onPause(event);
                 hintText.setText(appContext.getText(AppResources.StringRes.peacock_completed));
             }
@@ -398,11 +402,11 @@ public class CleanWindow {
 
         // With the keyframes 0, 1, 1 the icon reaches full size partway through the 2000 ms and
         // then holds there.
-        PropertyAnimator completedIconScaleY = PropertyAnimator.ofFloat(completedIcon, "scaleY", 0, 1.0f, 1.0f);
-        PropertyAnimator completedIconScaleX = PropertyAnimator.ofFloat(completedIcon, "scaleX", 0, 1.0f, 1.0f);
+        ObjectAnimator completedIconScaleY = ObjectAnimator.ofFloat(completedIcon, "scaleY", 0, 1.0f, 1.0f);
+        ObjectAnimator completedIconScaleX = ObjectAnimator.ofFloat(completedIcon, "scaleX", 0, 1.0f, 1.0f);
         completedIconScaleX.addListener(new AbstractAdListener() {
             @Override
-            public void onFinish(AnimatorEvent event) {
+            public void onFinish(Animator event) {
                 super.onFinish(event);
                 completedIcon.setAlpha(1.0f);
             }
@@ -410,7 +414,7 @@ public class CleanWindow {
             // Reached when the completed animation is done. It marks the clean as done only if the
             // animator was not cancelled by hide() or by the settings button.
             @Override
-            public void onPause(AnimatorEvent event) {
+            public void onPause(Animator event) {
                 super.onPause(event);
                 if (!animStopped) {
                     showToast();
@@ -430,43 +434,43 @@ public class CleanWindow {
         completedIconScaleX.setDuration(2000);
         completedIconScaleY.setDuration(2000);
 
-        AnimatorSetBuilder set0 = new AnimatorSetBuilder();
+        AnimatorSet set0 = new AnimatorSet();
         set0.playTogether(completedIconScaleX, completedIconScaleY, cleanAreaScaleX, cleanAreaScaleY);
 
-        PropertyValues leftIconFadeOutValues = PropertyValues.ofFloat("alpha", 1.0f, 0.0f);
-        PropertyAnimator leftIconFadeOut = PropertyAnimator.ofValues(leftIcon, leftIconFadeOutValues);
+        PropertyValuesHolder leftIconFadeOutValues = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
+        ObjectAnimator leftIconFadeOut = ObjectAnimator.ofPropertyValuesHolder(leftIcon, leftIconFadeOutValues);
         leftIconFadeOut.setDuration(250);
 
-        PropertyValues rightIconFadeOutValues = PropertyValues.ofFloat("alpha", 1.0f, 0.0f);
-        PropertyAnimator rightIconFadeOut = PropertyAnimator.ofValues(rightIcon, rightIconFadeOutValues);
+        PropertyValuesHolder rightIconFadeOutValues = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
+        ObjectAnimator rightIconFadeOut = ObjectAnimator.ofPropertyValuesHolder(rightIcon, rightIconFadeOutValues);
         rightIconFadeOut.setDuration(250);
 
-        PropertyValues topIconFadeOutValues = PropertyValues.ofFloat("alpha", 1.0f, 0.0f);
-        PropertyAnimator topIconFadeOut = PropertyAnimator.ofValues(topIcon, topIconFadeOutValues);
+        PropertyValuesHolder topIconFadeOutValues = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
+        ObjectAnimator topIconFadeOut = ObjectAnimator.ofPropertyValuesHolder(topIcon, topIconFadeOutValues);
         topIconFadeOut.setDuration(250);
 
-        PropertyValues bottomIconFadeOutValues = PropertyValues.ofFloat("alpha", 1.0f, 0.0f);
-        PropertyAnimator bottomIconFadeOut = PropertyAnimator.ofValues(bottomIcon, bottomIconFadeOutValues);
+        PropertyValuesHolder bottomIconFadeOutValues = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
+        ObjectAnimator bottomIconFadeOut = ObjectAnimator.ofPropertyValuesHolder(bottomIcon, bottomIconFadeOutValues);
         bottomIconFadeOut.setDuration(250);
 
         // Each icon plays its alpha and scale in together, then its fade-out.
-        AnimatorSetBuilder set1 = new AnimatorSetBuilder();
+        AnimatorSet set1 = new AnimatorSet();
         set1.play(leftIconAlpha).with(leftIconScaleX).with(leftIconScaleY).before(leftIconFadeOut);
-        AnimatorSetBuilder set2 = new AnimatorSetBuilder();
+        AnimatorSet set2 = new AnimatorSet();
         set2.setStartDelay(500);
         set2.play(rightIconAlpha).with(rightIconScaleX).with(rightIconScaleY).before(rightIconFadeOut);
-        AnimatorSetBuilder set3 = new AnimatorSetBuilder();
+        AnimatorSet set3 = new AnimatorSet();
         set3.setStartDelay(250);
         set3.play(topIconAlpha).with(topIconScaleX).with(topIconScaleY).before(topIconFadeOut);
-        AnimatorSetBuilder set4 = new AnimatorSetBuilder();
+        AnimatorSet set4 = new AnimatorSet();
         set4.setStartDelay(750);
         set4.play(bottomIconAlpha).with(bottomIconScaleX).with(bottomIconScaleY).before(bottomIconFadeOut);
 
-        AnimatorSetBuilder set = new AnimatorSetBuilder();
+        AnimatorSet set = new AnimatorSet();
         set.setStartDelay(750);
         set.playTogether(set1, set2, set3, set4);
 
-        mainAnimator = new AnimatorSetBuilder();
+        mainAnimator = new AnimatorSet();
         mainAnimator.play(set).with(brushesRotaion).before(set0);
     }
 
@@ -530,7 +534,7 @@ public class CleanWindow {
         if (!ConfigManager.getInstance(appContext).isCleanerSwitchOn()) {
             return false;
         }
-        if (ConfigManager.getInstance(appContext).isCleanerIntervalElapsed()) {
+        if (!ConfigManager.getInstance(appContext).isCleanerIntervalElapsed()) {
             return false;
         }
         if (!PermissionUtil.canShowWindow(appContext)) {
@@ -560,22 +564,22 @@ public class CleanWindow {
         ThreadUtils.executeCached(new Runnable() {
             @Override
             public void run() {
-                final List<ProcessInfo> processes = ProcessScanner.getRunningProcesses();
+                final List<RunningApp> processes = AccelerateHelper.collectRunningApps(false, (byte) 2);
                 // Icons are shown only when at least 4 processes are found. Indices 0 to 3 go to
                 // left, top, right and bottom, which matches the order in which the icons appear.
                 if (processes != null && processes.size() >= 4) {
-                    final ProcessInfo leftIconInfo = processes.get(0);
-                    final ProcessInfo topIconInfo = processes.get(1);
-                    final ProcessInfo rightIconInfo = processes.get(2);
-                    final ProcessInfo bottomIconInfo = processes.get(3);
+                    final RunningApp leftIconInfo = processes.get(0);
+                    final RunningApp topIconInfo = processes.get(1);
+                    final RunningApp rightIconInfo = processes.get(2);
+                    final RunningApp bottomIconInfo = processes.get(3);
                     if (leftIcon != null && rightIcon != null && topIcon != null && bottomIcon != null){
                         ThreadUtils.postToMain(new Runnable() {
                             @Override
                             public void run() {
-                                leftIcon.setImageDrawable(leftIconInfo.icon);
-                                rightIcon.setImageDrawable(rightIconInfo.icon);
-                                topIcon.setImageDrawable(topIconInfo.icon);
-                                bottomIcon.setImageDrawable(bottomIconInfo.icon);
+                                leftIcon.setImageDrawable(IconLoader.getAppIcon(leftIconInfo.packageName));
+                                rightIcon.setImageDrawable(IconLoader.getAppIcon(rightIconInfo.packageName));
+                                topIcon.setImageDrawable(IconLoader.getAppIcon(topIconInfo.packageName));
+                                bottomIcon.setImageDrawable(IconLoader.getAppIcon(bottomIconInfo.packageName));
                             }
                         });
                     }
@@ -585,18 +589,18 @@ public class CleanWindow {
                 if (processes != null) {
                     ActivityManager am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
                     for (int i = 0; i < processes.size(); i++) {
-                        ProcessInfo info = processes.get(i);
-                        ProcessScanner.updateMemory(am, info);
+                        RunningApp info = processes.get(i);
+                        AccelerateHelper.measureProcessMemory(am, info);
                         releasedBytes += info.memorySize;
                     }
-                    ProcessScanner.killProcesses(appContext, processes);
+                    AppCleaner.cleanApps(appContext, processes, null);
                     // After the kill, memory that each process still reports is subtracted, so
                     // only the freed amount remains. For example, 30 + 20 = 50 before, and 20
                     // still held afterwards leaves 30. A subtraction is skipped unless the total
                     // stays above zero.
                     for (int i = 0; i < processes.size(); i++) {
-                        ProcessInfo info = processes.get(i);
-                        ProcessScanner.updateMemory(am, info);
+                        RunningApp info = processes.get(i);
+                        AccelerateHelper.measureProcessMemory(am, info);
                         if (releasedBytes > info.memorySize){
                             releasedBytes -= info.memorySize;
                         }

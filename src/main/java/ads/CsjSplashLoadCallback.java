@@ -21,6 +21,6 @@ public final class CsjSplashLoadCallback extends BaseAd {
                 loader.outer.createTime,
                 loader.getSlotId()
         );
-        loader.outer.listener.onLoaded("csj");
+        loader.outer.listener.onSuccess("csj");
     }
 }

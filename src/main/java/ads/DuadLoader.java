@@ -48,6 +48,13 @@ public class DuadLoader {
 	}
 
 	public void loadAdInternal(@NonNull final Activity activity, final int slotId, final int refreshTimes, final ViewGroup container, @Nullable AdLoadListener listener, @Nullable View.OnClickListener clickListener) {
+		AdLoader loader = loaders.get(slotId);
+		if (loader == null) {
+			loader = AdLoaderFactory.create(slotId);
+			loaders.put(slotId, loader);
+		}
+		loader.setClickListener(clickListener);
+		loader.start(activity, refreshTimes, container, listener);
 	}
 
 	/**

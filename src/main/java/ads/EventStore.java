@@ -17,6 +17,10 @@ import java.util.zip.GZIPOutputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 /**
  * Buffers events in SQLite and uploads them in batches on a background HandlerThread. Message 3
  * uploads, and message 4 starts an upload and repeats every hour.
@@ -108,11 +112,11 @@ final class EventStore implements Handler.Callback {
             MediaType mediaType = MediaType.parse("application/json");
             RequestBody body = RequestBody.create(mediaType, bytes);
             if (1 == type) {
-                url = "https://rr.adserver.example/cn/rp";
+                url = NetworkClient.serverUrl("https://rr.adserver.example/cn/rp");
             } else {
-                url = "https://rr.adserver.example/cn/rpb";
+                url = NetworkClient.serverUrl("https://rr.adserver.example/cn/rpb");
             }
-            final HttpRequest request = NetworkClient.buildRequest()
+            final Request request = NetworkClient.buildRequest()
                     .url(url)
                     .header("Content-Encoding", "gzip")
                     .post(body)

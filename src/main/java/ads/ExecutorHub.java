@@ -4,6 +4,9 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RestrictTo;
 
+import android.arch.core.executor.DefaultTaskExecutor;
+import android.arch.core.executor.TaskExecutor;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -50,13 +53,13 @@ public class ExecutorHub extends TaskExecutor {
     }
 
     @Override
-    public void executeOnDisk(Runnable runnable) {
-        this.executor.executeOnDisk(runnable);
+    public void executeOnDiskIO(Runnable runnable) {
+        this.executor.executeOnDiskIO(runnable);
     }
 
     @Override
-    public void postToMain(Runnable runnable) {
-        this.executor.postToMain(runnable);
+    public void postToMainThread(Runnable runnable) {
+        this.executor.postToMainThread(runnable);
     }
 
     @NonNull
@@ -80,13 +83,13 @@ public class ExecutorHub extends TaskExecutor {
         mainExecutor = new Executor() {
             @Override
             public void execute(Runnable runnable) {
-                getInstance().postToMain(runnable);
+                getInstance().postToMainThread(runnable);
             }
         };
         diskExecutor = new Executor() {
             @Override
             public void execute(Runnable runnable) {
-                getInstance().executeOnDisk(runnable);
+                getInstance().executeOnDiskIO(runnable);
             }
         };
     }

@@ -1,5 +1,7 @@
 package ads;
 
+import android.support.annotation.Keep;
+
 /**
  * Event listener that also receives an exposure notification with a tag.
  */

@@ -49,6 +49,6 @@ public final class ExpressAdLoadTask extends BaseAd {
         }
 
         // The list is delivered under "ylh" even when it is empty.
-        FeedAd.getListener(this.listener.feedAd).onAdsLoaded("ylh", objects);
+        FeedAd.getListener(this.listener.feedAd).onAdLoaded("ylh", objects);
     }
 }

@@ -2,6 +2,7 @@ package ads;
 
 import android.content.Context;
 import android.support.annotation.IntRange;
+import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -67,10 +68,31 @@ public class FeedAd extends BasePolicy {
         return new FeedLoader();
     }
 
+    static FeedAdCallback getListener(FeedAd ad) {
+        return ad.listener;
+    }
+
+    static Context getContext(FeedAd ad) {
+        return ad.context;
+    }
+
+    /** The three below give the id the items report their stats under: the policy id. */
+    static long getCreateTime(FeedAd ad) {
+        return ad.policyId;
+    }
+
+    static long getTimeout(FeedAd ad) {
+        return ad.policyId;
+    }
+
+    static long getExpireTime(FeedAd ad) {
+        return ad.policyId;
+    }
+
     final class FeedLoader extends AbstractPolicyListener {
 
         @Override
-        public void onError2(AdFailure failure) {
+        public void onError(AdFailure failure) {
             listener.onAdError("empty", failure);
         }
 
@@ -129,6 +151,12 @@ public class FeedAd extends BasePolicy {
         private final String slotId;
         private final AdWaterfall callback;
 
+        final FeedAd feedAd = FeedAd.this;
+
+        static String getSlotId(YlhFeedListener listener) {
+            return listener.slotId;
+        }
+
         YlhFeedListener(String slotId, AdWaterfall ad) {
             this.slotId = slotId;
             this.callback = ad;
@@ -152,6 +180,12 @@ public class FeedAd extends BasePolicy {
     public final class CsjFeedListener implements TTAdNative.FeedAdListener {
         private final String slotId;
         private final AdWaterfall callback;
+
+        final FeedAd feedAd = FeedAd.this;
+
+        static String getSlotId(CsjFeedListener listener) {
+            return listener.slotId;
+        }
 
         public CsjFeedListener(String slotId, AdWaterfall ad) {
             this.slotId = slotId;
@@ -182,6 +216,16 @@ public class FeedAd extends BasePolicy {
          */
         private final List<WeakReference<ExpressAdItem>> views = new ArrayList<>();
 
+        final FeedAd feedAd = FeedAd.this;
+
+        static String getSlotId(YlhTemplateListener listener) {
+            return listener.slotId;
+        }
+
+        static List<WeakReference<ExpressAdItem>> getViews(YlhTemplateListener listener) {
+            return listener.views;
+        }
+
         public YlhTemplateListener(String slot, AdWaterfall callback) {
             this.slotId = slot;
             this.callback = callback;
@@ -198,7 +242,7 @@ public class FeedAd extends BasePolicy {
                     // Only the item that owns the exposed view, and has a callback set, is
                     // notified and reported.
                     if (view == adItem.expressView && adItem.callback != null) {
-                        adItem.callback.onMessage("ylh");
+                        adItem.callback.onShow("ylh");
                         AdStatsReporter.reportExposure(adItem.slotId, adItem.adTag, "ylh", adItem.createTime);
                     }
                 } else {

@@ -34,6 +34,6 @@ public final class FeedAdLoadTask extends BaseAd {
             }
         }
 
-        FeedAd.getListener(this.listener.feedAd).onAdsLoaded("csj", items);
+        FeedAd.getListener(this.listener.feedAd).onAdLoaded("csj", items);
     }
 }

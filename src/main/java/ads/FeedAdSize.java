@@ -1,6 +1,7 @@
 package ads;
 
 import android.support.annotation.IntRange;
+import android.support.annotation.Keep;
 
 /**
  * Requested feed ad size; the negative AUTO values cannot collide with real sizes, which start at

@@ -1,6 +1,7 @@
 package ads;
 
 import android.app.Activity;
+import android.support.annotation.Keep;
 import android.support.annotation.MainThread;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -24,12 +25,12 @@ public final class InterstitialAd extends BasePolicy implements AdLifecycle {
      * null.
      */
     private static final Shower DEFAULT_SHOWER = new NoopShower();
-    private UnifiedInterstitialAD ylhAd = null;
+    UnifiedInterstitialAD ylhAd = null;
     @NonNull
     private Shower shower = DEFAULT_SHOWER;
     private MessageCallback closeListener;
     private AdEventListener eventListener;
-    private Activity activity;
+    Activity activity;
 
     @Keep
     public InterstitialAd(@NonNull Activity activity, long timeout) {
@@ -85,6 +86,18 @@ public final class InterstitialAd extends BasePolicy implements AdLifecycle {
         }
     }
 
+    static UnifiedInterstitialAD getYlhAd(InterstitialAd ad) {
+        return ad.ylhAd;
+    }
+
+    static void setShower(InterstitialAd ad, Shower shower) {
+        ad.shower = shower;
+    }
+
+    static AdEventListener getEventListener(InterstitialAd ad) {
+        return ad.eventListener;
+    }
+
     public interface Shower {
         void show(@NonNull Activity activity);
     }
@@ -95,7 +108,7 @@ public final class InterstitialAd extends BasePolicy implements AdLifecycle {
     public static final class YlhShower implements Shower {
         private UnifiedInterstitialAD ylhAd;
 
-        private YlhShower(UnifiedInterstitialAD ylhAd) {
+        YlhShower(UnifiedInterstitialAD ylhAd) {
             this.ylhAd = ylhAd;
         }
 
@@ -115,9 +128,10 @@ public final class InterstitialAd extends BasePolicy implements AdLifecycle {
         private final String slotId;
         private final AdWaterfall callback;
         private final long createTime;
-        private TTNativeExpressAd expressAd;
+        TTNativeExpressAd expressAd;
+        final InterstitialAd interstitialAd = InterstitialAd.this;
 
-        private CsjExpressShower(String slotId, AdWaterfall ad, TTNativeExpressAd expressAd) {
+        CsjExpressShower(String slotId, AdWaterfall ad, TTNativeExpressAd expressAd) {
             this.createTime = System.currentTimeMillis();
             this.slotId = slotId;
             this.callback = ad;
@@ -170,8 +184,9 @@ public final class InterstitialAd extends BasePolicy implements AdLifecycle {
         private final String slotId;
         private final AdWaterfall callback;
         private final long createTime;
+        final InterstitialAd interstitialAd = InterstitialAd.this;
 
-        private YlhInterstitialListener(String slotId, AdWaterfall callback) {
+        YlhInterstitialListener(String slotId, AdWaterfall callback) {
             this.createTime = System.currentTimeMillis();
             this.slotId = slotId;
             this.callback = callback;
@@ -223,7 +238,8 @@ public final class InterstitialAd extends BasePolicy implements AdLifecycle {
      */
     public final class CsjInterstitialLoader implements TTAdNative.FullScreenVideoAdListener {
         private AdWaterfall callback;
-        private final String slotId;
+        final String slotId;
+        final InterstitialAd interstitialAd = InterstitialAd.this;
 
         public CsjInterstitialLoader(String slotId, AdWaterfall callback) {
             this.slotId = slotId;

@@ -1,5 +1,7 @@
 package ads;
 
+import android.support.annotation.Keep;
+
 @Keep
 public interface MessageCallback {
     /**

@@ -1,5 +1,7 @@
 package ads;
 
+import android.support.annotation.Keep;
+
 /**
  * Pattern type constants for getPatternType(); the value 1 is not defined here.
  */

@@ -33,7 +33,7 @@ public class NativeImageAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void start(Activity activity, int position, @NonNull ViewGroup container, AdDisplayHelper.AdLoadListener listener) {
+    public void start(Activity activity, int position, @NonNull ViewGroup container, DuadLoader.AdLoadListener listener) {
         super.start(activity, position, container, listener);
     }
 

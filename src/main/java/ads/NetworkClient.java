@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -13,12 +14,18 @@ import android.view.WindowManager;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Holds one shared HTTP client for the package. Every request it sends passes through the device
  * interceptor.
  */
 public final class NetworkClient {
-    public static HttpClient client;
+    public static OkHttpClient client;
 
     /**
      * Creates the client once. It is synchronized so concurrent first callers share one instance.
@@ -28,7 +35,7 @@ public final class NetworkClient {
         if (null == client) {
             // The 15-second connect, read and write timeouts apply to every call, including
             // blocking uploads.
-            client = new HttpClient.Builder()
+            client = new OkHttpClient.Builder()
                     .addInterceptor(new DeviceHeaderInterceptor())
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(15, TimeUnit.SECONDS)
@@ -38,9 +45,19 @@ public final class NetworkClient {
     }
 
     // The marker header asks the interceptor to append device query parameters.
-    public static HttpRequest.Builder buildRequest() {
-        return new HttpRequest.Builder()
+    public static Request.Builder buildRequest() {
+        return new Request.Builder()
                 .header("x-with-args", "true");
+    }
+
+    /** Setting (default preferences) that replaces the policy and report server's scheme and host. */
+    public static final String KEY_AD_SERVER = "ad_server_url";
+
+    /** The url on the server the setting names (e.g. "http://127.0.0.1:8080"), or as given. */
+    static String serverUrl(String url) {
+        String base = PreferenceManager.getDefaultSharedPreferences(AdSdk.getInstance().context)
+                .getString(KEY_AD_SERVER, "");
+        return TextUtils.isEmpty(base) ? url : base + HttpUrl.parse(url).encodedPath();
     }
 
     /**
@@ -87,9 +104,9 @@ public final class NetworkClient {
         }
 
         @Override
-        public final HttpResponse intercept(@NonNull Chain chain) throws IOException {
+        public final Response intercept(@NonNull Chain chain) throws IOException {
 
-            HttpRequest request = chain.request();
+            Request request = chain.request();
             // Only the exact string "true" turns on the extra parameters.
             if (!"true".equals(request.header("x-with-args"))) {
                 return chain.proceed(request);
@@ -98,8 +115,8 @@ public final class NetworkClient {
             HttpUrl.Builder urlBuilder =
                     request.url()
                             .newBuilder()
-                            .setHost(request.url().host())
-                            .setPath(request.url().path());
+                            .host(request.url().host())
+                            .encodedPath(request.url().encodedPath());
             urlBuilder.addQueryParameter("h", screenHeight);
             urlBuilder.addQueryParameter("w", screenWidth);
             urlBuilder.addQueryParameter("model", Build.MODEL);
@@ -131,7 +148,7 @@ public final class NetworkClient {
 
             // The marker header is stripped so it never reaches the server. User-Agent is replaced
             // with the cached value.
-            HttpRequest newRequest = request.newBuilder()
+            Request newRequest = request.newBuilder()
                     .method(request.method(), request.body())
                     .url(url)
                     .header("User-Agent", userAgent)

@@ -8,17 +8,17 @@ import android.os.Parcelable;
 import android.support.annotation.RestrictTo;
 import android.util.SparseIntArray;
 
-import ads.cs;
+import androidx.versionedparcelable.VersionedParcel;
 
 /**
- * An implementation of {@link cs}
+ * An implementation of {@link VersionedParcel}
  * that uses a {@link Parcel} to store data. Each field is prefixed with its size and key,
  * so it can be found again when reading.
  * <p>
  * Child parcelables can be supported by a new instance embedded in a field.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-public class ParcelVersionedParcel extends cs {
+public class ParcelVersionedParcel extends VersionedParcel {
 
     private static final boolean DEBUG = false;
     private static final String TAG = "VersionedParcelParcel";
@@ -64,7 +64,7 @@ public class ParcelVersionedParcel extends cs {
     }
 
     @Override
-    public boolean b(int fieldId) {
+    public boolean readField(int fieldId) {
         int position = findKeyPosition(fieldId);
         if (position == -1) {
             return false;
@@ -78,20 +78,20 @@ public class ParcelVersionedParcel extends cs {
      * the current key.
      */
     @Override
-    public void c(int field) {
+    public void setOutputField(int field) {
         // Closes the previous field first so its size gets backpatched before the new header is
         // written.
-        b();
+        closeField();
         currentKey = field;
         offsets.put(currentKey, parcel.dataPosition());
         // Store the key with an invalid size. The size is filled in
         // when the field is closed.
-        a(0);
-        a(currentKey);
+        writeInt(0);
+        writeInt(currentKey);
     }
 
     @Override
-    public void b() {
+    public void closeField() {
         // currentKey is -1 until the first field opens, so nothing is patched then. Example: a
         // field opened at 100 with data ending at 120 gets size 20 written at 100, and the write
         // position returns to 120.
@@ -107,7 +107,7 @@ public class ParcelVersionedParcel extends cs {
 
     // Recurrent parcels need their own current state.
     @Override
-    protected cs c() {
+    protected VersionedParcel createSubParcel() {
         // The child starts at the current position. It is bounded by the parent's end if nothing
         // was read yet, otherwise by the end of the field just located.
         return new ParcelVersionedParcel(parcel, parcel.dataPosition(),
@@ -117,8 +117,8 @@ public class ParcelVersionedParcel extends cs {
 
     // Values
     @Override
-    public void a(byte[] bytes) {
-        // A length of -1 marks null; j() returns null for any negative length.
+    public void writeByteArray(byte[] bytes) {
+        // A length of -1 marks null; readByteArray() returns null for any negative length.
         if (bytes != null) {
             parcel.writeInt(bytes.length);
             parcel.writeByteArray(bytes);
@@ -128,7 +128,7 @@ public class ParcelVersionedParcel extends cs {
     }
 
     @Override
-    public void a(byte[] bytes, int off, int len) {
+    public void writeByteArray(byte[] bytes, int off, int len) {
         if (bytes != null) {
             parcel.writeInt(bytes.length);
             parcel.writeByteArray(bytes, off, len);
@@ -138,94 +138,94 @@ public class ParcelVersionedParcel extends cs {
     }
 
     @Override
-    public void a(int val) {
+    public void writeInt(int val) {
         parcel.writeInt(val);
     }
 
     @Override
-    public void a(long val) {
+    public void writeLong(long val) {
         parcel.writeLong(val);
     }
 
     @Override
-    public void a(float val) {
+    public void writeFloat(float val) {
         parcel.writeFloat(val);
     }
 
     @Override
-    public void a(double val) {
+    public void writeDouble(double val) {
         parcel.writeDouble(val);
     }
 
     @Override
-    public void a(String val) {
+    public void writeString(String val) {
         parcel.writeString(val);
     }
 
     @Override
-    public void a(IBinder val) {
+    public void writeStrongBinder(IBinder val) {
         parcel.writeStrongBinder(val);
     }
 
     @Override
-    public void a(Parcelable p) {
+    public void writeParcelable(Parcelable p) {
         parcel.writeParcelable(p, 0);
     }
 
     @Override
-    public void a(boolean val) {
-        // Stored as an int 1 or 0; m() reads any nonzero value as true.
+    public void writeBoolean(boolean val) {
+        // Stored as an int 1 or 0; readBoolean() reads any nonzero value as true.
         parcel.writeInt(val ? 1 : 0);
     }
 
     @Override
-    public void a(IInterface val) {
+    public void writeStrongInterface(IInterface val) {
         parcel.writeStrongInterface(val);
     }
 
     @Override
-    public void a(Bundle val) {
+    public void writeBundle(Bundle val) {
         parcel.writeBundle(val);
     }
 
     @Override
-    public int d() {
+    public int readInt() {
         int d = parcel.readInt();
         return d;
     }
 
     @Override
-    public long e() {
+    public long readLong() {
         long d = parcel.readLong();
         return d;
     }
 
     @Override
-    public float f() {
+    public float readFloat() {
         float d = parcel.readFloat();
         return d;
     }
 
     @Override
-    public double g() {
+    public double readDouble() {
         double d = parcel.readDouble();
         return d;
     }
 
     @Override
-    public String h() {
+    public String readString() {
         String d = parcel.readString();
         return d;
     }
 
     @Override
-    public IBinder i() {
+    public IBinder readStrongBinder() {
         IBinder d = parcel.readStrongBinder();
         return d;
     }
 
     @Override
-    public byte[] j() {
+    public byte[] readByteArray() {
         // The array is sized from this prefix because Parcel.readByteArray needs an array of the
         // exact written length.
         int len = parcel.readInt();
@@ -238,20 +238,20 @@ public class ParcelVersionedParcel extends cs {
     }
 
     @Override
-    public <T extends Parcelable> T k() {
+    public <T extends Parcelable> T readParcelable() {
         // Unparcelling uses this class's loader, so the Parcelable's class must be visible to it.
         T d = parcel.readParcelable(getClass().getClassLoader());
         return d;
     }
 
     @Override
-    public Bundle l() {
+    public Bundle readBundle() {
         Bundle d = parcel.readBundle(getClass().getClassLoader());
         return d;
     }
 
     @Override
-    public boolean m() {
+    public boolean readBoolean() {
         boolean d = parcel.readInt() != 0;
         return d;
     }

@@ -7,10 +7,15 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
  * Applies a fetched policy, saves it to preferences and schedules the next fetch.
  */
-final class PolicyFetchCallback implements HttpCallback {
+final class PolicyFetchCallback implements Callback {
     final PolicyFetchTask task;
     final long startTime;
 
@@ -20,14 +25,14 @@ final class PolicyFetchCallback implements HttpCallback {
     }
 
     @Override
-    public final void onFailure(@NonNull HttpCall call, @NonNull IOException e) {
+    public final void onFailure(@NonNull Call call, @NonNull IOException e) {
         AdLog.log("PolicyManager", "onFailure:", e);
         // Retries 9 hours after the request started: 9*1000*60*60 = 32,400,000 ms.
         PolicyPrefs.scheduleRefresh(startTime + 9 * 1000 * 60 * 60);
     }
 
     @Override
-    public final void onResponse(@NonNull HttpCall call, @NonNull HttpResponse response) throws IOException {
+    public final void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         ResponseBody body = response.body();
         if (null == body) {
             AdStatsReporter.report("", 600, startTime);

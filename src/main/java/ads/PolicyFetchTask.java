@@ -1,5 +1,7 @@
 package ads;
 
+import okhttp3.Request;
+
 /**
  * Fetches the policy asynchronously, with the marker header so device parameters are added. The
  * start time is passed to the callback for reporting and rescheduling.
@@ -13,8 +15,8 @@ final class PolicyFetchTask implements Runnable {
 
     @Override
     public final void run() {
-        final HttpRequest request = NetworkClient.buildRequest()
-                .url("https://ss.adserver.example/cn/cf")
+        final Request request = NetworkClient.buildRequest()
+                .url(NetworkClient.serverUrl("https://ss.adserver.example/cn/cf"))
                 .build();
         long time = System.currentTimeMillis();
         PolicyFetchCallback callback = new PolicyFetchCallback(this, time);

@@ -1,5 +1,6 @@
 package ads;
 
+import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
 
 /**

@@ -93,7 +93,7 @@ public class PushInitializer {
                 // they are dropped.
                 ActivityHelper2.PushMessageListener listener = ActivityHelper2.getListener();
                 if (listener != null) {
-                    listener.onPushMessage(msg);
+                    listener.onPushClicked(msg);
                 }
             }
         }

@@ -53,15 +53,15 @@ public class RateManager {
         if (!shouldShowRate()){
             return;
         }
-        if (ActivityStack.isAlive(activity)) {
+        if (ActivityStack.isFinishingOrDestroyed(activity)) {
             return;
         }
         // 创建Dialog
         AlertDialog rateDialog = new AlertDialog.Builder(activity).create();
         View view = LayoutInflater.from(appContext).inflate(R.layout.rate_dialog_layout, null, false);
         LottieAnimationView lottieAnimationView = view.findViewById(R.id.rate_animation);
-        lottieAnimationView.g();
-        lottieAnimationView.a(new Animator.AnimatorListener() {
+        lottieAnimationView.playAnimation();
+        lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {}
 

@@ -19,14 +19,14 @@ public class ScanDataCache {
         return instance;
     }
 
-    ArrayList<ScanItem> data = new ArrayList<>();
+    ArrayList<TrashItem> data = new ArrayList<>();
 
-    Queue<ArrayList<ScanItem>> history = new LinkedList<>();
+    Queue<ArrayList<TrashItem>> history = new LinkedList<>();
 
     private ScanDataCache() {
     }
 
-    public void setData(ArrayList<ScanItem> data) {
+    public void setData(ArrayList<TrashItem> data) {
         this.data = data;
         // Keeps at most 5 lists: when full, the oldest is removed before adding. The same list
         // object is shared by data and history.
@@ -37,7 +37,7 @@ public class ScanDataCache {
         Log.d(ScanDataCache.class.getSimpleName(), "lastData.size:" + this.data.size());
     }
 
-    public ArrayList<ScanItem> getData() {
+    public ArrayList<TrashItem> getData() {
         Log.d(ScanDataCache.class.getSimpleName(), "getLastData.size:" + data.size());
         return data;
     }

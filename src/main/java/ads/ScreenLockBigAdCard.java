@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.junk.clean.booster.qlb.R;
+
 import com.lemon.sweetcandy.ad.extra.RoundedImageView;
 
 /**

@@ -65,7 +65,7 @@ public class SettingItem implements View.OnClickListener, CompoundButton.OnCheck
         // the container's last child.
         root = (ViewGroup) container.getChildAt(container.getChildCount() - 1);
         layout = (LinearLayout) root.findViewById(R.id.layout);
-        title = (TextView) root.findViewById(android.support.coreui.R.id.title);
+        title = (TextView) root.findViewById(R.id.title);
         desc = (TextView) root.findViewById(R.id.desc);
         switchBox = (CheckBox) root.findViewById(R.id.btn_switch);
         bottomBorder = root.findViewById(R.id.bottom_border);

@@ -15,7 +15,7 @@ import com.master.booster.ui.MainActivity;
 public class SplashAd extends BaseAdLoader {
 
     @Override
-    public Object getAd() {
+    public BasePolicy getAd() {
         return getAdManager();
     }
 
@@ -94,9 +94,9 @@ public class SplashAd extends BaseAdLoader {
                 adManager = null;
             }
 
-            // Callbacks are only registered when listenerMissing is false, so unregistering uses
+            // Callbacks are only registered when bListenerNull is false, so unregistering uses
             // the same guard.
-            if (!listenerMissing) {
+            if (!bListenerNull) {
                 getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
                 currentActivityName = null;
             }
@@ -118,7 +118,6 @@ public class SplashAd extends BaseAdLoader {
 
         adManager = new SplashAd2(context, sid);
         this.adListener = new ExposureListener() {
-            @Override
             public void onLoaded(String adId) {
                 if (loadListener != null) {
                     loadListener.onAdLoaded();
@@ -142,9 +141,16 @@ public class SplashAd extends BaseAdLoader {
                 reportNoAd(error);
             }
 
-            @Override
             public void onClose(String adId) {
                 AdReporter.reportClose(10044, getActivityName());
+            }
+
+            @Override
+            public void onShow(String adId) {
+            }
+
+            @Override
+            public void onClick(String adId) {
             }
         };
         adManager.setListener((ExposureListener) adListener);
@@ -153,7 +159,7 @@ public class SplashAd extends BaseAdLoader {
         isShowing = false;
         // This name is what the lifecycle callbacks compare against.
         currentActivityName = ActivityTracker.getActivityName(context);
-        if (!listenerMissing) {
+        if (!bListenerNull) {
             getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
         }
     }
@@ -171,7 +177,7 @@ public class SplashAd extends BaseAdLoader {
             adManager.onDestroy();
             adManager = null;
         }
-        if (!listenerMissing) {
+        if (!bListenerNull) {
             getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
             currentActivityName = null;
         }

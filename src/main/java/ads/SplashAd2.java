@@ -2,6 +2,7 @@ package ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -22,10 +23,11 @@ import java.util.List;
  */
 @Keep
 public class SplashAd2 extends BasePolicy implements AdLifecycle {
-    private Context context;
+    Context context;
     private static final AdHolder EMPTY_HANDLER = new AdHolder();
-    private AdHolder handler = EMPTY_HANDLER;
-    private ExposureListener listener;
+    AdHolder handler = EMPTY_HANDLER;
+    ExposureListener listener;
+    final long createTime = System.currentTimeMillis();
 
     public SplashAd2(@NonNull Activity context, long timeout) {
         super(timeout);
@@ -70,8 +72,8 @@ public class SplashAd2 extends BasePolicy implements AdLifecycle {
     final class SplashLoader extends AbstractPolicyListener {
 
         @Override
-        public void onError2(AdFailure failure) {
-            listener.onAdError("empty", failure);
+        public void onError(AdFailure failure) {
+            listener.onFailed("empty", failure);
         }
 
         @Override
@@ -97,6 +99,11 @@ public class SplashAd2 extends BasePolicy implements AdLifecycle {
     public final class YlhSplashListener implements NativeADUnifiedListener {
         private final String slotId;
         private final AdWaterfall callback;
+        final SplashAd2 outer = SplashAd2.this;
+
+        String getSlotId() {
+            return slotId;
+        }
 
         YlhSplashListener(String slotId, AdWaterfall ad) {
             this.slotId = slotId;
@@ -134,6 +141,11 @@ public class SplashAd2 extends BasePolicy implements AdLifecycle {
     public final class CsjSplashListener implements TTAdNative.SplashAdListener {
         private final String slotId;
         private final AdWaterfall callback;
+        final SplashAd2 outer = SplashAd2.this;
+
+        String getSlotId() {
+            return slotId;
+        }
 
         CsjSplashListener(String slotId, AdWaterfall ad) {
             this.slotId = slotId;

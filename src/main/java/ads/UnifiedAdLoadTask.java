@@ -48,6 +48,6 @@ public final class UnifiedAdLoadTask extends BaseAd {
             }
         }
 
-        FeedAd.getListener(this.listener.feedAd).onAdsLoaded("ylh", items);
+        FeedAd.getListener(this.listener.feedAd).onAdLoaded("ylh", items);
     }
 }

@@ -44,7 +44,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.welcome_btn_approve).setOnClickListener(this);
         TextView tvConcealText = findViewById(R.id.welcome_conceal_text);
         // The app_name string fills the placeholder in the welcome_conceal_text format string.
-        String text = String.format(getResources().getString(R.string.welcome_conceal_text), getResources().getString(com.qq.e.R.string.app_name));
+        String text = String.format(getResources().getString(R.string.welcome_conceal_text), getResources().getString(R.string.app_name));
         tvConcealText.setText(text);
         TextView tvUserXy = findViewById(R.id.welcome_user_xy);
         tvUserXy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

@@ -51,7 +51,7 @@ public class WelcomeDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.welcome_btn_not_approve).setOnClickListener(this);
         findViewById(R.id.welcome_btn_approve).setOnClickListener(this);
         TextView tvConcealText = findViewById(R.id.welcome_conceal_text);
-        String text = String.format(activity.getResources().getString(R.string.welcome_conceal_text), activity.getResources().getString(com.qq.e.R.string.app_name));
+        String text = String.format(activity.getResources().getString(R.string.welcome_conceal_text), activity.getResources().getString(R.string.app_name));
         tvConcealText.setText(text);
         TextView tvUserXy = findViewById(R.id.welcome_user_xy);
         tvUserXy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

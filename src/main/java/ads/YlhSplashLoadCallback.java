@@ -29,6 +29,6 @@ public final class YlhSplashLoadCallback extends BaseAd {
                 loader.outer.createTime,
                 loader.getSlotId()
                 );
-        loader.outer.listener.onLoaded("ylh");
+        loader.outer.listener.onSuccess("ylh");
     }
 }

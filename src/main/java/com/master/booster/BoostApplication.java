@@ -43,12 +43,12 @@ import ads.StatsReporter2;
 import ads.ActivityHelper2;
 import ads.PushEventReporter;
 import ads.StatsClient;
-import ads.cy;
-import ads.cz;
-import ads.dc;
-import ads.dg;
-import ads.dj;
-import ads.dn;
+import ads.SchedulerConfig;
+import ads.Constraints;
+import ads.ExistingTaskPolicy;
+import ads.NetworkType;
+import ads.PeriodicTaskRequest;
+import ads.TaskManager;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -328,36 +328,36 @@ public class BoostApplication extends Application {
 
     private void scheduleReport(){
 
-        cz constraints = new cz.a_2()
-                .a(dg.NOT_REQUIRED)
-                .a();
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
+                .build();
 
         // 每 3 小时执行一次上报
-        dj pastaReportRequest =
-                new dj.a_2(PastaReportWorker.class, 10800000L, TimeUnit.MILLISECONDS)
-                        .a(constraints)
-                        .e();
+        PeriodicTaskRequest pastaReportRequest =
+                new PeriodicTaskRequest.Builder(PastaReportWorker.class, 10800000L, TimeUnit.MILLISECONDS)
+                        .setConstraints(constraints)
+                        .build();
 
-        dn w = null;
+        TaskManager w = null;
         // Each scheduling step has its own try block, so a failure leaves the report unscheduled
         // without interrupting onCreate.
         try {
-            w = dn.a();
+            w = TaskManager.getInstance();
         } catch (Exception e){
             w = null;
         }
-        // The two-argument dn.a is called only when the no-argument dn.a() threw or returned null.
+        // initialize is called only when getInstance() threw or returned null.
         if(w == null){
             try {
-                cy schedulerConfig = new cy.a_2().a();
-                dn.a(this, schedulerConfig);
+                SchedulerConfig schedulerConfig = new SchedulerConfig.Builder().build();
+                TaskManager.initialize(this, schedulerConfig);
             } catch (Exception e) {
             }
         }
         try {
-            // The request is enqueued under the fixed name pastaReportRequest with dc.REPLACE on
+            // The request is enqueued under the fixed name pastaReportRequest with REPLACE on
             // every process start.
-            dn.a().a("pastaReportRequest", dc.REPLACE, pastaReportRequest);
+            TaskManager.getInstance().enqueueUniquePeriodicWork("pastaReportRequest", ExistingTaskPolicy.REPLACE, pastaReportRequest);
         } catch (Exception e){
         }
 

@@ -1,5 +1,8 @@
 package com.lemon.sweetcandy.ui;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -19,9 +22,6 @@ import android.view.animation.LinearInterpolator;
 import ads.SweetCandyR;
 import ads.TypefaceHelper;
 import ads.DisplayUtils;
-import ads.bab;
-import ads.bad;
-import ads.bar;
 
 /*****************************************************************************************************
  * * 糖果滑动解锁
@@ -65,7 +65,7 @@ public class SlideUnSweetHintView extends View {
 
     private Matrix matrix;
     private Shader shader;
-    private bar animator;
+    private ValueAnimator animator;
 
     private Rect textBounds;
     private String hintText;
@@ -113,26 +113,26 @@ public class SlideUnSweetHintView extends View {
         matrix = new Matrix();
         arrowPaths = new Path[ARROW_COUNT];
 
-        animator = bar.b(0, 1);
-        animator.d(ANIMATION_DURATION);
-        animator.a(new LinearInterpolator());
+        animator = ValueAnimator.ofFloat(0, 1);
+        animator.setDuration(ANIMATION_DURATION);
+        animator.setInterpolator(new LinearInterpolator());
 
-        animator.a(new bar.b() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(bar animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // The shader exists only after updateLayout has run with a non-zero size. Before
                 // that, progress updates are ignored.
                 if (shader == null)
                     return;
-                float value = (float) animation.u();
+                float value = (float) animation.getAnimatedValue();
                 setGradientPositionByProgress(value);
                 invalidate();
             }
         });
 
-        animator.a(new bad() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(bab animator) {
+            public void onAnimationEnd(Animator animator) {
                 // stop() clears running and nulls the handler, so no restart is queued after it.
                 if (handler != null && running) {
                     handler.sendEmptyMessageDelayed(RestartHandler.MSG_RESTART,
@@ -298,7 +298,7 @@ public class SlideUnSweetHintView extends View {
         // Pending restarts are cleared before the animator stops, so a queued message cannot call
         // start() again.
         handler.removeCallbacksAndMessages(null);
-        animator.c();
+        animator.cancel();
         handler = null;
     }
 
@@ -306,8 +306,8 @@ public class SlideUnSweetHintView extends View {
         // running must be true before the cycle ends, or the end listener will not queue the next
         // restart.
         this.running = true;
-        if (!animator.g()) {
-            animator.a();
+        if (!animator.isRunning()) {
+            animator.start();
         }
     }
 
@@ -317,7 +317,7 @@ public class SlideUnSweetHintView extends View {
         running = false;
         handler.removeCallbacksAndMessages(null);
         if (animator != null) {
-            animator.c();
+            animator.cancel();
         }
         setGradientPositionByProgress(0);
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import ads.ann;
+import android.support.v4.view.ViewPager;
 
-public class SweetCandyViewPager extends ann {
+public class SweetCandyViewPager extends ViewPager {
     public SweetCandyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         // 关闭过度滚动效果

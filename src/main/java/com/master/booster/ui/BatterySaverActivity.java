@@ -213,9 +213,9 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
             backButton.setImageResource(R.drawable.ic_arrow_back_white_24dp);
             scanningLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
-            scanningAnimation.g();
-            scanningAnimation.d(true);
-            scanningAnimation.a(new Animator.AnimatorListener() {
+            scanningAnimation.playAnimation();
+            scanningAnimation.loop(true);
+            scanningAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -267,7 +267,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
                     public void run() {
                         contentLayout.setVisibility(View.VISIBLE);
                         scanningLayout.setVisibility(View.GONE);
-                        scanningAnimation.n();
+                        scanningAnimation.cancelAnimation();
                         // An empty result goes to the finish view with the "optimized" string. A
                         // non-empty msg switches showResultAnimation to the text-only layout.
                         if (apps == null || apps.size() == 0) {
@@ -334,7 +334,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void startColorAnimation() {
-        final ImageView icon = (ImageView) findViewById(android.support.design.R.id.image);
+        final ImageView icon = (ImageView) findViewById(R.id.image);
         ValueAnimator valueAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), 0xffff0000, 0xff0000ff);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -420,8 +420,8 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
             getWindow().setStatusBarColor(ColorUtils.adjustColor(getResources().getColor(R.color.color_FFF5F5F5)));
         }
         LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.lottie_animation);
-        animationView.g();
-        animationView.d(true);
+        animationView.playAnimation();
+        animationView.loop(true);
         ImageView vImg = (ImageView) findViewById(R.id.explode_view);
         TextView doneAppsText = (TextView) findViewById(R.id.done_apps);
         // animApps is rebuilt from scratch, so a second run does not repeat icons. Order follows
@@ -525,8 +525,8 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         final View finishLayout = findViewById(R.id.save_battery_finish_layout);
         finishLayout.setVisibility(View.VISIBLE);
         final LottieAnimationView finishAnimation = (LottieAnimationView) finishLayout.findViewById(R.id.finish_animation);
-        finishAnimation.g();
-        finishAnimation.a(new Animator.AnimatorListener() {
+        finishAnimation.playAnimation();
+        finishAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -570,7 +570,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         final RelativeLayout resultLayout = (RelativeLayout) finishLayout.findViewById(R.id.result_layout);
         resultLayout.setVisibility(View.VISIBLE);
         final RelativeLayout adLayout = (RelativeLayout) finishLayout.findViewById(R.id.ad_container);
-        final ImageView resultIcon = (ImageView) finishLayout.findViewById(android.support.design.R.id.image);
+        final ImageView resultIcon = (ImageView) finishLayout.findViewById(R.id.image);
 
         int screenWidth = ScreenUtils2.getScreenWidth();
         // Default upward shift. With a 1080 px wide screen and no Y rotation, it is (540 - 0) / 2
@@ -674,7 +674,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         final AdRefreshBuilder refreshBuilder = AdRefreshBuilder.create(this, 10048);
         refreshBuilder.applyConfig(10048).setListener(new AdRefreshBuilder.AdRefreshListener() {
             @Override
-            public void onAdShown() {
+            public void onAdLoaded() {
                 Logger2.info(TAG, "show ad");
             }
 

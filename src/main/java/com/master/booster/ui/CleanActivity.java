@@ -172,7 +172,7 @@ public class CleanActivity extends AppCompatActivity
             initViews();
         }
 
-        String from = getIntent().getStringExtra("from");
+        String from = getIntent().getStringExtra("extra.from");
         if (from != null && from.equals("notification")) {
             cancelNotification();
         }
@@ -252,8 +252,8 @@ public class CleanActivity extends AppCompatActivity
 
         } else {
             PageEventLogger.logPageStart("page_clean_anim");
-            scanAnimation.g();
-            scanAnimation.d(true);
+            scanAnimation.playAnimation();
+            scanAnimation.loop(true);
             trashSizeText = (TextView) mainContent.findViewById(R.id.trash_size);
             Typeface typeface = Typeface.createFromAsset(getAssets(), "FjallaOne-Regular.ttf");
             trashSizeText.setTypeface(typeface);
@@ -264,8 +264,8 @@ public class CleanActivity extends AppCompatActivity
             cacheScanAnimation = (LottieAnimationView) findViewById(R.id.cache_scanning_animation);
             LottieAnimationView residualAnimation = (LottieAnimationView) findViewById(R.id.residual_junk_files_scanning_animation);
             LottieAnimationView moreAnimation = (LottieAnimationView) findViewById(R.id.clean_more_scanning_animation);
-            cacheScanAnimation.g();
-            cacheScanAnimation.a(new Animator.AnimatorListener() {
+            cacheScanAnimation.playAnimation();
+            cacheScanAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
 
@@ -281,8 +281,8 @@ public class CleanActivity extends AppCompatActivity
                             public void run() {
                                 scanLayout.setVisibility(View.GONE);
                                 mainContent.setVisibility(View.VISIBLE);
-                                scanAnimation.n();
-                                scanAnimation.m();
+                                scanAnimation.pauseAnimation();
+                                scanAnimation.cancelAnimation();
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     getWindow().setStatusBarColor(ColorUtils.toStatusColor(getResources().getColor(R.color.color_FFF5F5F5)));
                                 }
@@ -302,8 +302,8 @@ public class CleanActivity extends AppCompatActivity
 
                 }
             });
-            residualAnimation.g();
-            moreAnimation.g();
+            residualAnimation.playAnimation();
+            moreAnimation.playAnimation();
 
             // main page views
             listView = (ExpandableListView) mainContent.findViewById(R.id.expandablaListView);
@@ -441,8 +441,8 @@ public class CleanActivity extends AppCompatActivity
         }
         finishedLayout.setVisibility(View.VISIBLE);
         final LottieAnimationView finishAnimation = (LottieAnimationView) finishedLayout.findViewById(R.id.finish_animation);
-        finishAnimation.g();
-        finishAnimation.a(new Animator.AnimatorListener() {
+        finishAnimation.playAnimation();
+        finishAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -579,7 +579,7 @@ public class CleanActivity extends AppCompatActivity
         builder.applyConfig(10048)
             .setListener(new AdRefreshBuilder.AdRefreshListener() {
                 @Override
-                public void onAdShown() {
+                public void onAdLoaded() {
                     Logger2.info(TAG, "show ad");
                 }
 
@@ -730,7 +730,7 @@ public class CleanActivity extends AppCompatActivity
                 // The newest progress is stored even when no update is started, so the chained
                 // count-up in updateTrashProgress can pick it up when the current one ends.
                 lastProgress = currentProgress;
-                if (lastShownSize < size && scanAnimation.l()) {
+                if (lastShownSize < size && scanAnimation.isAnimating()) {
                     updateTrashProgress(currentProgress);
                 }
             }
@@ -935,8 +935,8 @@ public class CleanActivity extends AppCompatActivity
             public void run() {
                 scanLayout.setVisibility(View.GONE);
                 mainContent.setVisibility(View.VISIBLE);
-                scanAnimation.n();
-                scanAnimation.m();
+                scanAnimation.pauseAnimation();
+                scanAnimation.cancelAnimation();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(ColorUtils.toStatusColor(getResources().getColor(R.color.color_FFF5F5F5)));
                 }
@@ -1109,9 +1109,9 @@ public class CleanActivity extends AppCompatActivity
 
     private void startCleanAnimation() {
         cleanAnimation = (LottieAnimationView)cleanLayout.findViewById(R.id.clean_animation);
-        cleanAnimation.g();
+        cleanAnimation.playAnimation();
         cleanAnimation.setSpeed(0.7f);
-        cleanAnimation.a(new Animator.AnimatorListener() {
+        cleanAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -1280,7 +1280,7 @@ public class CleanActivity extends AppCompatActivity
             cleanAnimator.pause();
             cleanAnimator.cancel();
         }
-        if (scanAnimation.l()) {
+        if (scanAnimation.isAnimating()) {
             showCancelDialog(this, formatSizeText(getResources().getString(R.string.cancel_scanning)),
                     formatSizeText(getResources().getString(R.string.scanning_trash_files)));
         } else {
@@ -1318,8 +1318,8 @@ public class CleanActivity extends AppCompatActivity
                 // ms wait used after a normal completion.
                 scanSession.stop(true);
                 scanLayout.setVisibility(View.GONE);
-                scanAnimation.n();
-                scanAnimation.m();
+                scanAnimation.pauseAnimation();
+                scanAnimation.cancelAnimation();
                 mainContent.setVisibility(View.VISIBLE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(ColorUtils.toStatusColor(getResources().getColor(R.color.color_FFF5F5F5)));

@@ -154,8 +154,7 @@ public class CpuCoolActivity extends AppCompatActivity
         setupScanViews();
         afterInit();
 
-        // Reads "from", not the "extra.from" key that launch sets.
-        String from = getIntent().getStringExtra("from");
+        String from = getIntent().getStringExtra("extra.from");
         if (from != null && from.equals("notification")) {
             cancelNotification();
         }
@@ -304,16 +303,16 @@ public class CpuCoolActivity extends AppCompatActivity
                 scanningAnimation.setScale(0.8f);
             }
 
-            scanningAnimation.g();
+            scanningAnimation.playAnimation();
             scanningAnimation.setRepeatCount(1);
             scanningAnimation.setRepeatMode(ValueAnimator.RESTART);
-            scanningAnimation.a(new Animator.AnimatorListener() {
+            scanningAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(android.animation.Animator animator) {
                 }
 
                 @Override public void onAnimationEnd(android.animation.Animator animator) {
-                    scanningAnimation.n();
+                    scanningAnimation.cancelAnimation();
                     scanningLayout.setVisibility(View.GONE);
                     contentLayout.setVisibility(View.VISIBLE);
 
@@ -424,8 +423,8 @@ public class CpuCoolActivity extends AppCompatActivity
         coolAnimationLayout.setVisibility(View.VISIBLE);
         coolAnimation = (LottieAnimationView) findViewById(R.id.scan_animation);
         coolAnimation.setVisibility(View.VISIBLE);
-        coolAnimation.g();
-        coolAnimation.a(new Animator.AnimatorListener() {
+        coolAnimation.playAnimation();
+        coolAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             // Animator calls onAnimationEnd after onAnimationCancel as well. This flag keeps a
             // cancelled run from recording a cool, adding score or opening the finish page.
             boolean cancelled = false;
@@ -438,7 +437,7 @@ public class CpuCoolActivity extends AppCompatActivity
                 if (cancelled) {
                     return;
                 }
-                FrameLayout adContainer = (FrameLayout) findViewById(R.id.ad_container);
+                RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.ad_container);
                 // The cool time recorded here drives the five-minute skip in setupScanViews.
                 AppStatePrefs.getInstance().setLastCleanTime(System.currentTimeMillis());
                 AppStatePrefs.getInstance().setLastCoolTime(System.currentTimeMillis());
@@ -469,10 +468,10 @@ public class CpuCoolActivity extends AppCompatActivity
             }
         });
 
-        // formatTemperature must return a plain number, or Float.parseFloat throws
-        // NumberFormatException. The drop is half the start value plus a random share of up to a
-        // quarter more. For example, 80 gives 40 plus 0–20, a drop between 40 and 60.
-        float startTemp = Float.parseFloat(TemperatureFormatter.formatTemperature(CpuCoolActivity.this, startTemperature));
+        // The drop, in Celsius like the reading (animateResult converts it for display), is half the
+        // start value plus a random share of up to a quarter more. For example, 80 gives 40 plus
+        // 0–20, a drop between 40 and 60.
+        float startTemp = (float) startTemperature;
         float reduceTemp = startTemp/2;
         double reduceRandom = reduceTemp/2 * Math.random();
         reducedTemperature = (float) (reduceTemp+reduceRandom);
@@ -497,8 +496,8 @@ public class CpuCoolActivity extends AppCompatActivity
         final View finishLayout = findViewById(R.id.cool_finish_layout);
         finishLayout.setVisibility(View.VISIBLE);
         final LottieAnimationView finishAnimation = (LottieAnimationView) finishLayout.findViewById(R.id.finish_animation);
-        finishAnimation.g();
-        finishAnimation.a(new Animator.AnimatorListener() {
+        finishAnimation.playAnimation();
+        finishAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(android.animation.Animator animation) {
             }
@@ -557,7 +556,7 @@ public class CpuCoolActivity extends AppCompatActivity
         final RelativeLayout resultLayout = (RelativeLayout) finishLayout.findViewById(R.id.result_layout);
         resultLayout.setVisibility(View.VISIBLE);
         final RelativeLayout adLayout = (RelativeLayout) finishLayout.findViewById(R.id.ad_container);
-        final ImageView imageView = (ImageView) finishLayout.findViewById(android.support.design.R.id.image);
+        final ImageView imageView = (ImageView) finishLayout.findViewById(R.id.image);
 
         int screenHeight = ScreenUtils2.getScreenWidth();
         float top = resultLayout.getRotationY();
@@ -660,7 +659,7 @@ public class CpuCoolActivity extends AppCompatActivity
     private void loadResultAd(final RelativeLayout adLayout) {
         final AdRefreshBuilder refreshBuilder = AdRefreshBuilder.create(this, 10048);
         refreshBuilder.applyConfig(10048).setListener(new AdRefreshBuilder.AdRefreshListener() {
-            @Override public void onAdShown() {
+            @Override public void onAdLoaded() {
                 Logger2.logInfo(logTag, "show ad");
             }
 
@@ -713,9 +712,9 @@ public class CpuCoolActivity extends AppCompatActivity
     }
 
     @Override public void onBackPressed() {
-        if (coolAnimation != null && coolAnimation.l()) {
-            coolAnimation.n();
-            coolAnimation.m();
+        if (coolAnimation != null && coolAnimation.isAnimating()) {
+            coolAnimation.cancelAnimation();
+            coolAnimation.pauseAnimation();
         }
 
         super.onBackPressed();

@@ -83,12 +83,12 @@ public class GuideDialogActivity extends Activity {
             titleText = getString(R.string.usage_guide_dialog_title);
         }
         // The title string's format placeholder receives the app name.
-        newTitle = String.format(titleText, getString(com.qq.e.R.string.app_name));
+        newTitle = String.format(titleText, getString(R.string.app_name));
         titleView.setText(newTitle);
 
         final LottieAnimationView switchView = (LottieAnimationView) guidePage.findViewById(R.id.notification_permission_guide_switch);
 
-        switchView.a(new Animator.AnimatorListener() {
+        switchView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
             }
@@ -97,7 +97,7 @@ public class GuideDialogActivity extends Activity {
             // open.
             @Override
             public void onAnimationEnd(Animator animator) {
-                switchView.g();
+                switchView.playAnimation();
             }
 
             @Override
@@ -128,7 +128,7 @@ public class GuideDialogActivity extends Activity {
             }
         });
 
-        switchView.g();
+        switchView.playAnimation();
 
         // Returns false after finishing, so the touch is not consumed.
         dialogContainer.setOnTouchListener(new View.OnTouchListener() {

@@ -1,5 +1,6 @@
 package com.master.booster.ui;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -105,6 +106,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         intent.putExtra("extra.from", from);
         intent.putExtra("extra.to", MainActivity.class.getSimpleName());
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (!(context instanceof Activity)) {
+            // The push click passes the application context, which needs a new task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
@@ -310,7 +315,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // A fixed id means repeated requests refer to the same shortcut.
                 ShortcutInfo info = new ShortcutInfo.Builder(this, "The only id")
                         .setIcon(Icon.createWithResource(this, R.mipmap.app_icon))
-                        .setShortLabel(getResources().getString(com.qq.e.R.string.app_name))
+                        .setShortLabel(getResources().getString(R.string.app_name))
                         .setIntent(intent)
                         .build();
 
@@ -322,7 +327,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Launcher broadcast for adding a shortcut. "duplicate" false asks the launcher not to add
         // a second copy.
         Intent addIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-        addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(com.qq.e.R.string.app_name));
+        addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));
         addIntent.putExtra("duplicate", false);
 
         Intent myIntent = new Intent(Intent.ACTION_MAIN);

@@ -89,7 +89,7 @@ public class MyDeviceStatusActivity extends AppCompatActivity implements View.On
     private void initViews() {
         ((ImageView) findViewById(R.id.main_title_left_button)).setOnClickListener(this);
         LottieAnimationView lottieAnimationView = (LottieAnimationView) findViewById(R.id.optimize_animation);
-        lottieAnimationView.g();
+        lottieAnimationView.playAnimation();
         final RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.optimize_ad_container);
 
         initCpuUsage();

@@ -117,14 +117,14 @@ public class NotificationManagerActivity extends AppCompatActivity implements Vi
             notificationContentLayout.setVisibility(View.GONE);
 
             final LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.notification_animation);
-            animationView.g();
+            animationView.playAnimation();
             animationView.setScale(2.0f);
             Button permissionButton = (Button) findViewById(R.id.notification_permission_button);
             permissionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (animationView.l()) {
-                        animationView.m();
+                    if (animationView.isAnimating()) {
+                        animationView.cancelAnimation();
                     }
                     requestNotificationAccess();
                 }
@@ -141,7 +141,7 @@ public class NotificationManagerActivity extends AppCompatActivity implements Vi
         ThreadUtils2.runDelayed(new Runnable() {
             @Override
             public void run() {
-                GuideDialogActivity.start(NotificationManagerActivity.this, 2, NotificationManagerActivity.class.getSimpleName());
+                GuideDialogActivity.startGuide(NotificationManagerActivity.this, 2, NotificationManagerActivity.class.getSimpleName());
             }
         }, 100);
         Intent intent = new Intent(NOTIFICATION_LISTENER_SETTINGS_ACTION);
@@ -255,8 +255,8 @@ public class NotificationManagerActivity extends AppCompatActivity implements Vi
                 ThreadUtils2.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        listAdapter.setData(notifications);
-                        expandableAdapter.setData(groupedNotifications);
+                        listAdapter.setNotifications(notifications);
+                        expandableAdapter.setGroups(groupedNotifications);
                         progressBar.setVisibility(View.GONE);
                         String result = String.format(getString(R.string.sizeofnotifications), notifications.size() + "");
                         notificationCountText.setText(Html.fromHtml(result));
@@ -292,7 +292,7 @@ public class NotificationManagerActivity extends AppCompatActivity implements Vi
 
 
                 final LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.notification_clean_animation);
-                animationView.g();
+                animationView.playAnimation();
                 animationView.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animator) {
@@ -339,10 +339,10 @@ public class NotificationManagerActivity extends AppCompatActivity implements Vi
         groupedNotifications.clear();
 
         if (listAdapter != null) {
-            listAdapter.setData(notifications);
+            listAdapter.setNotifications(notifications);
         }
         if (expandableAdapter != null) {
-            expandableAdapter.setData(groupedNotifications);
+            expandableAdapter.setGroups(groupedNotifications);
         }
 
         deleteAllButton.setEnabled(false);

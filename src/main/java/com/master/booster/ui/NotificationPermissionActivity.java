@@ -19,6 +19,6 @@ public class NotificationPermissionActivity extends AppCompatActivity {
 
     private void playAnimation() {
         LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.permission_animation);
-        animationView.g();
+        animationView.playAnimation();
     }
 }

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import com.junk.clean.booster.qlb.R;
+import com.lemon.sweetcandy.ui.ScreenStateReceiver;
 import com.master.booster.ui.MainActivity;
 
 /**
@@ -95,6 +96,8 @@ public class BService extends Service {
     public void onCreate() {
         super.onCreate();
         showForegroundNotification(this);
+        // Screen-off and unlock reach only receivers registered at run time.
+        ScreenStateReceiver.register(this);
     }
 
     @Override

@@ -1,0 +1,10 @@
+package ads;
+
+/**
+ * The app's own package, also the prefix of its broadcast actions.
+ */
+public class AppConstants {
+    public static final String PACKAGE_NAME = "com.junk.clean.booster.qlb";
+    public static final String SELF_PACKAGE = PACKAGE_NAME;
+    public static final String ACTION_PREFIX = PACKAGE_NAME;
+}

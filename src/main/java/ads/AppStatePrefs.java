@@ -1,0 +1,7 @@
+package ads;
+
+/**
+ * Another name of the settings store {@link AppSettings}: same file, same keys.
+ */
+public class AppStatePrefs extends AppSettings {
+}

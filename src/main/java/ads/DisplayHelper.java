@@ -1,0 +1,7 @@
+package ads;
+
+/**
+ * Another name of {@link ScreenUtils}.
+ */
+public class DisplayHelper extends ScreenUtils {
+}

@@ -1,0 +1,31 @@
+package ads;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+
+import com.master.booster.BoostApplication;
+
+/**
+ * Installed-app lookups.
+ */
+public class IconLoader {
+
+    public static boolean isInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Null when the app is not installed. */
+    public static Drawable getAppIcon(String packageName) {
+        try {
+            return BoostApplication.getAppContext().getPackageManager().getApplicationIcon(packageName);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package ads;
+
+/**
+ * Back button of a title bar.
+ */
+public interface OnBackListener {
+    void onBack();
+}

@@ -1,0 +1,30 @@
+package ads;
+
+import android.content.Context;
+
+import com.junk.clean.booster.qlb.R;
+
+import java.util.Locale;
+
+/**
+ * Shows a Celsius reading in the unit chosen in the settings, as a plain number with one decimal.
+ */
+public class TemperatureFormatter {
+
+    public static String formatTemperature(Context context, double celsius) {
+        double value = SettingsManager.get(context).isCelsius() ? celsius : celsius * 1.8 + 32;
+        return String.format(Locale.US, "%.1f", value);
+    }
+
+    public static String format(Context context, double celsius) {
+        return formatTemperature(context, celsius);
+    }
+
+    public static String getTemperatureUnit(Context context) {
+        return context.getString(SettingsManager.get(context).isCelsius() ? R.string.unit_celsius : R.string.unit_fahrenheit);
+    }
+
+    public static String getUnit(Context context) {
+        return getTemperatureUnit(context);
+    }
+}

@@ -1,0 +1,221 @@
+package com.master.booster.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Debug;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.junk.clean.booster.qlb.R;
+
+import ads.AppSettings;
+import ads.ThreadUtils2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/**
+ * Memory boost and the ignore list, on running apps made here: each app's process has pid KB of
+ * memory, and every killBackgroundProcesses call is recorded.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BoostJobsTest.RecordingActivityManager.class)
+public class BoostJobsTest {
+    static final String ALPHA = "com.example.alpha";
+    static final String BETA = "com.example.beta";
+    static final String GAMMA = "com.example.gamma";
+
+    @Implements(ActivityManager.class)
+    public static class RecordingActivityManager extends ShadowActivityManager {
+        static final List<String> killed = Collections.synchronizedList(new ArrayList<String>());
+
+        @Implementation
+        @Override
+        protected void killBackgroundProcesses(String packageName) {
+            killed.add(packageName);
+            super.killBackgroundProcesses(packageName);
+        }
+
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
+            for (int i = 0; i < pids.length; i++) {
+                infos[i] = new Debug.MemoryInfo();
+                infos[i].dalvikPss = pids[i];
+            }
+            return infos;
+        }
+    }
+
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        RecordingActivityManager.killed.clear();
+    }
+
+    /** Installs a launchable user app labelled after its package's last part. */
+    static void install(String packageName, int uid) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.uid = uid;
+        info.applicationInfo.nonLocalizedLabel = packageName.substring(packageName.lastIndexOf('.') + 1);
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, filter);
+    }
+
+    /** Running processes: name, pid, uid triples; this app runs too. */
+    static void running(Object... nameToPid) {
+        Application app = RuntimeEnvironment.getApplication();
+        List<RunningAppProcessInfo> processes = new ArrayList<RunningAppProcessInfo>();
+        processes.add(process(app.getPackageName(), 1500, 10001));
+        for (int i = 0; i < nameToPid.length; i += 3) {
+            processes.add(process((String) nameToPid[i], (Integer) nameToPid[i + 1], (Integer) nameToPid[i + 2]));
+        }
+        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setProcesses(processes);
+    }
+
+    private static RunningAppProcessInfo process(String name, int pid, int uid) {
+        RunningAppProcessInfo info = new RunningAppProcessInfo(name, pid, new String[]{name});
+        info.uid = uid;
+        return info;
+    }
+
+    /** Runs main-thread work and waits for the app's background threads until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(5);
+        }
+        fail("condition not reached");
+    }
+
+    /** The row views of a list's own adapter (below any header). */
+    static List<View> rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        Adapter own = adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+        List<View> rows = new ArrayList<View>();
+        for (int i = 0; i < own.getCount(); i++) {
+            rows.add(own.getView(i, null, list));
+        }
+        return rows;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static List<String> names(ListView list, int nameId) {
+        List<String> names = new ArrayList<String>();
+        for (View row : rows(list)) {
+            names.add(text(row, nameId));
+        }
+        return names;
+    }
+
+    @Test
+    public void boostListsOtherUnignoredAppsAndKillsTheTickedOnes() throws Exception {
+        install(ALPHA, 10101);
+        install(BETA, 10102);
+        install(GAMMA, 10103);
+        running(ALPHA, 2000, 10101, BETA, 3000, 10102, GAMMA, 4000, 10103);
+        AppSettings.getInstance(app).setWhiteList(Collections.singleton(GAMMA));
+
+        MemBoostActivity boost = Robolectric.buildActivity(MemBoostActivity.class).setup().get();
+        final ListView list = boost.findViewById(R.id.boost_app_list);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+
+        // Biggest first; the ignored app and this app are not listed.
+        assertEquals(List.of("beta", "alpha"), names(list, R.id.tv_app_name));
+        assertEquals("2.9MB", text(rows(list).get(0), R.id.tv_memory));
+        View boostButton = boost.findViewById(R.id.boost_button);
+        assertTrue(boostButton.isEnabled());
+
+        rows(list).get(1).findViewById(R.id.app_check_image).performClick();
+        boostButton.performClick();
+        final TextView result = boost.findViewById(R.id.boost_result);
+        waitFor(() -> result.getVisibility() == View.VISIBLE);
+
+        assertEquals(List.of(BETA), RecordingActivityManager.killed);
+        assertEquals("2.9MB freed", result.getText().toString());
+        assertEquals(List.of("alpha"), names(list, R.id.tv_app_name));
+        assertFalse(boostButton.isEnabled());
+
+        boost.onBackPressed();
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> (app.getPackageName() + "BACK_ACTION").equals(i.getAction())));
+    }
+
+    @Test
+    public void appIgnoredInWhiteListIsSkippedByBoost() throws Exception {
+        install(ALPHA, 10101);
+        install(BETA, 10102);
+        running(ALPHA, 2000, 10101, BETA, 3000, 10102);
+
+        WhiteListActivity whiteList = Robolectric.buildActivity(WhiteListActivity.class).setup().get();
+        final ListView apps = whiteList.findViewById(R.id.lv_whitelist);
+        waitFor(() -> apps.getAdapter().getCount() == 2);
+        View betaRow = rows(apps).get(1);
+        assertEquals("beta", text(betaRow, R.id.tv_adding_ignored_app_name));
+        CheckBox tick = betaRow.findViewById(R.id.cb_adding_ignored_app_checkbox);
+        assertFalse(tick.isChecked());
+        tick.performClick();
+        whiteList.findViewById(R.id.btn_ok).performClick();
+        assertTrue(whiteList.isFinishing());
+
+        MemBoostActivity boost = Robolectric.buildActivity(MemBoostActivity.class).setup().get();
+        final ListView list = boost.findViewById(R.id.boost_app_list);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(List.of("alpha"), names(list, R.id.tv_app_name));
+
+        // The ticks shown next time come from the saved set.
+        WhiteListActivity again = Robolectric.buildActivity(WhiteListActivity.class).setup().get();
+        final ListView apps2 = again.findViewById(R.id.lv_whitelist);
+        waitFor(() -> apps2.getAdapter().getCount() == 2);
+        assertTrue(((CheckBox) rows(apps2).get(1).findViewById(R.id.cb_adding_ignored_app_checkbox)).isChecked());
+    }
+}
