@@ -52,7 +52,11 @@ public class CleanReporter {
 
     public synchronized void add(NotificationItem item) {
         item.icon = app(item.getPackageName()).getIcon();
-        items.add(0, item);
+        int i = 0;
+        while (i < items.size() && items.get(i).getTime() > item.getTime()) {
+            i++;
+        }
+        items.add(i, item);
         save();
     }
 

@@ -12,7 +12,7 @@ import android.text.format.DateUtils;
 public class ConfigManager {
     /** Least time between two shows of the cleaner window. */
     static final long CLEANER_INTERVAL = DateUtils.HOUR_IN_MILLIS;
-    private static final String KEY_LAST_SHOW_TIME = "cleaner_last_show_time";
+    static final String KEY_LAST_SHOW_TIME = "cleaner_last_show_time";
     private static final String KEY_SAVER_NOT_ENTER_TIMES = "saver_not_enter_times";
     private static final String KEY_CLEANER_SHOW_COUNT = "cleaner_show_count";
 

@@ -1,9 +1,10 @@
 package ads;
 
 import android.content.ContentValues;
+import android.database.SQLException;
 
 /**
- * Inserts one event row into the event table.
+ * Inserts one event row into the event table. A failed write loses that event only.
  */
 final class DbInsertTask implements Runnable {
     private final EventStore store;
@@ -16,6 +17,10 @@ final class DbInsertTask implements Runnable {
 
     @Override
     public void run() {
-        store.dbHelper.getWritableDatabase().insert("x9580", null, values);
+        try {
+            store.dbHelper.getWritableDatabase().insert("x9580", null, values);
+        } catch (SQLException e) {
+            AdLog.log("EventStore", "insert failed", e);
+        }
     }
 }

@@ -39,6 +39,13 @@ public final class ExpressAdItem implements CloseableNativeAd {
         }
     }
 
+    /** The user closed the template view: the close listener hears it. */
+    final void onViewClosed(NativeExpressADView view) {
+        if (view == this.expressView && this.listener != null) {
+            this.listener.onMessage("ylh");
+        }
+    }
+
     @Override
     public final void setCloseListener(@Nullable MessageCallback listener) {
         this.listener = listener;

@@ -270,7 +270,7 @@ public class FeedAd extends BasePolicy {
                 WeakReference<ExpressAdItem> adItemWeakReference = iterator.next();
                 ExpressAdItem adItem = adItemWeakReference.get();
                 if (adItem != null) {
-                    adItem.onViewClicked(nativeExpressADView);
+                    adItem.onViewClosed(nativeExpressADView);
                 } else {
                     iterator.remove();
                 }

@@ -50,7 +50,7 @@ public final class TaskManager {
         return config;
     }
 
-    @TargetApi(26)
+    @TargetApi(21)
     public void enqueueUniquePeriodicWork(@NonNull String uniqueWorkName, @NonNull ExistingTaskPolicy policy,
                                           @NonNull PeriodicTaskRequest request) {
         JobScheduler scheduler = (JobScheduler) appContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);

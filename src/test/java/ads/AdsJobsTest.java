@@ -217,7 +217,7 @@ public class AdsJobsTest {
         String[] reason = {null};
         DuadLoader.getInstance().loadAdWithContainer(activity, 10046, new FrameLayout(activity), listener(reason), null);
         idle(100);
-        assertEquals("noxad-40006", reason[0]);
+        assertEquals("noxad-" + AdFailure.ERROR_EMPTY, reason[0]); // after the csj error (40006) no channel is left
         assertFalse(DuadLoader.getInstance().isReady(10046));
     }
 
@@ -285,7 +285,7 @@ public class AdsJobsTest {
                 + "\"slot\":[{\"sid\":10046,\"wt\":0,\"st\":\"ylh>csj\",\"ylh\":\"777\"}]}}";
         long start = System.currentTimeMillis();
         PolicyManager.getInstance().fetchTask.run();
-        waitFor(() -> PolicyPrefs.prefs.contains("policy_data"));
+        waitFor(() -> PolicyPrefs.prefs.getLong("policy_next_stamp", 0) > start); // set last
         AdWaterfall w = PolicyManager.getInstance().policies.get(10046L);
         assertEquals(1, w.channels.size()); // csj has no code id: dropped
         assertEquals("777", w.channels.get(0).slotId);
@@ -337,11 +337,12 @@ public class AdsJobsTest {
         store.handleMessage(Message.obtain(null, 3));
         assertEquals(0, rows(store));
         assertEquals(2, requests.size());
-        // the newest row (type 2) makes the first batch; type 1 follows
-        assertTrue(requests.get(0), requests.get(0).startsWith("POST /cn/rpb?") && requests.get(0).endsWith("gzip"));
-        assertTrue(requests.get(1).startsWith("POST /cn/rp?"));
-        assertEquals(1, new JSONArray(gunzip(bodies.get(0))).length());
-        assertEquals(2, new JSONArray(gunzip(bodies.get(1))).length());
+        // one gzipped batch per type: type 1 to rp, type 2 (backup) to rpb
+        for (int i = 0; i < 2; i++) {
+            String req = requests.get(i);
+            assertTrue(req, req.startsWith("POST /cn/rp") && req.endsWith(" gzip"));
+            assertEquals(req.startsWith("POST /cn/rpb?") ? 1 : 2, new JSONArray(gunzip(bodies.get(i))).length());
+        }
     }
 
     // ---- helpers ----

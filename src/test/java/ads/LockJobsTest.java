@@ -143,14 +143,11 @@ public class LockJobsTest {
         CleanLockSettings.setEnabled(app, true);
         ConfigManager.getInstance(app).setCleanerLastShowTime();
         assertFalse(CleanWindow.getInstance(app).canShow());
-        ReflectionHelpers.setStaticField(ConfigManager.class, "CLEANER_INTERVAL", 0L);
-        try {
-            assertTrue(CleanWindow.getInstance(app).canShow());
-            ShadowSettings.setCanDrawOverlays(false);
-            assertFalse(CleanWindow.getInstance(app).canShow());
-        } finally {
-            ReflectionHelpers.setStaticField(ConfigManager.class, "CLEANER_INTERVAL", ConfigManager.CLEANER_INTERVAL);
-        }
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putLong(
+                ConfigManager.KEY_LAST_SHOW_TIME, System.currentTimeMillis() - ConfigManager.CLEANER_INTERVAL).apply();
+        assertTrue(CleanWindow.getInstance(app).canShow());
+        ShadowSettings.setCanDrawOverlays(false);
+        assertFalse(CleanWindow.getInstance(app).canShow());
     }
 
     private void runningApp(String pkg, int pid, int pssKb) {
@@ -209,6 +206,36 @@ public class LockJobsTest {
         assertFalse(CleanWindow.getInstance(app).canShow());
     }
 
+    @Test
+    public void backBeforeTheEndAsksToStopAndTheSettingsButtonOpensTheCleanerSwitch() {
+        CleanLockSettings.setEnabled(app, true);
+        CleanWindow window = CleanWindow.getInstance(app);
+        window.show2();
+        View root = overlayViews().get(0);
+        root.dispatchWindowFocusChanged(true);
+        idle(500);
+        root.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.err.println("DLG " + dialog + " attached=" + window.isAttached() + " views=" + overlayViews().size() + " root=" + root.getClass() + " dlgField=" + ReflectionHelpers.getField(window, "confirmDialog") + " done=" + ReflectionHelpers.getField(window, "cleanDone"));
+        assertTrue(dialog instanceof PrivacyDialog && dialog.isShowing());
+        assertEquals(app.getString(R.string.peacock_dialog_text),
+                ((android.widget.TextView) dialog.findViewById(R.id.title)).getText().toString());
+        dialog.findViewById(R.id.btn_negative).performClick();
+        assertTrue(overlayViews().isEmpty());
+        assertFalse(window.isAttached());
+
+        window.show2();
+        root = overlayViews().get(0);
+        root.dispatchWindowFocusChanged(true);
+        root.findViewById(AppResources.Id.setting_btn).performClick();
+        android.widget.CompoundButton cleanerSwitch = (android.widget.CompoundButton) root.findViewById(R.id.cleaner_switch);
+        assertTrue(cleanerSwitch.isChecked());
+        cleanerSwitch.performClick();
+        assertFalse(CleanLockSettings.isEnabled(app));
+        root.findViewById(R.id.setting_back).performClick();
+        assertTrue(overlayViews().isEmpty());
+    }
+
     private static void drag(View view, float fromX, float toX, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
@@ -243,7 +270,8 @@ public class LockJobsTest {
         assertNotNull(adContainer.findViewById(R.id.fl_ad_container));
 
         idle(100);
-        drag(pager, 20, pager.getWidth() - 20, pager.getHeight() / 3f);
+        // A slide on the page above the drawer.
+        drag(pager, 20, pager.getWidth() - 20, ((View) adContainer.getParent()).getTop() / 2f);
         idle(1000);
         assertEquals(0, pager.getCurrentItem());
         assertTrue(lock.isFinishing());

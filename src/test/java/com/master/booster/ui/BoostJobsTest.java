@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
@@ -14,8 +15,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Debug;
-import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.CheckBox;
@@ -27,11 +30,11 @@ import android.widget.TextView;
 import com.junk.clean.booster.qlb.R;
 
 import ads.AppSettings;
-import ads.ThreadUtils2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -46,6 +49,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Memory boost and the ignore list, on running apps made here: each app's process has pid KB of
@@ -121,15 +125,22 @@ public class BoostJobsTest {
         return info;
     }
 
-    /** Runs main-thread work and waits for the app's background threads until the condition holds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    /**
+     * Runs main-thread work, draws the screen (list and view animations end in drawing) and waits
+     * for the app's background threads until the condition holds.
+     */
+    static void waitFor(Activity shown, BooleanSupplier condition) throws InterruptedException {
+        View screen = shown.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper();
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            // A frame's drawing time, as the view root sets it before it draws.
+            ReflectionHelpers.setField(ReflectionHelpers.getField(screen, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            screen.draw(canvas);
             if (condition.getAsBoolean()) {
                 return;
             }
-            Thread.sleep(5);
+            Thread.sleep(2);
         }
         fail("condition not reached");
     }
@@ -167,7 +178,7 @@ public class BoostJobsTest {
 
         MemBoostActivity boost = Robolectric.buildActivity(MemBoostActivity.class).setup().get();
         final ListView list = boost.findViewById(R.id.boost_app_list);
-        waitFor(() -> list.getAdapter().getCount() > 0);
+        waitFor(boost, () -> list.getAdapter().getCount() > 0);
 
         // Biggest first; the ignored app and this app are not listed.
         assertEquals(List.of("beta", "alpha"), names(list, R.id.tv_app_name));
@@ -178,7 +189,7 @@ public class BoostJobsTest {
         rows(list).get(1).findViewById(R.id.app_check_image).performClick();
         boostButton.performClick();
         final TextView result = boost.findViewById(R.id.boost_result);
-        waitFor(() -> result.getVisibility() == View.VISIBLE);
+        waitFor(boost, () -> result.getVisibility() == View.VISIBLE);
 
         assertEquals(List.of(BETA), RecordingActivityManager.killed);
         assertEquals("2.9MB freed", result.getText().toString());
@@ -198,9 +209,9 @@ public class BoostJobsTest {
 
         WhiteListActivity whiteList = Robolectric.buildActivity(WhiteListActivity.class).setup().get();
         final ListView apps = whiteList.findViewById(R.id.lv_whitelist);
-        waitFor(() -> apps.getAdapter().getCount() == 2);
-        View betaRow = rows(apps).get(1);
-        assertEquals("beta", text(betaRow, R.id.tv_adding_ignored_app_name));
+        waitFor(whiteList, () -> apps.getAdapter().getCount() == 2);
+        final View betaRow = rows(apps).get(1);
+        waitFor(whiteList, () -> "beta".equals(text(betaRow, R.id.tv_adding_ignored_app_name)));
         CheckBox tick = betaRow.findViewById(R.id.cb_adding_ignored_app_checkbox);
         assertFalse(tick.isChecked());
         tick.performClick();
@@ -209,13 +220,13 @@ public class BoostJobsTest {
 
         MemBoostActivity boost = Robolectric.buildActivity(MemBoostActivity.class).setup().get();
         final ListView list = boost.findViewById(R.id.boost_app_list);
-        waitFor(() -> list.getAdapter().getCount() > 0);
+        waitFor(boost, () -> list.getAdapter().getCount() > 0);
         assertEquals(List.of("alpha"), names(list, R.id.tv_app_name));
 
         // The ticks shown next time come from the saved set.
         WhiteListActivity again = Robolectric.buildActivity(WhiteListActivity.class).setup().get();
         final ListView apps2 = again.findViewById(R.id.lv_whitelist);
-        waitFor(() -> apps2.getAdapter().getCount() == 2);
+        waitFor(again, () -> apps2.getAdapter().getCount() == 2);
         assertTrue(((CheckBox) rows(apps2).get(1).findViewById(R.id.cb_adding_ignored_app_checkbox)).isChecked());
     }
 }

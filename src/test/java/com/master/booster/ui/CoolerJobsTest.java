@@ -7,6 +7,7 @@ import static com.master.booster.ui.BoostJobsTest.text;
 import static com.master.booster.ui.BoostJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.hardware.Sensor;
@@ -68,9 +71,13 @@ public class CoolerJobsTest {
     public void coolerKillsAppsNotIgnoredAndShowsTheDropInTheChosenUnit() throws Exception {
         AppSettings.getInstance(app).setWhiteList(Collections.singleton(BoostJobsTest.BETA));
         AppSettings.getInstance(app).setCelsius(true);
-        CpuCoolActivity cooler = Robolectric.buildActivity(CpuCoolActivity.class).setup().get();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        notifications.notify(10086, new Notification());
+        Intent fromNotification = new Intent(app, CpuCoolActivity.class).putExtra("extra.from", "notification");
+        CpuCoolActivity cooler = Robolectric.buildActivity(CpuCoolActivity.class, fromNotification).setup().get();
+        assertNull(shadowOf(notifications).getNotification(10086));
         final View coolButton = cooler.findViewById(R.id.cool_down_button);
-        waitFor(() -> coolButton.isEnabled() && cooler.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        waitFor(cooler, () -> coolButton.isEnabled() && cooler.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
         ListView list = cooler.findViewById(R.id.cpu_app_list);
         assertEquals(2, rows(list).size());
 
@@ -79,7 +86,7 @@ public class CoolerJobsTest {
         assertTrue(ShadowProcess.wasKilled(2000));
         assertFalse(ShadowProcess.wasKilled(3000));
         final View finish = cooler.findViewById(R.id.cool_finish_layout);
-        waitFor(() -> finish.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
+        waitFor(cooler, () -> finish.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
 
         float drop = AppSettings.getInstance(app).getReducedTemperature();
         assertTrue(drop > 0);
@@ -92,7 +99,7 @@ public class CoolerJobsTest {
         AppSettings.getInstance(app).setCelsius(false);
         CpuCoolActivity again = Robolectric.buildActivity(CpuCoolActivity.class).setup().get();
         final View finish2 = again.findViewById(R.id.cool_finish_layout);
-        waitFor(() -> finish2.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
+        waitFor(again, () -> finish2.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
         assertEquals(String.format(Locale.US, "%.1f°F", drop * 1.8 + 32), text(finish2, R.id.temp));
     }
 
@@ -101,14 +108,14 @@ public class CoolerJobsTest {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));
         BatterySaverActivity saver = Robolectric.buildActivity(BatterySaverActivity.class).setup().get();
-        waitFor(() -> "2".equals(text(saver.getWindow().getDecorView(), R.id.apps)));
+        waitFor(saver, () -> "2".equals(text(saver.getWindow().getDecorView(), R.id.apps)));
         assertEquals("42%", text(saver.getWindow().getDecorView(), R.id.battery_usage));
 
         ListView list = saver.findViewById(R.id.app_list);
         rows(list).get(0).findViewById(R.id.cb_app_checkbox).performClick();
         saver.findViewById(R.id.save_power).performClick();
         final View finish = saver.findViewById(R.id.save_battery_finish_layout);
-        waitFor(() -> finish.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
+        waitFor(saver, () -> finish.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
 
         assertEquals("1", text(finish, R.id.apps_num));
         assertEquals(1, AppSettings.getInstance(app).getOptimizeCount());

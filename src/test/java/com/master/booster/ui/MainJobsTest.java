@@ -34,7 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
+import ads.AdChannel;
+import ads.AdWaterfall;
 import ads.AgreementChecker;
 import ads.AppConfig;
 import ads.AppPreferences;
@@ -42,6 +45,7 @@ import ads.AppSettings;
 import ads.DuadLoader;
 import ads.MainPageFragment;
 import ads.NotificationHelper;
+import ads.PolicyManager;
 import ads.SettingsManager;
 import ads.SizeFormatter;
 
@@ -57,6 +61,7 @@ public class MainJobsTest {
         app = RuntimeEnvironment.getApplication();
         shadowApp = shadowOf(app);
         MainPageFragment.lastJunkSize = 0;
+        DuadLoader.getInstance().release(10044); // loaders outlive one test's application
     }
 
     private Class<?> nextStarted() {
@@ -117,11 +122,18 @@ public class MainJobsTest {
     @Test
     public void agreedSplashWithoutTheAdOpensHome() {
         AppConfig.getInstance(app).setAgreementAccepted(true);
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
-        DuadLoader.getInstance().release(10044);
-        idle(3);
-        assertTrue(controller.get().isFinishing());
-        assertEquals(MainActivity.class, nextStarted());
+        // A slot without code ids fails to load.
+        AdWaterfall policy = PolicyManager.getInstance().policies.put(10044L,
+                new AdWaterfall(10044, 0, Arrays.asList(new AdChannel("csj", "", null))));
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            idle(3);
+            assertFalse(DuadLoader.getInstance().isReady(10044));
+            assertTrue(splash.isFinishing());
+            assertEquals(MainActivity.class, nextStarted());
+        } finally {
+            PolicyManager.getInstance().policies.put(10044L, policy);
+        }
     }
 
     // J3
