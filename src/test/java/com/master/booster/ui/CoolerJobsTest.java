@@ -30,6 +30,7 @@ import android.widget.ListView;
 import com.junk.clean.booster.qlb.R;
 
 import ads.AppSettings;
+import ads.CpuTempReader;
 
 import java.util.Collections;
 import java.util.List;
@@ -70,7 +71,7 @@ public class CoolerJobsTest {
     @Test
     public void coolerKillsAppsNotIgnoredAndShowsTheDropInTheChosenUnit() throws Exception {
         AppSettings.getInstance(app).setWhiteList(Collections.singleton(BoostJobsTest.BETA));
-        AppSettings.getInstance(app).setCelsius(true);
+        AppSettings.getInstance(app).setCelsius(false);
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         notifications.notify(10086, new Notification());
         Intent fromNotification = new Intent(app, CpuCoolActivity.class).putExtra("extra.from", "notification");
@@ -89,18 +90,19 @@ public class CoolerJobsTest {
         waitFor(cooler, () -> finish.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
 
         float drop = AppSettings.getInstance(app).getReducedTemperature();
-        assertTrue(drop > 0);
-        assertEquals(String.format(Locale.US, "%.1f°C", drop), text(finish, R.id.temp));
+        // The drop is kept in Celsius (at most three quarters of the reading) and shown converted once.
+        assertTrue(drop > 0 && drop <= 0.75 * CpuTempReader.getInstance().readPeakTemp());
+        assertEquals(String.format(Locale.US, "%.1f°F", drop * 1.8 + 32), text(finish, R.id.temp));
         assertEquals(1, AppSettings.getInstance(app).getCoolCount());
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "master.app.boostmaster.clean".equals(i.getAction())));
 
-        // Within five minutes the cooler opens on its result, now in Fahrenheit.
-        AppSettings.getInstance(app).setCelsius(false);
+        // Within five minutes the cooler opens on its result, now in Celsius.
+        AppSettings.getInstance(app).setCelsius(true);
         CpuCoolActivity again = Robolectric.buildActivity(CpuCoolActivity.class).setup().get();
         final View finish2 = again.findViewById(R.id.cool_finish_layout);
         waitFor(again, () -> finish2.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
-        assertEquals(String.format(Locale.US, "%.1f°F", drop * 1.8 + 32), text(finish2, R.id.temp));
+        assertEquals(String.format(Locale.US, "%.1f°C", drop), text(finish2, R.id.temp));
     }
 
     @Test
