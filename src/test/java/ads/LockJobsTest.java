@@ -213,10 +213,8 @@ public class LockJobsTest {
         window.show2();
         View root = overlayViews().get(0);
         root.dispatchWindowFocusChanged(true);
-        idle(500);
         root.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.err.println("DLG " + dialog + " attached=" + window.isAttached() + " views=" + overlayViews().size() + " root=" + root.getClass() + " dlgField=" + ReflectionHelpers.getField(window, "confirmDialog") + " done=" + ReflectionHelpers.getField(window, "cleanDone"));
         assertTrue(dialog instanceof PrivacyDialog && dialog.isShowing());
         assertEquals(app.getString(R.string.peacock_dialog_text),
                 ((android.widget.TextView) dialog.findViewById(R.id.title)).getText().toString());
