@@ -691,9 +691,9 @@ public class CpuCoolActivity extends AppCompatActivity
                 ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 activityManager.killBackgroundProcesses(appInfo.packageName);
                 android.os.Process.killProcess(appInfo.pid);
-                // getChildAt covers only rows currently laid out; off-screen rows return null and
-                // are killed without animation.
-                View itemView = appList.getChildAt(itemIndex);
+                // getChildAt covers only rows currently laid out, after the header; off-screen rows
+                // return null and are killed without animation.
+                View itemView = appList.getChildAt(itemIndex + appList.getHeaderViewsCount());
                 AnimationSet animationSet = new AnimationSet(this, null);
                 Animation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
                 Animation translateAnimation = new TranslateAnimation(0, -1 * DisplayHelper.getScreenWidth(CpuCoolActivity.this), 0, 0);
