@@ -12,12 +12,7 @@ import com.master.booster.BoostApplication;
 public class IconLoader {
 
     public static boolean isInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return PackageUtils.getPackageInfo(context, packageName) != null;
     }
 
     /** Null when the app is not installed. */

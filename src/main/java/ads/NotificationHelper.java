@@ -323,11 +323,8 @@ public class NotificationHelper {
                 str.append(contentTemp.charAt(i));
         }
         double tempeature = Double.parseDouble(str.toString());
-        if (!SettingsManager.get(context).isCelsius()) {
-            tempeature = (tempeature - 32) / 1.8;
-        }
-        // Icon thresholds in Celsius: above 37 shows high, between 30 and 37 shows middle, below
-        // 30 shows low.
+        // Icon thresholds: above 37 shows high, between 30 and 37 shows middle, below 30 shows
+        // low.
         if (tempeature > 37) {
             remoteViews.setImageViewResource(R.id.boost_notification_cpucool_page_image,
                     R.mipmap.cpu_temp_high);

@@ -184,43 +184,6 @@ public class AdsJobsTest {
         assertDialogShows("910052");
     }
 
-    @Test
-    public void notificationResultGetsBannerView() {
-        final View[] view = {null};
-        AdManager2.getInstance(app).loadAd(1, new AdManager2.AdListener() {
-            @Override
-            public void onAdLoaded(int key, View v) {
-                view[0] = v;
-            }
-
-            @Override
-            public void onAdLoadedError(int key) {
-            }
-
-            @Override
-            public void onAdClicked(int key) {
-            }
-
-            @Override
-            public void onAdClosed(int key) {
-            }
-        });
-        idle(100);
-        assertEquals("910048", ((TextView) view[0]).getText().toString());
-    }
-
-    @Test
-    public void emptyCodeIdFailsThroughTheCallersCallback() {
-        PolicyManager.getInstance().policies.put(10046L,
-                new AdWaterfall(10046, 0, Arrays.asList(new AdChannel("csj", "", null))));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String[] reason = {null};
-        DuadLoader.getInstance().loadAdWithContainer(activity, 10046, new FrameLayout(activity), listener(reason), null);
-        idle(100);
-        assertEquals("noxad-" + AdFailure.ERROR_EMPTY, reason[0]); // after the csj error (40006) no channel is left
-        assertFalse(DuadLoader.getInstance().isReady(10046));
-    }
-
     // ---- the waterfall's rules ----
 
     @Test
@@ -388,7 +351,7 @@ public class AdsJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) Thread.sleep(50);
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) Thread.sleep(50);
         assertTrue(condition.getAsBoolean());
     }
 

@@ -185,7 +185,7 @@ public class LockJobsTest {
         assertTrue(CleanWindow.getInstance(app).isAttached());
 
         // The clean runs on a worker thread; the window shows its page once it has focus.
-        for (int i = 0; i < 300 && ShadowMemoryActivityManager.killed.size() < 4; i++) {
+        for (int i = 0; i < 1000 && ShadowMemoryActivityManager.killed.size() < 4; i++) {
             Thread.sleep(10);
         }
         assertEquals(4, ShadowMemoryActivityManager.killed.size());

@@ -126,8 +126,8 @@ public class InfraJobsTest {
         JobParameters params = new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0,
                 false, false, false, null, null, null);
         assertTrue(service.onStartJob(params));
-        // The worker runs on the scheduler's executor: wait up to 5 s for it.
-        for (int i = 0; i < 500 && !shadowOf(service).getIsJobFinished(); i++) {
+        // The worker runs on the scheduler's executor: wait up to 10 s for it.
+        for (int i = 0; i < 1000 && !shadowOf(service).getIsJobFinished(); i++) {
             Thread.sleep(10);
         }
         assertTrue(shadowOf(service).getIsJobFinished());

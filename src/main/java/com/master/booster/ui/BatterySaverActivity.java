@@ -267,7 +267,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
                     public void run() {
                         contentLayout.setVisibility(View.VISIBLE);
                         scanningLayout.setVisibility(View.GONE);
-                        scanningAnimation.cancelAnimation();
+                        scanningAnimation.pauseAnimation();
                         // An empty result goes to the finish view with the "optimized" string. A
                         // non-empty msg switches showResultAnimation to the text-only layout.
                         if (apps == null || apps.size() == 0) {

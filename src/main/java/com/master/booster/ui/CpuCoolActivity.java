@@ -312,7 +312,7 @@ public class CpuCoolActivity extends AppCompatActivity
                 }
 
                 @Override public void onAnimationEnd(android.animation.Animator animator) {
-                    scanningAnimation.cancelAnimation();
+                    scanningAnimation.pauseAnimation();
                     scanningLayout.setVisibility(View.GONE);
                     contentLayout.setVisibility(View.VISIBLE);
 
@@ -437,7 +437,7 @@ public class CpuCoolActivity extends AppCompatActivity
                 if (cancelled) {
                     return;
                 }
-                RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.ad_container);
+                FrameLayout adContainer = (FrameLayout) findViewById(R.id.ad_container);
                 // The cool time recorded here drives the five-minute skip in setupScanViews.
                 AppStatePrefs.getInstance().setLastCleanTime(System.currentTimeMillis());
                 AppStatePrefs.getInstance().setLastCoolTime(System.currentTimeMillis());
@@ -713,8 +713,8 @@ public class CpuCoolActivity extends AppCompatActivity
 
     @Override public void onBackPressed() {
         if (coolAnimation != null && coolAnimation.isAnimating()) {
-            coolAnimation.cancelAnimation();
             coolAnimation.pauseAnimation();
+            coolAnimation.cancelAnimation();
         }
 
         super.onBackPressed();

@@ -115,6 +115,7 @@ public class GuideDialogActivity extends Activity {
             @Override public void onGlobalLayout() {
                 int lineCount= titleView.getLineCount();
                 RelativeLayout.LayoutParams indexParams = (RelativeLayout.LayoutParams) switchView.getLayoutParams();
+                int oldMargin = indexParams.topMargin;
                 if (AppConfig.DEBUG) {
                     Log.d(GuideDialogActivity.class.getSimpleName(), "lineCount：" + lineCount);
                 }
@@ -124,7 +125,10 @@ public class GuideDialogActivity extends Activity {
                 } else if (lineCount == 1) {
                     indexParams.topMargin = (int)getResources().getDimension(R.dimen.dimen_46dp);
                 }
-                switchView.setLayoutParams(indexParams);
+                // Setting the params asks for another layout pass, so only a changed margin does.
+                if (indexParams.topMargin != oldMargin) {
+                    switchView.setLayoutParams(indexParams);
+                }
             }
         });
 

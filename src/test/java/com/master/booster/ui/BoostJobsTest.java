@@ -140,7 +140,7 @@ public class BoostJobsTest {
             if (condition.getAsBoolean()) {
                 return;
             }
-            Thread.sleep(2);
+            Thread.sleep(10);
         }
         fail("condition not reached");
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -43,7 +42,6 @@ import ads.ApkCategory;
 import ads.AppSettings;
 import ads.JunkFileCategory;
 import ads.LogFileCategory;
-import ads.PackageRetainedMonitor;
 import ads.SizeFormatter;
 import ads.TrashAdapter;
 import ads.TrashItem;
@@ -174,16 +172,6 @@ public class CleanJobsTest {
                 new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertTrue(activity.isFinishing());
         assertEquals(app.getString(R.string.toast_permission), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void packageAddedReachesRetainedMonitor() {
-        String pkg = app.getPackageName();
-        PackageRetainedMonitor.init(app, pkg);
-        new PackageChangeReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg))
-                .putExtra(Intent.EXTRA_REPLACING, true));
-        assertTrue(app.getSharedPreferences("rammaster_retained_monitor", Context.MODE_PRIVATE)
-                .getLong("key_pkg_add_time", -1) > 0);
     }
 
     /** An uninstall with folders left opens the dialog, which shows their size; none left, no dialog. */

@@ -264,6 +264,19 @@ public class MainJobsTest {
     }
 
     @Test
+    public void guideSheetTitleFollowsThePermissionAndAnOutsideTouchCloses() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        GuideDialogActivity.startGuide(caller, GuideDialogActivity.PERMISSION_TYPE_USAGE, "test");
+        GuideDialogActivity guide = Robolectric.buildActivity(GuideDialogActivity.class,
+                shadowApp.getNextStartedActivity()).setup().get();
+        assertEquals(String.format(app.getString(R.string.usage_guide_dialog_title), app.getString(R.string.app_name)),
+                text(guide, R.id.notification_guide_dialog_title));
+        guide.findViewById(R.id.dialog_container).dispatchTouchEvent(
+                android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
     public void webPageLoadsItsUrl() {
         WebViewActivity.start(app, "https://policy.example/app/privacy-policy.html", "Privacy");
         Intent intent = shadowApp.getNextStartedActivity();

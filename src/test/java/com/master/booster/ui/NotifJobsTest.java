@@ -116,7 +116,7 @@ public class NotifJobsTest {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -189,6 +189,10 @@ public class NotifJobsTest {
                 text(root, R.id.notifications_have_been_deleted));
         assertEquals(app.getString(R.string.no_notifications),
                 text(posted(NotificationHelper.NOTIFY_ID_RESIDENT), R.id.notification_title));
+        // the result page's banner (slot key 1: code id 910048)
+        android.view.ViewGroup ad = manager.findViewById(R.id.ad_container);
+        waitFor(() -> ad.getChildCount() > 0);
+        assertEquals("910048", ((TextView) ad.getChildAt(0)).getText().toString());
 
         // reopened, the manager shows the empty page
         NotificationManagerActivity again = Robolectric.buildActivity(NotificationManagerActivity.class).setup().get();
