@@ -3,21 +3,16 @@ package ads;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 /**
- * Worker pool and main-thread handler of the clean window. The handler is its own, so
+ * Background work and main-thread handler of the clean window. The handler is its own, so
  * removeAllMainCallbacks drops only what was posted here.
  */
 public class ThreadUtils {
 
-    private static final ExecutorService CACHED = Executors.newCachedThreadPool();
-
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void executeCached(Runnable runnable) {
-        CACHED.execute(runnable);
+        ThreadUtils2.runInBackground(runnable);
     }
 
     public static void postToMain(Runnable runnable) {

@@ -3,6 +3,7 @@ package ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,8 +83,10 @@ public class AdsJobsTest {
     public void splashLoadsShowsAndOpensMainWhenItEnds() {
         AppSettings.getInstance(app).setAgreementAccepted(true);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(3000);
+        idle(2000);
         assertTrue(DuadLoader.getInstance().isReady(10044));
+        assertNull("the splash stays its three seconds", shadowOf(splash).getNextStartedActivity());
+        idle(1000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(SplashAdActivity.class.getName(), next.getComponent().getClassName());
 
@@ -248,7 +251,8 @@ public class AdsJobsTest {
                 + "\"slot\":[{\"sid\":10046,\"wt\":0,\"st\":\"ylh>csj\",\"ylh\":\"777\"}]}}";
         long start = System.currentTimeMillis();
         PolicyManager.getInstance().fetchTask.run();
-        waitFor(() -> PolicyPrefs.prefs.getLong("policy_next_stamp", 0) > start); // set last
+        // set last; a start-up fetch that failed can only have set start + 9 h or less
+        waitFor(() -> PolicyPrefs.prefs.getLong("policy_next_stamp", 0) > start + 12 * 3600_000L);
         AdWaterfall w = PolicyManager.getInstance().policies.get(10046L);
         assertEquals(1, w.channels.size()); // csj has no code id: dropped
         assertEquals("777", w.channels.get(0).slotId);
@@ -269,7 +273,7 @@ public class AdsJobsTest {
         server.stop(0); // nothing answers: the request fails
         long start = System.currentTimeMillis();
         PolicyManager.getInstance().fetchTask.run();
-        waitFor(() -> PolicyPrefs.prefs.getLong("policy_next_stamp", 0) > start);
+        waitFor(() -> PolicyPrefs.prefs.getLong("policy_next_stamp", 0) >= start + 9 * 3600_000L);
         assertNear(start + 9 * 3600_000L, PolicyPrefs.prefs.getLong("policy_next_stamp", 0));
         assertFalse(PolicyPrefs.prefs.contains("policy_data"));
         server = null;

@@ -265,6 +265,9 @@ public class MainJobsTest {
 
     @Test
     public void guideSheetTitleFollowsThePermissionAndAnOutsideTouchCloses() {
+        // The guide restarts its animation at each end; frames must not move the clock by
+        // themselves, or idling never ends.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         GuideDialogActivity.startGuide(caller, GuideDialogActivity.PERMISSION_TYPE_USAGE, "test");
         GuideDialogActivity guide = Robolectric.buildActivity(GuideDialogActivity.class,
