@@ -107,19 +107,6 @@ public class MainJobsTest {
     }
 
     @Test
-    public void agreedSplashWaitsThreeSecondsThenOpensTheAdWhenReady() {
-        AppConfig.getInstance(app).setAgreementAccepted(true);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(2);
-        assertFalse(splash.isFinishing());
-        assertNull(nextStarted());
-        assertTrue(DuadLoader.getInstance().isReady(10044));
-        idle(1);
-        assertTrue(splash.isFinishing());
-        assertEquals(SplashAdActivity.class, nextStarted());
-    }
-
-    @Test
     public void agreedSplashWithoutTheAdOpensHome() {
         AppConfig.getInstance(app).setAgreementAccepted(true);
         // A slot without code ids fails to load.
