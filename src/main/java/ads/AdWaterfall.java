@@ -79,6 +79,7 @@ public final class AdWaterfall implements Cloneable {
         finished = true;
         AdStatsReporter.report(channel, slotId, startTime, AdFailure.INIT_ERROR);
         ad.load();
+        pendingAds.values().remove(ad);
         flushPending();
     }
 

@@ -37,6 +37,7 @@ final class YlhSplashAd extends AdHolder
     private boolean paused = false;
     private boolean timeUp = false;
     private String slotId;
+    private NativeAdContainer container;
 
     YlhSplashAd(Context context, NativeUnifiedADData adData, ExposureListener reporter, long startTime, String slotId) {
         this.context = context;
@@ -57,9 +58,10 @@ final class YlhSplashAd extends AdHolder
 
     @Override
     public final View getView() {
+        if (container != null) return container;
         NativeUnifiedADData ad = this.adData;
 
-        NativeAdContainer container = (NativeAdContainer) LayoutInflater.from(context)
+        container = (NativeAdContainer) LayoutInflater.from(context)
                 .inflate(AppRes.LayoutRes.xad_ylh_splash_image, null);
         ImageView imageView = container.findViewById(AppRes.IdRes.image);
         AdSdk.ImageLoader loader = AdSdk.getInstance().imageLoader;

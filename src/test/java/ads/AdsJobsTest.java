@@ -29,6 +29,7 @@ import com.master.booster.ui.SplashAdActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +98,32 @@ public class AdsJobsTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(adScreen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(adScreen.isFinishing());
+    }
+
+    @Test
+    public void ylhSplashCountsDownOnceASecondAndItsSkipOpensMainAtOnce() throws Exception {
+        PolicyManager.getInstance().applyPolicy("L", new JSONObject("{\"csj\":\"c\",\"ylh\":\"y\","
+                + "\"slot\":[{\"sid\":10044,\"wt\":0,\"st\":\"ylh>csj\",\"ylh\":\"744\",\"csj\":\"44\"}]}"));
+        AppSettings.getInstance(app).setAgreementAccepted(true);
+        String skip = app.getString(R.string.tt_full_screen_skip_tx);
+        for (boolean tapSkip : new boolean[] {false, true}) {
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            idle(3000);
+            Activity adScreen = Robolectric.buildActivity(SplashAdActivity.class,
+                    shadowOf(splash).getNextStartedActivity()).setup().get();
+            TextView label = adScreen.findViewById(R.id.skip);
+            assertEquals(skip + " 5", label.getText().toString());
+            idle(4000);
+            assertEquals(skip + " 1", label.getText().toString());
+            if (tapSkip) {
+                label.performClick();
+            } else {
+                assertNull(shadowOf(adScreen).getNextStartedActivity());
+                idle(1000);
+            }
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf(adScreen).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
@@ -239,6 +266,27 @@ public class AdsJobsTest {
         p = new Probe();
         new AdWaterfall(1, 0, Collections.<AdChannel>emptyList()).load(p);
         assertEquals(Arrays.asList(600005), p.errors);
+    }
+
+    @Test
+    public void heldAdThatWinsIsLoadedAndOnlyTheOthersAreDisposed() {
+        for (boolean timeout : new boolean[] {true, false}) {
+            Probe p = new Probe();
+            new AdWaterfall(1, 1000, Arrays.asList(new AdChannel("csj", "1", null),
+                    new AdChannel("ylh", "2", null), new AdChannel("nice", "", null))).load(p);
+            FakeAd ylh = new FakeAd();
+            FakeAd nice = new FakeAd();
+            p.waterfall.onAd("ylh", 1, ylh);
+            p.waterfall.onAd("nice", 1, nice);
+            if (timeout) {
+                idle(1000);
+            } else {
+                p.waterfall.onNoAd("csj", AdFailure.ofCode(1));
+            }
+            assertTrue(ylh.loaded);
+            assertFalse(ylh.disposed);
+            assertTrue(nice.disposed && !nice.loaded);
+        }
     }
 
     // ---- policy fetch: apply, save, retry ----
