@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.dianxinos.game.view.PeacockActivity;
 
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -565,6 +566,10 @@ public class CleanWindow {
             @Override
             public void run() {
                 final List<RunningApp> processes = AccelerateHelper.collectRunningApps(false, (byte) 2);
+                // The overlay shows, kills and counts the other apps only.
+                for (Iterator<RunningApp> it = processes.iterator(); it.hasNext(); ) {
+                    if (it.next().isSelf) it.remove();
+                }
                 // Icons are shown only when at least 4 processes are found. Indices 0 to 3 go to
                 // left, top, right and bottom, which matches the order in which the icons appear.
                 if (processes != null && processes.size() >= 4) {

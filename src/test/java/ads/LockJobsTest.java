@@ -168,6 +168,9 @@ public class LockJobsTest {
         runningApp("com.example.two", 102, 20 * 1024);
         runningApp("com.example.three", 103, 30 * 1024);
         runningApp("com.example.four", 104, 40 * 1024);
+        // this app runs beside them
+        ShadowMemoryActivityManager.packages.put(105, app.getPackageName());
+        ShadowMemoryActivityManager.pssKb.put(105, 24 * 1024);
         List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
         for (Map.Entry<Integer, String> e : ShadowMemoryActivityManager.packages.entrySet()) {
             ActivityManager.RunningAppProcessInfo p =
@@ -197,6 +200,7 @@ public class LockJobsTest {
         int freedBytes = 100 * 1024 * 1024 - 4 * 1024;
         assertEquals(app.getString(R.string.peacock_toast_text, String.valueOf(freedBytes / (1024 * 1024))),
                 ShadowToast.getTextOfLatestToast());
+        assertFalse("this app is neither killed nor counted", ShadowMemoryActivityManager.killed.contains(app.getPackageName()));
         assertEquals(app.getString(R.string.peacock_completed),
                 ((android.widget.TextView) views.get(0).findViewById(R.id.clean_hint)).getText().toString());
         // Done: back closes the window.
