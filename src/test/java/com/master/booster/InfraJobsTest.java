@@ -42,6 +42,7 @@ import java.util.List;
 import ads.AnalyticsReporter;
 import ads.AppSettings;
 import ads.PageEventTracker;
+import ads.PushClickReceiver;
 import ads.PushInitializer;
 import ads.StatsClient;
 import ads.StatsDispatcher;
@@ -146,9 +147,8 @@ public class InfraJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowApp.getNextStartedActivity());
 
-        Message click = Message.obtain(handler);
-        click.arg1 = 10001;
-        handler.sendMessage(click);
+        // the push SDK's tap on its notification
+        app.sendBroadcast(new Intent(PushClickReceiver.ACTION_CLICK).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowApp.getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
