@@ -262,7 +262,7 @@ public class AppSettings {
 
     // Battery saver.
     public void setLastOptimizeTime(long time) {
-        put("last_optimize_time", time);
+        put("last_scan_time", time);
     }
 
     /** Apps stopped by the last battery saving. */

@@ -145,6 +145,7 @@ public class CleanJobsTest {
         waitFor(() -> result.getText().length() > 0);
         assertEquals(SizeFormatter.format(selected), result.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.clean_finished_layout).getVisibility());
+        CoolerJobsTest.assertAboveCard(activity, activity.findViewById(R.id.clean_finished_layout), R.id.clean_data);
     }
 
     /** A clean less than five minutes ago goes straight to the result, without a scan. */

@@ -12,26 +12,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.BatteryManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Process;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.junk.clean.booster.qlb.R;
 
 import ads.AppSettings;
+import ads.CardViewPager;
 import ads.CpuTempReader;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -92,17 +98,20 @@ public class CoolerJobsTest {
         float drop = AppSettings.getInstance(app).getReducedTemperature();
         // The drop is kept in Celsius (at most three quarters of the reading) and shown converted once.
         assertTrue(drop > 0 && drop <= 0.75 * CpuTempReader.getInstance().readPeakTemp());
-        assertEquals(String.format(Locale.US, "%.1f°F", drop * 1.8 + 32), text(finish, R.id.temp));
+        // A drop converts as a difference: ×1.8, without the +32 of a reading.
+        assertEquals(String.format(Locale.US, "%.1f°F", drop * 1.8), text(finish, R.id.temp));
+        assertAboveCard(cooler, finish, R.id.temp);
         assertEquals(1, AppSettings.getInstance(app).getCoolCount());
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "master.app.boostmaster.clean".equals(i.getAction())));
 
         // Within five minutes the cooler opens on its result, now in Celsius.
         AppSettings.getInstance(app).setCelsius(true);
+        AppSettings.getInstance(app).setReducedTemperature(20);
         CpuCoolActivity again = Robolectric.buildActivity(CpuCoolActivity.class).setup().get();
         final View finish2 = again.findViewById(R.id.cool_finish_layout);
         waitFor(again, () -> finish2.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
-        assertEquals(String.format(Locale.US, "%.1f°C", drop), text(finish2, R.id.temp));
+        assertEquals("20.0°C", text(finish2, R.id.temp));
     }
 
     @Test
@@ -122,6 +131,28 @@ public class CoolerJobsTest {
         assertEquals("1", text(finish, R.id.apps_num));
         assertEquals(1, AppSettings.getInstance(app).getOptimizeCount());
         assertTrue(BoostJobsTest.RecordingActivityManager.killed.isEmpty());
+        assertAboveCard(saver, finish, R.id.apps_num);
+
+        // Opened again within five minutes of its own saving, it shows its result without a scan.
+        BatterySaverActivity again = Robolectric.buildActivity(BatterySaverActivity.class).setup().get();
+        final View finish2 = again.findViewById(R.id.save_battery_finish_layout);
+        waitFor(again, () -> finish2.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
+        assertEquals("1", text(finish2, R.id.apps_num));
+    }
+
+    /** Once the result card is shown in the page's ad container, the figure lies above it, uncovered. */
+    static void assertAboveCard(Activity activity, View page, int figureId) throws Exception {
+        ViewGroup card = page.findViewById(R.id.ad_container);
+        waitFor(activity, () -> card.getChildAt(0) instanceof CardViewPager);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View figure = page.findViewById(figureId);
+        assertTrue(figure.isShown() && !Rect.intersects(onScreen(figure), onScreen(card)));
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test
