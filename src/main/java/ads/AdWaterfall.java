@@ -24,8 +24,8 @@ import org.json.JSONObject;
 public final class AdWaterfall implements Cloneable {
 
     /**
-     * Ads from lower-priority channels that arrived before their turn, keyed by channel name. They
-     * are disposed when the waterfall finishes.
+     * Ads from lower-priority channels that arrived before their turn, keyed by channel name. Those
+     * that do not win are disposed when the waterfall finishes.
      */
     final HashMap<String, Disposable> pendingAds = new HashMap<>();
     public final long slotId;
