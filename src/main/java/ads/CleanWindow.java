@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -573,18 +574,18 @@ public class CleanWindow {
                 // Icons are shown only when at least 4 processes are found. Indices 0 to 3 go to
                 // left, top, right and bottom, which matches the order in which the icons appear.
                 if (processes != null && processes.size() >= 4) {
-                    final RunningApp leftIconInfo = processes.get(0);
-                    final RunningApp topIconInfo = processes.get(1);
-                    final RunningApp rightIconInfo = processes.get(2);
-                    final RunningApp bottomIconInfo = processes.get(3);
+                    final Drawable leftIconInfo = IconLoader.getAppIcon(processes.get(0).packageName);
+                    final Drawable topIconInfo = IconLoader.getAppIcon(processes.get(1).packageName);
+                    final Drawable rightIconInfo = IconLoader.getAppIcon(processes.get(2).packageName);
+                    final Drawable bottomIconInfo = IconLoader.getAppIcon(processes.get(3).packageName);
                     if (leftIcon != null && rightIcon != null && topIcon != null && bottomIcon != null){
                         ThreadUtils.postToMain(new Runnable() {
                             @Override
                             public void run() {
-                                leftIcon.setImageDrawable(IconLoader.getAppIcon(leftIconInfo.packageName));
-                                rightIcon.setImageDrawable(IconLoader.getAppIcon(rightIconInfo.packageName));
-                                topIcon.setImageDrawable(IconLoader.getAppIcon(topIconInfo.packageName));
-                                bottomIcon.setImageDrawable(IconLoader.getAppIcon(bottomIconInfo.packageName));
+                                leftIcon.setImageDrawable(leftIconInfo);
+                                rightIcon.setImageDrawable(rightIconInfo);
+                                topIcon.setImageDrawable(topIconInfo);
+                                bottomIcon.setImageDrawable(bottomIconInfo);
                             }
                         });
                     }
