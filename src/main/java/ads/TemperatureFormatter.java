@@ -16,6 +16,11 @@ public class TemperatureFormatter {
         return String.format(Locale.US, "%.1f", value);
     }
 
+    /** A difference of temperatures converts without the +32 of a reading. */
+    public static String formatDifference(Context context, double celsius) {
+        return String.format(Locale.US, "%.1f", SettingsManager.get(context).isCelsius() ? celsius : celsius * 1.8);
+    }
+
     public static String format(Context context, double celsius) {
         return formatTemperature(context, celsius);
     }

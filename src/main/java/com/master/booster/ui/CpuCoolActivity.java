@@ -545,7 +545,7 @@ public class CpuCoolActivity extends AppCompatActivity
 
         String unit = TemperatureFormatter.getTemperatureUnit(CpuCoolActivity.this);
         float reduceTemp = AppStatePrefs.getInstance(CpuCoolActivity.this).getReducedTemperature();
-        final String formatted = String.format(Locale.US, "%.1f", AppStatePrefs.getInstance(CpuCoolActivity.this).isCelsius() ? reduceTemp : reduceTemp * 1.8);
+        final String formatted = TemperatureFormatter.formatDifference(this, reduceTemp);
         String language = Locale.getDefault().getLanguage().toLowerCase();
         temp.setText(formatted+unit);
         // Arabic and Farsi put the unit before the number.
