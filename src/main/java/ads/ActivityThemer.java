@@ -24,7 +24,6 @@ import com.master.booster.BoostApplication;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -61,7 +60,6 @@ public class ActivityThemer {
     private static ActivityThemer instance;
     /** Packages the boost never preselects: the keyboard and the home screen in use. */
     private final Set<String> protectedPackages = new HashSet<String>();
-    private final Map<String, Integer> flags = new HashMap<String, Integer>();
 
     public static synchronized ActivityThemer getInstance(Context context) {
         if (instance == null) {
@@ -86,13 +84,12 @@ public class ActivityThemer {
         return protectedPackages.contains(packageName) ? 1 : 0;
     }
 
-    public synchronized int getFlag(String packageName, int defValue) {
-        Integer flag = flags.get(packageName);
-        return flag == null ? defValue : flag;
+    /** No package carries a flag of its own, so every package reads the default. */
+    public int getFlag(String packageName, int defValue) {
+        return defValue;
     }
 
-    public synchronized void clearFlag(String packageName) {
-        flags.remove(packageName);
+    public void clearFlag(String packageName) {
     }
 
     /** The package part of a process name ("pkg:remote" gives "pkg"). */

@@ -1,14 +1,12 @@
 package ads;
 
 /**
- * Per-slot settings of the app's ad places: refresh and whether the user closed the slot. Values
- * not set fall back to the caller's defaults.
+ * Per-slot settings of the app's ad places: refresh and whether the user closed the slot. The
+ * refresh interval and count, and refresh when not set, are the caller's defaults.
  */
 public class AdSlotConfig {
     final int slotId;
     Boolean refreshEnabled;
-    Long refreshInterval;
-    Integer refreshTimes;
     boolean closedByUser;
 
     public AdSlotConfig(int slotId) {
@@ -20,11 +18,11 @@ public class AdSlotConfig {
     }
 
     public long getRefreshInterval(long def) {
-        return refreshInterval == null ? def : refreshInterval;
+        return def;
     }
 
     public int getRefreshTimes(int def) {
-        return refreshTimes == null ? def : refreshTimes;
+        return def;
     }
 
     public void setClosedByUser(boolean closed) {
