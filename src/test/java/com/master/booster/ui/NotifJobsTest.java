@@ -1,5 +1,6 @@
 package com.master.booster.ui;
 
+import static com.master.booster.ui.BoostJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -106,10 +107,6 @@ public class NotifJobsTest {
         Notification n = shadowOf(nm).getNotification(id);
         assertNotNull(n);
         return n.contentView.apply(app, new FrameLayout(app));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void waitFor(BooleanSupplier done) {
