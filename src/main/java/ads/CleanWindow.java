@@ -77,10 +77,10 @@ public class CleanWindow {
     private View brushesView, completedIcon, cleanArea;
     private TextView hintText;
     /**
-     * Running total that the worker thread builds in cleanProcesses() and showToast() reads;
-     * hide() resets it to 0.
+     * Total that the worker thread builds in cleanProcesses() and stores once it is done;
+     * showToast() reads it and hide() resets it to 0.
      */
-    private int releasedBytes;
+    private volatile int releasedBytes;
 
     private static volatile CleanWindow instance;
     private long lastKeyTime;
@@ -160,7 +160,7 @@ public class CleanWindow {
 
             @Override
             public boolean dispatchKeyEvent(KeyEvent event) {
-                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     long now = System.currentTimeMillis();
                     if (now - lastKeyTime < DEBOUNCE_MILLIS) {
                         return super.dispatchKeyEvent(event);
@@ -512,7 +512,7 @@ public class CleanWindow {
         confirmDialog.setOkButton(appContext.getText(AppResources.StringRes.peacock_continue), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                confirmDialog.dismiss();
+                dismissDialog();
             }
         });
         // The dialog takes the same window type as the main window, so it can appear above it.
@@ -593,11 +593,12 @@ public class CleanWindow {
                 }
                 // The memory of every process is summed before the kill.
                 if (processes != null) {
+                    int released = 0;
                     ActivityManager am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
                     for (int i = 0; i < processes.size(); i++) {
                         RunningApp info = processes.get(i);
                         AccelerateHelper.measureProcessMemory(am, info);
-                        releasedBytes += info.memorySize;
+                        released += info.memorySize;
                     }
                     AppCleaner.cleanApps(appContext, processes, null);
                     // After the kill, memory that each process still reports is subtracted, so
@@ -607,11 +608,12 @@ public class CleanWindow {
                     for (int i = 0; i < processes.size(); i++) {
                         RunningApp info = processes.get(i);
                         AccelerateHelper.measureProcessMemory(am, info);
-                        if (releasedBytes > info.memorySize){
-                            releasedBytes -= info.memorySize;
+                        if (released > info.memorySize){
+                            released -= info.memorySize;
                         }
 
                     }
+                    releasedBytes = released;
 
                 }
             }

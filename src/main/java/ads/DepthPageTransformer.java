@@ -49,7 +49,8 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
 				view.setScaleY(position + 1);
 			} else {
 				view.setAlpha(1f);
-
+				view.setScaleX(1f);
+				view.setScaleY(1f);
 			}
 
 		} else { // (1,+Infinity]

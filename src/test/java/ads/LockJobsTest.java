@@ -211,13 +211,16 @@ public class LockJobsTest {
     }
 
     @Test
-    public void backBeforeTheEndAsksToStopAndTheSettingsButtonOpensTheCleanerSwitch() {
+    public void backBeforeTheEndAsksToStopAndTheSettingsButtonOpensTheCleanerSwitch() throws Exception {
         CleanLockSettings.setEnabled(app, true);
         CleanWindow window = CleanWindow.getInstance(app);
         window.show2();
         View root = overlayViews().get(0);
         root.dispatchWindowFocusChanged(true);
+        // A whole press: the release keeps the dialog up.
         root.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        Thread.sleep(2 * CleanWindow.DEBOUNCE_MILLIS);
+        root.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PrivacyDialog && dialog.isShowing());
         assertEquals(app.getString(R.string.peacock_dialog_text),

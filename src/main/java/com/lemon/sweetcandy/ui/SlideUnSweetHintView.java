@@ -250,7 +250,7 @@ public class SlideUnSweetHintView extends View {
             viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         } else {
             int tWidth = arrowWidth * 3 + textBounds.width();
-            viewWidth = tWidth > 0 ? textBounds.width()
+            viewWidth = tWidth > 0 ? tWidth
                     + SlideUnSweetHintView.textGap : 0;
         }
 
@@ -306,6 +306,9 @@ public class SlideUnSweetHintView extends View {
         // running must be true before the cycle ends, or the end listener will not queue the next
         // restart.
         this.running = true;
+        if (handler == null) {
+            handler = new RestartHandler();
+        }
         if (!animator.isRunning()) {
             animator.start();
         }
@@ -315,7 +318,9 @@ public class SlideUnSweetHintView extends View {
     public void reset() {
         // Rewinds the shine offset to zero. No redraw is requested here.
         running = false;
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (animator != null) {
             animator.cancel();
         }
@@ -324,7 +329,7 @@ public class SlideUnSweetHintView extends View {
 
 
     /**
-     * Non-static inner Handler bound to the looper of the thread that created the view. Its
+     * Non-static inner Handler bound to the looper of the thread that created it. Its
      * restart message simply calls start() again.
      */
     class RestartHandler extends Handler {
