@@ -58,6 +58,10 @@ public class StatsClient {
         record(key, value);
     }
 
+    public static void logEvent(Context context, String key, String value, Number number) {
+        record(key, value + "=" + number);
+    }
+
     public static void logEventJson(Context context, String key, JSONObject json) {
         record(key, String.valueOf(json));
     }

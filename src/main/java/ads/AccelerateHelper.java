@@ -135,8 +135,8 @@ public class AccelerateHelper {
             if (total <= 1) {
                 iterator.remove();
             } else {
-                // The new total is added to the existing memorySize rather than replacing it.
-                runningApp.memorySize += total;
+                // The new total replaces the existing memorySize.
+                runningApp.memorySize = total;
                 runningApp.sizeText = FormatUtils.formatSize(runningApp.memorySize < 1 ? 1 : 1024 * runningApp.memorySize, true);
             }
 

@@ -50,10 +50,10 @@ public class ActivityStack {
 
 
     public static void unregister(Activity activity) {
-        // Removal uses the runtime class, so it matches only entries registered under
-        // activity.getClass().
+        // Removal goes by the activity itself, so it matches whatever class key it was registered
+        // under.
         if (activities.containsValue(activity)) {
-            activities.remove(activity.getClass());
+            activities.values().remove(activity);
         }
     }
 

@@ -83,6 +83,8 @@ public final class Constraints {
       this.requiresBatteryNotLow = other.requiresBatteryNotLow;
       this.requiresStorageNotLow = other.requiresStorageNotLow;
       this.contentUriTriggers = other.contentUriTriggers;
+      this.contentUpdateDelayMillis = other.contentUpdateDelayMillis;
+      this.contentMaxDelayMillis = other.contentMaxDelayMillis;
    }
 
    @NonNull

@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Buffers events in SQLite and uploads them in batches on a background HandlerThread. Message 3
@@ -122,7 +123,9 @@ final class EventStore implements Handler.Callback {
                     .post(body)
                     .build();
             NetworkClient.ensureClient();
-            return NetworkClient.client.newCall(request).execute().code() == 200;
+            try (Response response = NetworkClient.client.newCall(request).execute()) {
+                return response.code() == 200;
+            }
         } catch (IOException ignored) {
             return false;
         }

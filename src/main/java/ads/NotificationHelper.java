@@ -323,12 +323,12 @@ public class NotificationHelper {
                 str.append(contentTemp.charAt(i));
         }
         double tempeature = Double.parseDouble(str.toString());
-        // Icon thresholds: above 37 shows high, between 30 and 37 shows middle, below 30 shows
+        // Icon thresholds: above 37 shows high, from 30 to 37 shows middle, below 30 shows
         // low.
         if (tempeature > 37) {
             remoteViews.setImageViewResource(R.id.boost_notification_cpucool_page_image,
                     R.mipmap.cpu_temp_high);
-        } else if (tempeature < 37 && tempeature > 30) {
+        } else if (tempeature <= 37 && tempeature >= 30) {
             remoteViews.setImageViewResource(R.id.boost_notification_cpucool_page_image,
                     R.mipmap.cpu_temp_middle);
         } else if (tempeature < 30) {

@@ -72,7 +72,7 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
         prefs = application.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (checkAndScheduleHeartbeat()) {
             scheduleHeartbeat(false);
-            scheduleLastReport();
+            scheduleLastReport(false);
         } else {
             int index = prefs.getInt(KEY_LAST_REPORT_INDEX, -2);
             if (index != INDEX_UNSET && index != VERSION_UNKNOWN) {
@@ -99,8 +99,8 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
             // key is 0, or 1 only within the first 10 minutes past 24h.
             int currentKey = (int) (age / (24L * 60L * 60L * 1000L));
             // Only the first in-window check of each day records a report. Day 0 beats -2, and day
-            // 1 beats 0.
-            if (currentKey > lastKey) {
+            // 1 beats 0. Once the final report stored -1, no day index replaces it.
+            if (lastKey != VERSION_UNKNOWN && currentKey > lastKey) {
                 int version = getVersionCode(monitoredPackage);
                 if (version >= 0) {
                     reportRetained(true, currentKey, minute, version);
@@ -176,7 +176,7 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
             editor.apply();
             checkAndScheduleHeartbeat();
             scheduleHeartbeat(false);
-            scheduleLastReport();
+            scheduleLastReport(true);
         }
     }
 
@@ -227,7 +227,11 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
         }
     }
 
-    private static void scheduleLastReport() {
+    /**
+     * A call with replace false keeps an existing alarm. A new add replaces it, so the final report
+     * follows the new add time.
+     */
+    private static void scheduleLastReport(boolean replace) {
         Intent intent = new Intent(ACTION_LAST_REPORT);
         int flags = PendingIntent.FLAG_NO_CREATE;
 
@@ -236,7 +240,7 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
         }
 
         PendingIntent operation = PendingIntent.getBroadcast(appContext, 0, intent, flags);
-        if (operation != null) {
+        if (!replace && operation != null) {
             return;
         }
 

@@ -130,7 +130,7 @@ public class ParcelVersionedParcel extends VersionedParcel {
     @Override
     public void writeByteArray(byte[] bytes, int off, int len) {
         if (bytes != null) {
-            parcel.writeInt(bytes.length);
+            parcel.writeInt(len);
             parcel.writeByteArray(bytes, off, len);
         } else {
             parcel.writeInt(-1);

@@ -43,6 +43,7 @@ public class RoundedImageView2 extends ImageView {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.RoundImageView);
             radius = a.getDimension(AppResources.Styleable.RoundImageView_rect_adius, radius);
+            a.recycle();
         } else {
             float density = getResources().getDisplayMetrics().density;
             radius = radius * density;

@@ -151,7 +151,9 @@ public class ScrollableTabStrip extends HorizontalScrollView {
             addTextTab(i, title);
         }
 
-        tabContainer.getChildAt(viewPager.getCurrentItem()).setSelected(true);
+        if (tabCount > 0) {
+            tabContainer.getChildAt(viewPager.getCurrentItem()).setSelected(true);
+        }
         // Reset so the next measure pass can redistribute widths for the new tabs.
         equalWidthApplied = false;
     }

@@ -47,6 +47,6 @@ public class StatsReporter2 {
     }
 
     public void reportEventValue(String event, String slide, Number value) {
-        StatsClient.logEvent(appContext, event, slide);
+        StatsClient.logEvent(appContext, event, slide, value);
     }
 }

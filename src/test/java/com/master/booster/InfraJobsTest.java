@@ -158,11 +158,13 @@ public class InfraJobsTest {
 
     @Test
     public void statsEventsReachTheStatsClient() {
+        AnalyticsReporter.reportActiveLevel(1);
         PageEventTracker.reportSplashPage();
         AnalyticsReporter.endSession();
         AnalyticsReporter.startSession();
         List<String> events = StatsClient.getEvents();
         int n = events.size();
+        assertEquals("class=act1=1", events.get(n - 4));
         assertEquals("show={\"page\":\"page_splash\"}", events.get(n - 3));
         assertEquals("session_end=", events.get(n - 2));
         assertEquals("session_start=", events.get(n - 1));
