@@ -536,7 +536,7 @@ public class CleanWindow {
         if (!ConfigManager.getInstance(appContext).isCleanerSwitchOn()) {
             return false;
         }
-        if (ConfigManager.getInstance(appContext).isCleanerIntervalElapsed()) {
+        if (!ConfigManager.getInstance(appContext).isCleanerIntervalElapsed()) {
             return false;
         }
         if (!PermissionUtil.canShowWindow(appContext)) {

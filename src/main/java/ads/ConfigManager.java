@@ -36,11 +36,10 @@ public class ConfigManager {
     }
 
     /**
-     * True while the interval since the last show is still running, which is when canShow()
-     * refuses; false once CLEANER_INTERVAL has passed (or the window was never shown).
+     * True once CLEANER_INTERVAL has passed since the last show (or the window was never shown).
      */
     public boolean isCleanerIntervalElapsed() {
-        return System.currentTimeMillis() - prefs().getLong(KEY_LAST_SHOW_TIME, 0L) < CLEANER_INTERVAL;
+        return System.currentTimeMillis() - prefs().getLong(KEY_LAST_SHOW_TIME, 0L) >= CLEANER_INTERVAL;
     }
 
     public void setCleanerLastShowTime() {
