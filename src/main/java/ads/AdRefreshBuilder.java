@@ -259,8 +259,9 @@ public class AdRefreshBuilder {
 	
 	
 	private boolean isCurrentActivity(Activity activity) {
-		// Returns false once the tracked activity is finishing or has been collected.
-		if (isActivityGone() || activity == null) {
+		// Returns false once the tracked activity has been collected or destroyed; a finishing
+		// activity still gets its pause and destroy.
+		if (activityRef == null || activity == null) {
 			return false;
 		}
 		return activity.equals(activityRef.get());

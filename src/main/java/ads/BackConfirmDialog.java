@@ -138,6 +138,15 @@ public class BackConfirmDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // Shown again after a dismiss during the countdown: the dropped ticks start again.
+        if (confirmView != null && !confirmView.isClickable() && !handler.hasMessages(MSG_COUNTDOWN)) {
+            handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000L);
+        }
+    }
+
+    @Override
     public void dismiss() {
         super.dismiss();
         if (handler != null) {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.junk.clean.booster.qlb.R;
 
@@ -70,6 +71,15 @@ public class BigImageAdCard extends AdCard {
         final double expectVRatio = 1.9;
         imageHeight = (int) (contentWidth / expectVRatio);
 
+        // The card shares the lock-screen big card's layout; with this card as root, the card
+        // itself is returned as the content view.
+        contentView = inflate(context, R.layout.view_screenlock_big, this);
+        titleView = (TextView) contentView.findViewById(R.id.tv_ad_title);
+        buttonView = (TextView) contentView.findViewById(R.id.btn_click);
+        smallIconView = (ImageView) contentView.findViewById(R.id.ic_small);
+
+        inflated = true;
+        state = 1;
     }
 
 

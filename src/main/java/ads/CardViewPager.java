@@ -106,6 +106,12 @@ public class CardViewPager extends ViewPager {
         // appendMode makes the adapter drop the card before this one once the scroll settles.
         appendMode = true;
         addCardAndScroll(view);
+        // No scroll started (an empty pager, already on the last page, or not yet laid out), so
+        // none will settle: the drop is done now.
+        if (adapter.scrollState == SCROLL_STATE_IDLE) {
+            if (getCount() >= 2) adapter.removeView(adapter.views.get(getCount() - 2));
+            appendMode = false;
+        }
     }
 
     public View getLastView() {

@@ -29,7 +29,7 @@ public final class InterstitialAd extends BasePolicy implements AdLifecycle {
     @NonNull
     private Shower shower = DEFAULT_SHOWER;
     private MessageCallback closeListener;
-    private AdEventListener eventListener;
+    private AdEventListener eventListener = DEFAULT_LISTENER;
     Activity activity;
 
     @Keep

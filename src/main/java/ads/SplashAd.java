@@ -160,6 +160,8 @@ public class SplashAd extends BaseAdLoader {
         // This name is what the lifecycle callbacks compare against.
         currentActivityName = ActivityTracker.getActivityName(context);
         if (!bListenerNull) {
+            // A start before the previous ad was shown or closed left them registered: never twice.
+            getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
             getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
         }
     }

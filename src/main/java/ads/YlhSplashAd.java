@@ -111,6 +111,8 @@ final class YlhSplashAd extends AdHolder
     @Override
     public final void onDestroy() {
         adData.destroy();
+        // Pending countdown ticks would keep this holder alive and report exposure after destroy.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

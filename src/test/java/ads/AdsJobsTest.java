@@ -37,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -138,6 +140,27 @@ public class AdsJobsTest {
         assertEquals("910049", ((TextView) card.findViewById(R.id.ad_title)).getText().toString());
         card.findViewById(R.id.iv_ad_close).performClick();
         assertEquals(View.GONE, frame.getVisibility());
+
+        // dismissed before the countdown ends and shown again: the confirm still becomes clickable
+        TextView confirm = dialog.findViewById(R.id.back_confirm);
+        dialog.dismiss();
+        dialog.show();
+        idle(5000);
+        assertTrue(confirm.isClickable());
+    }
+
+    @Test
+    public void cardAddedWithoutAScrollLeavesNoDropForALaterSwipe() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CardViewPager pager = new CardViewPager(activity, 10049);
+        activity.setContentView(pager);
+        idle(100);
+        pager.addLastCard(new View(activity)); // an empty pager: nothing to scroll
+        pager.addCard(new View(activity));
+        idle(100);
+        pager.beginFakeDrag(); // the user drags and lets go
+        pager.endFakeDrag();
+        assertEquals(2, pager.getCount());
     }
 
     @Test
@@ -178,6 +201,22 @@ public class AdsJobsTest {
         DuadLoader.getInstance().loadAdWithContainer(other, 10048, new FrameLayout(other), listener(reason), null);
         idle(100);
         assertEquals("shf_page", reason[0]);
+    }
+
+    @Test
+    public void refreshBuilderLetsGoOfAFinishedPage() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        List<?> callbacks = ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks");
+        int before = callbacks.size();
+        AdRefreshBuilder.create(activity, 10048).applyConfig(10048).attach(container);
+        idle(100);
+        assertEquals(before + 1, callbacks.size());
+        activity.finish();
+        controller.pause().stop().destroy();
+        assertEquals(before, callbacks.size());
     }
 
     @Test
