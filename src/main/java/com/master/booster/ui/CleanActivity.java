@@ -489,7 +489,7 @@ public class CleanActivity extends AppCompatActivity
 
         int screenHeight = ScreenUtils2.getScreenHeight();
         //animate result tip
-        int garbageLayoutTransaltion = (int) (ScreenUtils2.getScreenHeight() / 2 - resultLayout.getRotationY()) / 2;
+        int garbageLayoutTransaltion = (int) (ScreenUtils2.getScreenHeight() / 2 - resultLayout.getHeight()) / 2;
         final boolean adResultReady = DuadLoader.getInstance().isReady(10048);
         if (adResultReady) {
             // With an ad ready, the result text rises by half of what is left after 72 dp. On a
@@ -631,8 +631,8 @@ public class CleanActivity extends AppCompatActivity
 
         sizes = new ArrayList<>();
 
-        // Each category gets 1000 check slots. A category with more than 1000 items would throw
-        // ArrayIndexOutOfBoundsException when onScanComplete copies the checked flags.
+        // Each category starts with 1000 check slots; onScanComplete resizes each row to its
+        // category's item count when it copies the checked flags.
         checkedItems = new boolean[categories.size()][1000];
 
         for (int i = 0; i < categories.size(); i++) {
@@ -730,7 +730,7 @@ public class CleanActivity extends AppCompatActivity
                 // The newest progress is stored even when no update is started, so the chained
                 // count-up in updateTrashProgress can pick it up when the current one ends.
                 lastProgress = currentProgress;
-                if (lastShownSize < size && scanAnimation.isAnimating()) {
+                if (lastShownSize < size && scanAnimation.isAnimating() && !animating) {
                     updateTrashProgress(currentProgress);
                 }
             }
@@ -811,10 +811,10 @@ public class CleanActivity extends AppCompatActivity
         trashText.setTypeface(Typeface.createFromAsset(getAssets(), "FjallaOne-Regular.ttf"));
         // The else branch below runs only when nothing has been shown yet, or when both the old
         // and new sizes are in MB. That is why it can strip a two-character suffix from
-        // lastSizeText. GB, KB and B values with a previous size are written directly, without
-        // counting up.
+        // lastSizeText. GB, KB and B values with a previous size, and MB reached from another unit,
+        // are written directly, without counting up.
         if (lastShownSize != 0 && (!getSizeUnit(lastShownSize).equals(getSizeUnit(size)) || !"MB".equals(getSizeUnit(size)))) {
-            if ("GB".equals(getSizeUnit(size))) {
+            if ("GB".equals(getSizeUnit(size)) || "MB".equals(getSizeUnit(size))) {
                 final String unitOfSize = getSizeUnit(size);
                 trashText.setText(formatSizeText(SizeFormatter.format(size).substring(0, SizeFormatter.format(size).length() - 2)) + unitOfSize);
             } else if ("KB".equals(getSizeUnit(size))) {
@@ -869,7 +869,7 @@ public class CleanActivity extends AppCompatActivity
                 public void onAnimationEnd(Animator animation) {
                     animating = false;
                     // show the last scanning data tip
-                    if (latestSize > lastShownSize || trashProgress.getPercent() != 100) {
+                    if (latestSize > lastShownSize) {
                         updateTrashProgress(lastProgress);
                     }
                 }
@@ -984,12 +984,14 @@ public class CleanActivity extends AppCompatActivity
 
         if (!shouldRemoveGroup.isEmpty()) {
             List<TrashCategory> newCategories = new ArrayList<>(categories);
+            ArrayList<TrashGroup> newGroups = new ArrayList<>(groups);
             for (int i = shouldRemoveGroup.size() - 1; i >= 0; i--) {
                 int index = shouldRemoveGroup.get(i);
                 // The index is an unboxed int, so this calls List.remove(int) and drops by
                 // position rather than searching for an Integer value. Indices are taken from the
                 // highest down so each removal leaves the positions still to be removed unchanged.
                 newCategories.remove(index);
+                newGroups.remove(index);
             }
 
             if (AppConfig.DEBUG) {
@@ -1013,12 +1015,13 @@ public class CleanActivity extends AppCompatActivity
                 });
             }
 
-            adapter = new TrashAdapter(this, newCategories, groups, groupExpanded, true, sizes, checkedItems);
+            adapter = new TrashAdapter(this, newCategories, newGroups, groupExpanded, true, sizes, checkedItems);
             adapter.setListener(this);
             for (int i = 0; i < newCategories.size(); i++) {
                 // Row i of checkedItems follows the position in the filtered list, not the
                 // original one. With Memory and Log empty, for example, row 0 holds JunkFile
                 // checks and row 1 holds Apk checks.
+                checkedItems[i] = new boolean[newCategories.get(i).getItems().size()];
                 for (int j = 0; j < newCategories.get(i).getItems().size(); j++) {
                     checkedItems[i][j] = ((TrashItem) newCategories.get(i).getItems().get(j)).isChecked();
                 }
@@ -1027,6 +1030,7 @@ public class CleanActivity extends AppCompatActivity
             adapter = new TrashAdapter(this, categories, groups, groupExpanded, true, sizes, checkedItems);
             adapter.setListener(this);
             for (int i = 0; i < categories.size(); i++) {
+                checkedItems[i] = new boolean[categories.get(i).getItems().size()];
                 for (int j = 0; j < categories.get(i).getItems().size(); j++) {
                     checkedItems[i][j] = ((TrashItem) categories.get(i).getItems().get(j)).isChecked();
                 }

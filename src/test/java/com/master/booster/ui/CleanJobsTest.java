@@ -14,11 +14,14 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.junk.clean.booster.qlb.R;
 import com.mbl.ap.st.PackageChangeReceiver;
 
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ads.ApkCategory;
@@ -146,6 +151,81 @@ public class CleanJobsTest {
         assertEquals(SizeFormatter.format(selected), result.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.clean_finished_layout).getVisibility());
         CoolerJobsTest.assertAboveCard(activity, activity.findViewById(R.id.clean_finished_layout), R.id.clean_data);
+    }
+
+    /** A scan with more than 1000 files of one kind lists them all. */
+    @Test
+    public void scanListsMoreThanThousandFilesOfOneKind() throws Exception {
+        grantStorage();
+        AppSettings.getInstance().setLastCleanTime(System.currentTimeMillis() - 6 * 60 * 1000);
+        for (int i = 0; i < 1001; i++) {
+            file("logs/" + i + ".log", 10);
+        }
+        CleanActivity activity = start();
+        waitFor(activity.findViewById(R.id.main_clean_button)::isEnabled);
+        TrashAdapter adapter = (TrashAdapter) ((ExpandableListView) activity.findViewById(R.id.expandablaListView))
+                .getExpandableListAdapter();
+        int logs = 0;
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            if (adapter.getGroup(g) instanceof LogFileCategory) {
+                logs = adapter.getChildrenCount(g);
+            }
+        }
+        assertEquals(1001, logs);
+        assertEquals(10010, adapter.getTotalSize());
+    }
+
+    /** Growing scan sizes count up in one run, in order, and the count stops once the last size is shown. */
+    @Test
+    public void scanSizeCountsUpInOrderAndStops() throws Exception {
+        grantStorage();
+        AppSettings.getInstance().setLastCleanTime(System.currentTimeMillis() - 6 * 60 * 1000);
+        file("Download/app.log", 1000);
+        CleanActivity activity = start();
+        waitFor(activity.findViewById(R.id.main_clean_button)::isEnabled);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        TextView trash = activity.findViewById(R.id.scanning_trash);
+        List<String> shown = new ArrayList<>();
+        trash.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                shown.add(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        // three growing sizes come in 100 ms apart while the scan animation plays (played again before
+        // each, as it stops at its first frame here); frames follow the clock
+        ShadowChoreographer.setPaused(true);
+        LottieAnimationView scan = activity.findViewById(R.id.scan_animation);
+        for (int mb : new int[] {20, 50, 90}) {
+            scan.playAnimation();
+            activity.onScanProgress("", mb, (long) mb << 20);
+            shadowOf(Looper.getMainLooper()).idle();
+            advance(100);
+        }
+        advance(10000);
+        assertEquals("90MB", shown.get(shown.size() - 1));
+        for (int i = 1; i < shown.size(); i++) {
+            assertTrue(shown.toString(), Integer.parseInt(shown.get(i).replace("MB", ""))
+                    >= Integer.parseInt(shown.get(i - 1).replace("MB", "")));
+        }
+        int count = shown.size();
+        advance(10000);
+        assertEquals(count, shown.size());
+    }
+
+    private static void advance(int millis) {
+        for (int i = 0; i < millis / 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
     }
 
     /** A clean less than five minutes ago goes straight to the result, without a scan. */
