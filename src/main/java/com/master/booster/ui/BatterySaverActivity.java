@@ -139,7 +139,11 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         }
         // Must exist before initViews, which hands it to the list view.
         adapter = new AppListAdapter();
-        initViews();
+        // Without usage access initViews waits for onActivityResult, which runs it once access is
+        // granted.
+        if (ActivityThemer.getUsageHelper(this).hasUsageAccess(this)) {
+            initViews();
+        }
         loadAds();
     }
 
@@ -158,9 +162,11 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any returning request code lands here. Without usage access the screen closes; with it,
-        // the views are bound and the scan decision runs again.
+        // the views are bound and the scan decision runs, unless onCreate already did both.
         if (ActivityThemer.getUsageHelper(this).hasUsageAccess(this)) {
-            initViews();
+            if (appListView == null) {
+                initViews();
+            }
         } else {
             finish();
         }

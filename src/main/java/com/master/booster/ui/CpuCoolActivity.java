@@ -128,7 +128,7 @@ public class CpuCoolActivity extends AppCompatActivity
 
         // Without usage access the app list cannot be read. The settings screen opens for result
         // 100, and the guide follows 300 ms later so it starts after the settings launch.
-        // initViews still runs below either way.
+        // initViews then waits for onActivityResult, which runs it once access is granted.
         if (!ActivityThemer.getUsageHelper(this).hasUsagePermission(this)) {
             startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), 100);
 
@@ -137,6 +137,7 @@ public class CpuCoolActivity extends AppCompatActivity
                     GuideDialogActivity.startGuide(CpuCoolActivity.this, 3, CpuCoolActivity.class.getSimpleName());
                 }
             }, 300);
+            return;
         }
 
         initViews();
@@ -169,13 +170,16 @@ public class CpuCoolActivity extends AppCompatActivity
 
     /**
      * Any returned request is treated as the usage-access round trip. If access is now granted the
-     * views are built again; otherwise the screen closes.
+     * views are built and the scan runs, unless onCreate already built them; otherwise the screen
+     * closes.
      */
     @Override public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (ActivityThemer.getUsageHelper(this).hasUsagePermission(this)) {
-            initViews();
+            if (coolDownButton == null) {
+                initViews();
+            }
         } else {
             finish();
         }
@@ -243,11 +247,13 @@ public class CpuCoolActivity extends AppCompatActivity
 
     /**
      * Replaces the Fahrenheit placeholder that setupScanViews put in the unit label with the
-     * formatter's own unit.
+     * formatter's own unit. Before initViews has run there is no label to update.
      */
     @Override public void onResume() {
         super.onResume();
-        onTempChanged(CpuTempReader.getInstance().readCurrentTemp());
+        if (tempText != null) {
+            onTempChanged(CpuTempReader.getInstance().readCurrentTemp());
+        }
     }
 
     /**
@@ -558,8 +564,8 @@ public class CpuCoolActivity extends AppCompatActivity
         final RelativeLayout adLayout = (RelativeLayout) finishLayout.findViewById(R.id.ad_container);
         final ImageView imageView = (ImageView) finishLayout.findViewById(R.id.image);
 
-        int screenHeight = ScreenUtils2.getScreenWidth();
-        float top = resultLayout.getRotationY();
+        int screenHeight = ScreenUtils2.getScreenHeight();
+        float top = resultLayout.getTop();
         int screenWidth = ScreenUtils2.getScreenWidth();
         int moveY = (int) (screenWidth / 2 - top) / 2;
         if (!TextUtils.isEmpty(finishTitle)) {

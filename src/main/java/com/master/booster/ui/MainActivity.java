@@ -410,7 +410,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         radioGroup = (RadioGroup) findViewById(R.id.radio_group);
         radioGroup.setOnCheckedChangeListener(this);
 
-        MainPageFragment mainPage = new MainPageFragment();
+        // After a recreation the manager has restored the pages under the adapter's tags, and the
+        // pager shows those, so the listed main page must be the restored one.
+        Fragment restoredMain = fragmentManager.findFragmentByTag("android:switcher:" + R.id.main_content + ":0");
+        MainPageFragment mainPage = restoredMain != null ? (MainPageFragment) restoredMain : new MainPageFragment();
         ToolsFragment toolsPage = new ToolsFragment();
         fragments.add(mainPage);
         fragments.add(toolsPage);

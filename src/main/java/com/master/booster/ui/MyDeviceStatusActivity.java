@@ -291,6 +291,10 @@ public class MyDeviceStatusActivity extends AppCompatActivity implements View.On
         ram.setText(ramResult);
 
         // Reads sizes, which only initStorageUsage assigns, so initMemorySpace must run after it.
+        // Without mounted storage sizes stays null and both storage rows keep their placeholder.
+        if (sizes == null) {
+            return;
+        }
         long totalRom = bytesToMb(sizes[0]);
         long usedRom = bytesToMb(sizes[1]);
         String romResult = String.format(getString(R.string.rom_use), usedRom + "", totalRom + "MB");
@@ -390,6 +394,11 @@ public class MyDeviceStatusActivity extends AppCompatActivity implements View.On
             lightSensor.setText(getString(R.string.supported));
         } else {
             lightSensor.setText(getString(R.string.not_supported));
+        }
+        if (SystemInfoManager.getInstance(BoostApplication.getAppContext()).hasSensor(Sensor.TYPE_PROXIMITY)) {
+            distanceSensor.setText(getString(R.string.supported));
+        } else {
+            distanceSensor.setText(getString(R.string.not_supported));
         }
 
         if (SystemInfoManager.getInstance(BoostApplication.getAppContext()).hasSensor(Sensor.TYPE_TEMPERATURE)) {

@@ -101,14 +101,16 @@ public class NotificationManagerActivity extends AppCompatActivity implements Vi
         notificationMore.setOnClickListener(this);
 
         // The receiver is registered only on this branch, which is why onDestroy checks it for
-        // null before unregistering.
+        // null before unregistering. When onActivityResult runs this again it is kept, not added.
         if (ActivityThemer.isNotificationListenerEnabled(this)) {
             notificationContentLayout.setVisibility(View.VISIBLE);
             permissionLayout.setVisibility(View.GONE);
-            notificationReceiver = new NotificationReceiver();
-            IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("NOTIFICATION_POST_ACTION");
-            registerReceiver(notificationReceiver, intentFilter);
+            if (notificationReceiver == null) {
+                notificationReceiver = new NotificationReceiver();
+                IntentFilter intentFilter = new IntentFilter();
+                intentFilter.addAction("NOTIFICATION_POST_ACTION");
+                registerReceiver(notificationReceiver, intentFilter);
+            }
             initViews();
             loadNotifications();
             PageEventLogger.logPageShow("page_notification_manager");

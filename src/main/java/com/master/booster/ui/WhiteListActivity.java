@@ -50,7 +50,7 @@ public class WhiteListActivity extends AppCompatActivity {
 
     /**
      * Reads apps and ignoredPackages from the activity. The count stays 0 until the background
-     * load replaces apps and calls notifyDataSetChanged.
+     * load's result replaces apps on the UI thread, which then calls notifyDataSetChanged.
      */
     class AppAdapter extends BaseAdapter {
 
@@ -60,6 +60,8 @@ public class WhiteListActivity extends AppCompatActivity {
             public ImageView icon;
             public CheckBox checkBox;
             public TextView name;
+            /** The app this row shows now; a load for an app shown earlier leaves the row alone. */
+            public AppInfo2 info;
         }
 
         @Override
@@ -96,6 +98,7 @@ public class WhiteListActivity extends AppCompatActivity {
             }
 
             final AppInfo2 info = apps.get(position);
+            itemHolder.info = info;
 
             // The listener is replaced before setChecked. That way the check below fires this
             // row's listener, not the one left from the app shown earlier, which would add or
@@ -125,6 +128,9 @@ public class WhiteListActivity extends AppCompatActivity {
                     ThreadUtils2.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (itemHolder.info != info) {
+                                return;
+                            }
                             itemHolder.icon.setImageBitmap(fbitmap);
                             itemHolder.name.setText(label);
                         }
@@ -191,11 +197,14 @@ public class WhiteListActivity extends AppCompatActivity {
                 public void run() {
                     // The last flag is false here, where NotificationWhiteListActivity passes
                     // true.
-                    apps = ActivityThemer.getAppLoader(WhiteListActivity.this).loadApps(
+                    final List<AppInfo2> loaded = ActivityThemer.getAppLoader(WhiteListActivity.this).loadApps(
                             WhiteListActivity.this.getApplicationContext(), packageManager, false);
                     ThreadUtils2.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Swapped on the UI thread together with the notification, so the list
+                            // never sees a count it was not told about.
+                            apps = loaded;
                             adapter.notifyDataSetChanged();
                         }
                     });

@@ -18,7 +18,10 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Debug;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.CheckBox;
@@ -228,5 +231,49 @@ public class BoostJobsTest {
         final ListView apps2 = again.findViewById(R.id.lv_whitelist);
         waitFor(again, () -> apps2.getAdapter().getCount() == 2);
         assertTrue(((CheckBox) rows(apps2).get(1).findViewById(R.id.cb_adding_ignored_app_checkbox)).isChecked());
+    }
+
+    @Test
+    public void ignoreListCountAndRowsChangeOnlyWithTheirLoads() throws Exception {
+        install(ALPHA, 10101);
+        install(BETA, 10102);
+        WhiteListActivity whiteList;
+        // The package manager's lock holds the app load back until the screen is up.
+        Object packages = ReflectionHelpers.getStaticField(ShadowPackageManager.class, "lock");
+        synchronized (packages) {
+            whiteList = Robolectric.buildActivity(WhiteListActivity.class).setup().get();
+        }
+        final ListView apps = whiteList.findViewById(R.id.lv_whitelist);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 300 && main.isIdle() && apps.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(10);
+        }
+        // Loaded but not yet told: the list and its adapter still agree on the count.
+        assertEquals(apps.getCount(), apps.getAdapter().getCount());
+        waitFor(whiteList, () -> apps.getAdapter().getCount() == 2);
+
+        // A row rebound to another app before its first load lands shows only the later app.
+        View row = apps.getAdapter().getView(0, null, apps);
+        apps.getAdapter().getView(1, row, apps);
+        final TextView name = row.findViewById(R.id.tv_adding_ignored_app_name);
+        final List<String> shown = new ArrayList<String>();
+        name.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                shown.add(s.toString());
+            }
+        });
+        waitFor(whiteList, () -> "beta".equals(name.getText().toString()));
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("beta"), shown);
     }
 }

@@ -27,6 +27,7 @@ import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -184,5 +185,27 @@ public class CoolerJobsTest {
         assertEquals("Not supported", text(root, R.id.gyroscope_sensor));
         assertEquals(View.VISIBLE, root.findViewById(R.id.back_camera_layout).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.front_camera_layout).getVisibility());
+
+        // Without mounted storage the screen still opens, with its storage row hidden.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        View unmounted = Robolectric.buildActivity(MyDeviceStatusActivity.class).setup().get().getWindow().getDecorView();
+        assertEquals(View.GONE, unmounted.findViewById(R.id.storage_layout).getVisibility());
+        assertEquals("3GB / 4GB", text(unmounted, R.id.ram_usage));
+    }
+
+    @Test
+    public void coolerBuildsItsScreenOnceAfterUsageAccessIsGranted() throws Exception {
+        AppOpsManager ops = app.getSystemService(AppOpsManager.class);
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        CpuCoolActivity cooler = Robolectric.buildActivity(CpuCoolActivity.class).setup().get();
+
+        // The result comes back for the settings screen that the cooler opened.
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(cooler).receiveResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), Activity.RESULT_CANCELED, null);
+        final View coolButton = cooler.findViewById(R.id.cool_down_button);
+        waitFor(cooler, coolButton::isEnabled);
+        ListView list = cooler.findViewById(R.id.cpu_app_list);
+        assertEquals(1, list.getHeaderViewsCount());
+        assertEquals(2, rows(list).size());
     }
 }
