@@ -163,6 +163,26 @@ public class BoostJobsTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** Every text that the view shows from now on, in order. */
+    static List<String> shownTexts(TextView view) {
+        final List<String> shown = new ArrayList<String>();
+        view.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                shown.add(s.toString());
+            }
+        });
+        return shown;
+    }
+
     static List<String> names(ListView list, int nameId) {
         List<String> names = new ArrayList<String>();
         for (View row : rows(list)) {
@@ -256,21 +276,7 @@ public class BoostJobsTest {
         View row = apps.getAdapter().getView(0, null, apps);
         apps.getAdapter().getView(1, row, apps);
         final TextView name = row.findViewById(R.id.tv_adding_ignored_app_name);
-        final List<String> shown = new ArrayList<String>();
-        name.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                shown.add(s.toString());
-            }
-        });
+        final List<String> shown = shownTexts(name);
         waitFor(whiteList, () -> "beta".equals(name.getText().toString()));
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();

@@ -14,8 +14,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -186,21 +184,7 @@ public class CleanJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
         TextView trash = activity.findViewById(R.id.scanning_trash);
-        List<String> shown = new ArrayList<>();
-        trash.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                shown.add(s.toString());
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-            }
-        });
+        List<String> shown = BoostJobsTest.shownTexts(trash);
         // three growing sizes come in 100 ms apart while the scan animation plays (played again before
         // each, as it stops at its first frame here); frames follow the clock
         ShadowChoreographer.setPaused(true);
