@@ -191,7 +191,7 @@ public class AccelerateHelper {
         final Context appContext = context.getApplicationContext();
         // Sampled on the calling thread before the background work starts.
         final int before = getMemoryUsagePercent();
-        ThreadUtils2.runInBackground(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 //实际开始杀死进程
@@ -244,7 +244,7 @@ public class AccelerateHelper {
      */
     public static void killTasks(final Context context, final List<RunningApp> list, final AppCleaner.CleanListener listener) {
         if (!ListUtils.isEmpty(list)) {
-            ThreadUtils2.runInBackground(new Runnable() {
+            ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     AppCleaner.cleanApps(context, list, listener);
@@ -260,7 +260,7 @@ public class AccelerateHelper {
     public static void killTask(Context context, final RunningApp app, final BoostUi boostUi) {
         final Context appContext = context.getApplicationContext();
         final int before = getMemoryUsagePercent();
-        ThreadUtils2.runInBackground(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 if (app != null) {
@@ -289,13 +289,13 @@ public class AccelerateHelper {
         if (callback != null) {
             callback.onStart();
         }
-        ThreadUtils2.runInBackground(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
 
             @Override
             public void run() {
 
                 final List<RunningApp> list = collectRunningApps(true, mode);
-                ThreadUtils2.runOnMain(new Runnable() {
+                ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
 

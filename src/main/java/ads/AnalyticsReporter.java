@@ -55,7 +55,7 @@ public class AnalyticsReporter {
             try {
                 info.putOpt(key, parameters.get(key));
             } catch (JSONException e) {
-                Logger2.error("report error", e);
+                Logger.error("report error", e);
             }
         }
         client.reportEventJson(event, info);

@@ -30,6 +30,11 @@ public final class AppResources {
      */
     public static final class StringRes {
 
+        /**
+         * Hard-coded resource id; it must stay in step with the app's resource table.
+         */
+        public static final int app_name = 2131623986;
+
         public static final int game_notification_game_desc_text = 2131624131;
 
         public static final int game_notification_game_title_text = 2131624132;
@@ -206,7 +211,7 @@ public final class AppResources {
         }
     }
 
-    public static final class Drawable2 {
+    public static final class Drawable {
 
         public static final int ds_ad_default_btn_bg = 2131230880;
 
@@ -312,7 +317,7 @@ public final class AppResources {
 
         public static final int state_pressed = 2131231173;
 
-        private Drawable2() {
+        private Drawable() {
         }
     }
 
@@ -426,7 +431,7 @@ public final class AppResources {
         }
     }
 
-    public static final class Color2 {
+    public static final class Color {
 
         public static final int interstitial_ad_card_bg = 2131099929;
 
@@ -458,7 +463,7 @@ public final class AppResources {
 
         public static final int transparent = 2131100101;
 
-        private Color2() {
+        private Color() {
         }
     }
 
@@ -515,13 +520,13 @@ public final class AppResources {
         }
     }
 
-    public static final class Array2 {
+    public static final class Array {
 
         public static final int process_white_list = 2130903042;
 
         public static final int system_white_list = 2130903043;
 
-        private Array2() {
+        private Array() {
         }
     }
 

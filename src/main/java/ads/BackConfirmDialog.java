@@ -90,7 +90,7 @@ public class BackConfirmDialog extends Dialog implements View.OnClickListener {
 
                     @Override
                     public void onAdFailed(String errorMessage) {
-                        Logger2.error("BackConfirmDialog", "ad error:" + errorMessage);
+                        Logger.error("BackConfirmDialog", "ad error:" + errorMessage);
                     }
                 }, new View.OnClickListener() {
                     @Override

@@ -308,7 +308,7 @@ public class BannerAd extends BasePolicy implements AdLifecycle {
             // clickable.
             if (getStyle(nativeCallback.getOuter()) == AdStyle.IMAGE) {
                 bigImage.setVisibility(View.VISIBLE);
-                imageLoader.loadImage(NativeAdUtils.getImageUrl(data), bigImage);
+                imageLoader.loadImage(AdUtils.getImageUrl(data), bigImage);
             } else {
                 bigImage.setVisibility(View.GONE);
             }

@@ -59,7 +59,7 @@ public class CardAdLoader extends BaseAdLoader {
                         if (!list.isEmpty()) {
                             adObject = list.get(0);
                             AdReporter.reportLoadOk(sid, startTime, false, activity.getLocalClassName());
-                            Logger2.log(getLogTag(), "onAdLoad");
+                            Logger.debug(getLogTag(), "onAdLoad");
                             load();
                         }
                     }
@@ -238,7 +238,7 @@ public class CardAdLoader extends BaseAdLoader {
         requestTime = System.currentTimeMillis();
         if (loadListener != null) {
             if (isActivityInvalid()) {
-                Logger2.log(getLogTag(), "activity finish");
+                Logger.debug(getLogTag(), "activity finish");
                 reportFailure("shf_page");
                 return false;
             }

@@ -50,7 +50,7 @@ public class CardViewPager extends ViewPager {
                 ViewGroup.LayoutParams params = ((ViewGroup) getParent()).getLayoutParams();
                 cachedHeight = params.height;
             } else {
-                cachedHeight = (ScreenUtils2.getScreenWidth(getContext()) - getContext().getResources().getDimensionPixelSize(R.dimen.ad_card_page_margin_left_right) * 2 - getContext().getResources().getDimensionPixelSize(R.dimen.ad_card_padding) * 2) * 9 / 16 + getContext().getResources().getDimensionPixelSize(R.dimen.ad_footer_heght);
+                cachedHeight = (ScreenUtils.getScreenWidth(getContext()) - getContext().getResources().getDimensionPixelSize(R.dimen.ad_card_page_margin_left_right) * 2 - getContext().getResources().getDimensionPixelSize(R.dimen.ad_card_padding) * 2) * 9 / 16 + getContext().getResources().getDimensionPixelSize(R.dimen.ad_footer_heght);
             }
         }
         return cachedHeight;

@@ -563,7 +563,7 @@ public class CleanWindow {
         // The scan, the memory reads and the kill run on a cached worker thread; only the icon
         // update goes back to the main thread.
         cleanDone = false;
-        ThreadUtils.executeCached(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<RunningApp> processes = AccelerateHelper.collectRunningApps(false, (byte) 2);

@@ -10,7 +10,7 @@ public class LogHelper {
     public static final boolean DEBUG = AppConfig.DEBUG;
 
     public static void d(String tag, String msg) {
-        Logger2.debug(tag, msg);
+        Logger.debug(tag, msg);
     }
 
     public static void e(String tag, String msg, Throwable e) {

@@ -8,7 +8,7 @@ import android.util.Log;
 public class LogUtils {
 
     public static void log(String tag, String msg) {
-        Logger2.debug(tag, msg);
+        Logger.debug(tag, msg);
     }
 
     public static void log(String tag, String msg, Throwable e) {

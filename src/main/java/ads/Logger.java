@@ -1,11 +1,29 @@
 package ads;
 
+import android.util.Log;
+
 /**
- * Debug log of the clean-lock stats.
+ * Log wrapper; debug and info lines only in debug builds.
  */
 public class Logger {
 
-    public static void d(String tag, String msg) {
-        Logger2.debug(tag, msg);
+    public static void debug(String tag, String msg) {
+        if (AppConfig.DEBUG) {
+            Log.d(tag, msg);
+        }
+    }
+
+    public static void info(String tag, String msg) {
+        if (AppConfig.DEBUG) {
+            Log.i(tag, msg);
+        }
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void error(String tag, Throwable e) {
+        Log.e(tag, String.valueOf(e.getMessage()), e);
     }
 }

@@ -88,7 +88,7 @@ public class RateManager {
         window.setBackgroundDrawable(new BitmapDrawable());
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Fixed width of 312dp, converted to pixels for this screen's density.
-        layoutParams.width = DisplayUtils.dpToPx(appContext,312);
+        layoutParams.width = ScreenUtils.dpToPx(appContext,312);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
         window.setGravity(Gravity.CENTER);
@@ -141,7 +141,7 @@ public class RateManager {
                 // Stars light up one per 100 ms, and the dialog closes when the tapped star fills.
                 // For example, star four fills stars 1, 2, 3 and 4 at 0, 100, 200 and 300 ms, then
                 // dismisses.
-                ThreadUtils2.postDelayed(new Runnable() {
+                ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         starTwoIv.setImageResource(R.drawable.ic_star_solid);
@@ -159,13 +159,13 @@ public class RateManager {
                 starFourIv.setImageResource(R.drawable.ic_star_border);
                 starFiveIv.setImageResource(R.drawable.ic_star_border);
                 starOneIv.setImageResource(R.drawable.ic_star_solid);
-                ThreadUtils2.postDelayed(new Runnable() {
+                ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         starTwoIv.setImageResource(R.drawable.ic_star_solid);
                     }
                 }, 100);
-                ThreadUtils2.postDelayed(new Runnable() {
+                ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         starThreeIv.setImageResource(R.drawable.ic_star_solid);
@@ -182,19 +182,19 @@ public class RateManager {
             public void onClick(View view) {
                 starFiveIv.setImageResource(R.drawable.ic_star_border);
                 starOneIv.setImageResource(R.drawable.ic_star_solid);
-                ThreadUtils2.postDelayed(new Runnable() {
+                ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         starTwoIv.setImageResource(R.drawable.ic_star_solid);
                     }
                 }, 100);
-                ThreadUtils2.postDelayed(new Runnable() {
+                ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         starThreeIv.setImageResource(R.drawable.ic_star_solid);
                     }
                 }, 200);
-                ThreadUtils2.postDelayed(new Runnable() {
+                ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         starFourIv.setImageResource(R.drawable.ic_star_solid);
@@ -210,25 +210,25 @@ public class RateManager {
             @Override
             public void onClick(View view) {
                 starOneIv.setImageResource(R.drawable.ic_star_solid);
-                ThreadUtils2.postDelayed(new Runnable() {
+                ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         starTwoIv.setImageResource(R.drawable.ic_star_solid);
                     }
                 }, 100);
-                ThreadUtils2.postDelayed(new Runnable() {
+                ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         starThreeIv.setImageResource(R.drawable.ic_star_solid);
                     }
                 }, 200);
-                ThreadUtils2.postDelayed(new Runnable() {
+                ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         starFourIv.setImageResource(R.drawable.ic_star_solid);
                     }
                 }, 300);
-                ThreadUtils2.postDelayed(new Runnable() {
+                ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         starFiveIv.setImageResource(R.drawable.ic_star_solid);

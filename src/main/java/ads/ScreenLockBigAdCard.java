@@ -142,7 +142,7 @@ public class ScreenLockBigAdCard extends AdCard {
                     bgImageView.setVisibility(GONE);
                     // The 3 is converted from dp to pixels before use, while 12 is passed
                     // unchanged.
-                    bigImageView.setRoundedBitmap(loadedImage, DisplayUtils.dipToPx(context, 3), 12);
+                    bigImageView.setRoundedBitmap(loadedImage, ScreenUtils.dpToPx(context, 3), 12);
                 }
             }
 

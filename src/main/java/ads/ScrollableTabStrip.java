@@ -226,7 +226,7 @@ public class ScrollableTabStrip extends HorizontalScrollView {
             lineRight = (positionOffset * nextTabRight + (1f - positionOffset) * lineRight);
         }
         // 画下划线
-        canvas.drawRect(lineLeft, height - ScreenUtils2.dpToPx(getContext(), 3),
+        canvas.drawRect(lineLeft, height - ScreenUtils.dpToPx(getContext(), 3),
                 lineRight, height, indicatorPaint);
     }
 

@@ -37,7 +37,7 @@ public class StatsReporter {
             obj.put(StatsKeys.CLEAN_OPS_KEY, isOpened);
             StatsReporter.report(context, StatsKeys.CLEAN_STATE_EVENT, obj);
         } catch (JSONException e) {
-            Logger.d(TAG, e.getMessage());
+            Logger.debug(TAG, e.getMessage());
         }
     }
     /**
@@ -50,7 +50,7 @@ public class StatsReporter {
             obj.put(StatsKeys.CLEAN_ACTION_KEY, StatsKeys.CLEAN_ACTION_SUCCESS_VALUE);
             StatsReporter.report(context, StatsKeys.CLEAN_ACTION_EVENT, obj);
         } catch (JSONException e) {
-            Logger.d(TAG, e.getMessage());
+            Logger.debug(TAG, e.getMessage());
         }
 
     }
@@ -61,7 +61,7 @@ public class StatsReporter {
             obj.put(StatsKeys.CLEAN_ACTION_KEY, StatsKeys.CLEAN_PAID_VALUE);
             StatsReporter.report(context, StatsKeys.CLEAN_ACTION_EVENT, obj);
         } catch (JSONException e) {
-            Logger.d(TAG, e.getMessage());
+            Logger.debug(TAG, e.getMessage());
         }
     }
 
@@ -71,7 +71,7 @@ public class StatsReporter {
             obj.put(StatsKeys.CLEAN_ACTION_KEY, action);
             StatsReporter.report(context, StatsKeys.CLEAN_EVENT, obj);
         } catch (JSONException e) {
-            Logger.d(TAG, e.getMessage());
+            Logger.debug(TAG, e.getMessage());
         }
     }
 
@@ -85,7 +85,7 @@ public class StatsReporter {
             obj.put(StatsKeys.AD_FAIL_SOURCE_KEY, StatsKeys.adSource);
             StatsReporter.report(context, StatsKeys.AD_FAIL_EVENT, obj);
         } catch (JSONException e) {
-            Logger.d(TAG, e.getMessage());
+            Logger.debug(TAG, e.getMessage());
         }
     }
 
@@ -96,7 +96,7 @@ public class StatsReporter {
             obj.put(StatsKeys.RECOMMEND_SOURCE_KEY, source);
             StatsReporter.report(context, StatsKeys.RECOMMEND_EVENT, obj);
         } catch (JSONException e) {
-            Logger.d(TAG, e.getMessage());
+            Logger.debug(TAG, e.getMessage());
         }
     }
 
@@ -107,7 +107,7 @@ public class StatsReporter {
             obj.put(StatsKeys.RECOMMEND_SOURCE_KEY, source);
             StatsReporter.report(context, StatsKeys.RECOMMEND_EVENT, obj);
         } catch (JSONException e) {
-            Logger.d(TAG, e.getMessage());
+            Logger.debug(TAG, e.getMessage());
         }
     }
 
@@ -117,7 +117,7 @@ public class StatsReporter {
             obj.put(StatsKeys.RECOMMEND_FAIL_REASON_KEY, reason);
             StatsReporter.report(context, StatsKeys.RECOMMEND_FAIL_EVENT, obj);
         } catch (JSONException e) {
-            Logger.d(TAG, e.getMessage());
+            Logger.debug(TAG, e.getMessage());
         }
     }
 }

@@ -115,7 +115,7 @@ public class TaboolaAdCard extends AdCard {
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 if (loadedImage != null) {
                     bgImageView.setVisibility(GONE);
-                    bigImageView.setRoundedBitmap(loadedImage, DisplayUtils.dipToPx(context, 3), 12);
+                    bigImageView.setRoundedBitmap(loadedImage, ScreenUtils.dpToPx(context, 3), 12);
                 }
             }
 

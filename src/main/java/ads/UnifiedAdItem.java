@@ -48,14 +48,14 @@ final class UnifiedAdItem implements NativeAdInfo {
 
     @Override
     public final String getImageUrl2() {
-        return AdUtils2.getImageUrl(this.nativeAd);
+        return AdUtils.getImageUrl(this.nativeAd);
     }
 
     @Override
     public final String getIconUrl() {
         // Only pattern type 1 uses the ad's own icon URL. Every other type falls back to the main
         // image URL.
-        return this.nativeAd.getAdPatternType() == 1 ? this.nativeAd.getIconUrl() : AdUtils2.getImageUrl(this.nativeAd);
+        return this.nativeAd.getAdPatternType() == 1 ? this.nativeAd.getIconUrl() : AdUtils.getImageUrl(this.nativeAd);
     }
 
     @Override

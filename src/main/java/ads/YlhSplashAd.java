@@ -65,7 +65,7 @@ final class YlhSplashAd extends AdHolder
                 .inflate(AppRes.LayoutRes.xad_ylh_splash_image, null);
         ImageView imageView = container.findViewById(AppRes.IdRes.image);
         AdSdk.ImageLoader loader = AdSdk.getInstance().imageLoader;
-        loader.loadImage(NativeAdUtils.getImageUrl(ad), imageView);
+        loader.loadImage(AdUtils.getImageUrl(ad), imageView);
 
         TextView titleView = container.findViewById(AppRes.IdRes.title);
         TextView descView = container.findViewById(AppRes.IdRes.desc);

@@ -33,9 +33,9 @@ import ads.StartupManager;
 import ads.AppSettings;
 import ads.NotificationHelper;
 import ads.AnalyticsReporter;
-import ads.ThreadUtils2;
+import ads.ThreadUtils;
 import ads.AppStartup;
-import ads.Logger2;
+import ads.Logger;
 import ads.ProcessUtils;
 import ads.SignatureChecker;
 import ads.PrefsHelper;
@@ -94,7 +94,7 @@ public class BoostApplication extends Application {
         appContext = getApplicationContext();
         AppConfig.debug = false;
 
-        ThreadUtils2.init();
+        ThreadUtils.init();
 
         // AppSettings.init must come before recordVersionCode, which calls getInstance() without a
         // context.
@@ -112,7 +112,7 @@ public class BoostApplication extends Application {
             // allowed. The failure is only logged.
             startService(new Intent(this, BService.class));
         } catch (Exception e) {
-            Logger2.error(TAG, "start Pservice fail!");
+            Logger.error(TAG, "start Pservice fail!");
         }
 
     }

@@ -21,7 +21,7 @@ import android.view.animation.LinearInterpolator;
 
 import ads.SweetCandyR;
 import ads.TypefaceHelper;
-import ads.DisplayUtils;
+import ads.ScreenUtils;
 
 /*****************************************************************************************************
  * * 糖果滑动解锁
@@ -95,13 +95,13 @@ public class SlideUnSweetHintView extends View {
         handler = new RestartHandler();
 
 
-        strokeWidth = DisplayUtils.dipToPx(this.context, 1);
-        arrowWidth = DisplayUtils.dipToPx(this.context, 10);
-        arrowHeight = DisplayUtils.dipToPx(this.context, 18);
+        strokeWidth = ScreenUtils.dpToPx(this.context, 1);
+        arrowWidth = ScreenUtils.dpToPx(this.context, 10);
+        arrowHeight = ScreenUtils.dpToPx(this.context, 18);
 
-        textGap = DisplayUtils.dipToPx(this.context, 8);
-        defaultTextSize = DisplayUtils.dipToPx(this.context, 22);
-        shineOffset = DisplayUtils.dipToPx(this.context, 14);
+        textGap = ScreenUtils.dpToPx(this.context, 8);
+        defaultTextSize = ScreenUtils.dpToPx(this.context, 22);
+        shineOffset = ScreenUtils.dpToPx(this.context, 14);
         paint = new Paint();
 
         paint.setAntiAlias(true);
@@ -146,7 +146,7 @@ public class SlideUnSweetHintView extends View {
         paint.setStyle(Paint.Style.FILL);
 
         if (attrs == null) {
-            paint.setTextSize(DisplayUtils.spToPx(this.context, 20));
+            paint.setTextSize(ScreenUtils.spToPx(this.context, 20));
             paint.setColor(0xffffffff);
         } else {
             TypedArray a = context.obtainStyledAttributes(attrs,

@@ -49,13 +49,13 @@ import ads.ColorUtils;
 import ads.DuadLoader;
 import ads.ExplosionView;
 import ads.IntentHelper;
-import ads.Logger2;
+import ads.Logger;
 import ads.PageEventLogger;
-import ads.ScreenUtils2;
+import ads.ScreenUtils;
 import ads.SettingsStore;
 import ads.SizeFormatter;
 import ads.TaskListAdapter;
-import ads.ThreadUtils2;
+import ads.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,7 +124,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
             startActivityForResult(new Intent("android.settings.USAGE_ACCESS_SETTINGS"), 100);
             // Runs 300 ms after the usage-access settings screen is launched, so the guide opens
             // after that screen has been started.
-            ThreadUtils2.runDelayed(new Runnable() {
+            ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     GuideDialogActivity.startGuide(BatterySaverActivity.this, 3, BatterySaverActivity.class.getSimpleName());
@@ -256,7 +256,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void loadApps() {
-        ThreadUtils2.runInBackground(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 // Runs off the main thread. The first entry wins for a package name that appears
@@ -268,7 +268,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
                     }
                     selectedApps.put(app.packageName, app);
                 }
-                ThreadUtils2.runOnMainThread(new Runnable() {
+                ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         contentLayout.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
 
                             @Override
                             public void onAdFailed(String msg) {
-                                Logger2.info(TAG, "add error:" + msg);
+                                Logger.info(TAG, "add error:" + msg);
                             }
                         }, new View.OnClickListener() {
                             @Override
@@ -494,13 +494,13 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    ThreadUtils2.runDelayed(new Runnable() {
+                    ThreadUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             iconFlyer.explode(icon);
                         }
                     }, 200);
-                    ThreadUtils2.runDelayed(new Runnable() {
+                    ThreadUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             animateAppIcons(icon, counter, index + 1);
@@ -549,7 +549,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
 
                     @Override
                     public void onAdFailed(String msg) {
-                        Logger2.info(TAG, "intersitial add error:" + msg);
+                        Logger.info(TAG, "intersitial add error:" + msg);
                     }
                 }, null);
             }
@@ -578,10 +578,10 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         final RelativeLayout adLayout = (RelativeLayout) finishLayout.findViewById(R.id.ad_container);
         final ImageView resultIcon = (ImageView) finishLayout.findViewById(R.id.image);
 
-        int screenWidth = ScreenUtils2.getScreenWidth();
+        int screenWidth = ScreenUtils.getScreenWidth();
         // Default upward shift. With a 1080 px wide screen and no Y rotation, it is (540 - 0) / 2
         // = 270.
-        int translation = (int) (ScreenUtils2.getScreenWidth() / 2 - resultLayout.getRotationY()) / 2;
+        int translation = (int) (ScreenUtils.getScreenWidth() / 2 - resultLayout.getRotationY()) / 2;
 
         if (!TextUtils.isEmpty(msg)) {
             appsNum.setVisibility(View.GONE);
@@ -589,7 +589,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
             optimized.setVisibility(View.VISIBLE);
             // Text-only result: with 1080 px width and 72 dp = 216 px at density 3, the shift is
             // (1080 - 216) / 2 = 432.
-            translation = (screenWidth - ScreenUtils2.dp2px(this, 72)) / 2;
+            translation = (screenWidth - ScreenUtils.dpToPx(this, 72)) / 2;
         } else {
             appsNum.setVisibility(View.VISIBLE);
             descriptionText.setVisibility(View.VISIBLE);
@@ -604,7 +604,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
             showAd = false;
         }
         if (showAd) {
-            translation = (screenWidth - ScreenUtils2.dp2px(this, 72)) / 2;
+            translation = (screenWidth - ScreenUtils.dpToPx(this, 72)) / 2;
         }
         new ObjectAnimator();
         ObjectAnimator translationAnim = ObjectAnimator.ofFloat(resultLayout, "translationY", -translation);
@@ -612,7 +612,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         translationAnim.start();
         // Lifts the finish animation by half the screen width, 540 px on a 1080 px screen, while
         // it fades from 1 to 0 over the same 1500 ms.
-        ObjectAnimator translationAnim2 = ObjectAnimator.ofFloat(finishAnimation, "translationY", -ScreenUtils2.getScreenWidth() / 2);
+        ObjectAnimator translationAnim2 = ObjectAnimator.ofFloat(finishAnimation, "translationY", -ScreenUtils.getScreenWidth() / 2);
         translationAnim2.setDuration(1500);
         translationAnim2.start();
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(finishAnimation, "alpha", 1.0f, 0.0f);
@@ -681,12 +681,12 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         refreshBuilder.applyConfig(10048).setListener(new AdRefreshBuilder.AdRefreshListener() {
             @Override
             public void onAdLoaded() {
-                Logger2.info(TAG, "show ad");
+                Logger.info(TAG, "show ad");
             }
 
             @Override
             public void onAdFailed(String msg) {
-                Logger2.error(TAG, "ad load error:" + msg);
+                Logger.error(TAG, "ad load error:" + msg);
             }
 
         }).setClickListener(new View.OnClickListener() {

@@ -50,7 +50,7 @@ import ads.AdRefreshBuilder;
 import ads.IntentHelper;
 import ads.JunkFileCategory;
 import ads.LogFileCategory;
-import ads.Logger2;
+import ads.Logger;
 import ads.MainPageFragment;
 import ads.MemoryCategory;
 import ads.PageEventLogger;
@@ -62,9 +62,9 @@ import ads.ScanProgressListener;
 import ads.ScanResult;
 import ads.ScanSession;
 import ads.ScanStateListener;
-import ads.ScreenUtils2;
+import ads.ScreenUtils;
 import ads.SizeFormatter;
-import ads.ThreadUtils2;
+import ads.ThreadUtils;
 import ads.TrashAdapter;
 import ads.TrashCategory;
 import ads.TrashGroup;
@@ -276,7 +276,7 @@ public class CleanActivity extends AppCompatActivity
                     // If the result list is still hidden when this animation ends, it is revealed
                     // after 2500 ms, whether or not the scan has completed.
                     if (mainContent.getVisibility() == View.GONE) {
-                        ThreadUtils2.postDelayed(new Runnable() {
+                        ThreadUtils.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 scanLayout.setVisibility(View.GONE);
@@ -385,7 +385,7 @@ public class CleanActivity extends AppCompatActivity
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ThreadUtils2.postDelayed(new Runnable() {
+                ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         animateLeftRotation(arrow);
@@ -413,7 +413,7 @@ public class CleanActivity extends AppCompatActivity
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ThreadUtils2.postDelayed(new Runnable() {
+                ThreadUtils.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         animateRightRotation(arrow);
@@ -487,14 +487,14 @@ public class CleanActivity extends AppCompatActivity
         final RelativeLayout adContainerLayout = (RelativeLayout) finishedLayout.findViewById(R.id.ad_container);
         final ImageView resultImage = (ImageView) finishedLayout.findViewById(R.id.image);
 
-        int screenHeight = ScreenUtils2.getScreenHeight();
+        int screenHeight = ScreenUtils.getScreenHeight();
         //animate result tip
-        int garbageLayoutTransaltion = (int) (ScreenUtils2.getScreenHeight() / 2 - resultLayout.getHeight()) / 2;
+        int garbageLayoutTransaltion = (int) (ScreenUtils.getScreenHeight() / 2 - resultLayout.getHeight()) / 2;
         final boolean adResultReady = DuadLoader.getInstance().isReady(10048);
         if (adResultReady) {
             // With an ad ready, the result text rises by half of what is left after 72 dp. On a
             // 1920 px screen at density 3 that is (1920 - 216) / 2 = 852 px.
-            garbageLayoutTransaltion = (screenHeight - ScreenUtils2.dpToPx(this, 72))/2;
+            garbageLayoutTransaltion = (screenHeight - ScreenUtils.dpToPx(this, 72))/2;
         }
         ObjectAnimator garbageLayoutAnimator = new ObjectAnimator();
         garbageLayoutAnimator = ObjectAnimator.ofFloat(resultLayout, "translationY", -garbageLayoutTransaltion);
@@ -502,7 +502,7 @@ public class CleanActivity extends AppCompatActivity
         garbageLayoutAnimator.start();
 
         //finish animation animator
-        int translationY = ScreenUtils2.getScreenHeight() / 2;
+        int translationY = ScreenUtils.getScreenHeight() / 2;
         ObjectAnimator finishAnimator = ObjectAnimator.ofFloat(finishAnimation, "translationY", -translationY);
         finishAnimator.setDuration(1500);
         finishAnimator.start();
@@ -580,12 +580,12 @@ public class CleanActivity extends AppCompatActivity
             .setListener(new AdRefreshBuilder.AdRefreshListener() {
                 @Override
                 public void onAdLoaded() {
-                    Logger2.info(TAG, "show ad");
+                    Logger.info(TAG, "show ad");
                 }
 
                 @Override
                 public void onAdFailed(String errorMsg) {
-                    Logger2.error(TAG, "ad load error:"+errorMsg);
+                    Logger.error(TAG, "ad load error:"+errorMsg);
                 }
             })
             .setClickListener(new View.OnClickListener() {
@@ -715,7 +715,7 @@ public class CleanActivity extends AppCompatActivity
         currentProgress.setPercent(progress);
         currentProgress.setSize(size);
 
-        ThreadUtils2.postDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 TextView scanTV = (TextView)findViewById(R.id.scanning_data);
@@ -723,7 +723,7 @@ public class CleanActivity extends AppCompatActivity
             }
         }, 0);
 
-        ThreadUtils2.post(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 latestSize = size;
@@ -791,7 +791,7 @@ public class CleanActivity extends AppCompatActivity
         adapter = new TrashAdapter(this, categories, displayedGroup, groupExpanded, false, sizes, checkedItems);
         adapter.setListener(this);
 
-        ThreadUtils2.postDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 listView.setAdapter(adapter);
@@ -930,7 +930,7 @@ public class CleanActivity extends AppCompatActivity
 
         // The scan screen stays up for 2500 ms before the result list is shown. The cache
         // animation end handler in initViews uses the same 2500 ms delay.
-        ThreadUtils2.postDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 scanLayout.setVisibility(View.GONE);
@@ -963,7 +963,7 @@ public class CleanActivity extends AppCompatActivity
 
         MainPageFragment.lastJunkSize = scanSession.getResult().getTotalSize();
         final ScanResult result = scanSession.getResult();
-        ThreadUtils2.post(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 trashSizeText.setText(SizeFormatter.format(result.getTotalSize()));
@@ -1002,7 +1002,7 @@ public class CleanActivity extends AppCompatActivity
             // request to close. onSelectionChanged then keeps the button enabled even though the
             // total is 0.
             if (newCategories.size() == 0) {
-                ThreadUtils2.post(new Runnable() {
+                ThreadUtils.post(new Runnable() {
                     @Override
                     public void run() {
                         listView.setVisibility(View.GONE);
@@ -1037,7 +1037,7 @@ public class CleanActivity extends AppCompatActivity
             }
         }
         // update adapter
-        ThreadUtils2.post(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 listView.setAdapter(adapter);
@@ -1046,14 +1046,14 @@ public class CleanActivity extends AppCompatActivity
             }
         });
 
-        ThreadUtils2.post(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
                 trashSizeText.setText(SizeFormatter.format(scannedSize));
             }
         });
 
-        ThreadUtils2.postDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Groups are expanded 1500 ms later, after the adapter set above has been posted.
@@ -1062,7 +1062,7 @@ public class CleanActivity extends AppCompatActivity
             }
         }, 1500);
 
-        ThreadUtils2.post(new Runnable() {
+        ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
             }
@@ -1137,7 +1137,7 @@ public class CleanActivity extends AppCompatActivity
             }
         });
 
-        ThreadUtils2.postDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 String junkSize = SizeFormatter.format(adapter.getTotalSize());
@@ -1185,7 +1185,7 @@ public class CleanActivity extends AppCompatActivity
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        ThreadUtils2.postDelayed(new Runnable() {
+                        ThreadUtils.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (AppConfig.DEBUG) {
@@ -1261,7 +1261,7 @@ public class CleanActivity extends AppCompatActivity
         scannerAnimator.start();
         // The Y move and fade start 800 ms after the X move begins. They overlap it whenever the
         // duration is longer than 800 ms.
-        ThreadUtils2.postDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ObjectAnimator scannerAnimator = new ObjectAnimator();

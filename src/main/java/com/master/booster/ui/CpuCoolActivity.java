@@ -47,16 +47,15 @@ import ads.BoostScore;
 import ads.ClickFilter;
 import ads.ColorUtils;
 import ads.CpuTempReader;
-import ads.DisplayHelper;
+import ads.ScreenUtils;
 import ads.DuadLoader;
 import ads.IntentHelper;
-import ads.Logger2;
+import ads.Logger;
 import ads.PageEventLogger;
-import ads.ScreenUtils2;
 import ads.TaskListAdapter;
 import ads.TempMonitor;
 import ads.TemperatureFormatter;
-import ads.ThreadUtils2;
+import ads.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -132,7 +131,7 @@ public class CpuCoolActivity extends AppCompatActivity
         if (!ActivityThemer.getUsageHelper(this).hasUsagePermission(this)) {
             startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), 100);
 
-            ThreadUtils2.runDelayed(new Runnable() {
+            ThreadUtils.postDelayed(new Runnable() {
                 @Override public void run() {
                     GuideDialogActivity.startGuide(CpuCoolActivity.this, 3, CpuCoolActivity.class.getSimpleName());
                 }
@@ -196,7 +195,7 @@ public class CpuCoolActivity extends AppCompatActivity
     private void loadProcesses() {
         // The process list and whitelist are read off the main thread. Views are touched only
         // inside the runOnMain block.
-        ThreadUtils2.runOnBackground(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override public void run() {
                 runningApps = ActivityThemer.getUsageHelper(getApplicationContext()).loadRunningApps(getApplicationContext());
                 Set<String> whiteList = AppStatePrefs.getInstance().getWhitelist();
@@ -218,7 +217,7 @@ public class CpuCoolActivity extends AppCompatActivity
                     }
                 }
 
-                ThreadUtils2.runOnMain(new Runnable() {
+                ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         // An empty or null result goes straight to the finish page with the
@@ -305,7 +304,7 @@ public class CpuCoolActivity extends AppCompatActivity
             contentLayout.setVisibility(View.GONE);
 
             // Screens 360 dp wide or narrower get the scan animation scaled to 0.8.
-            if (ScreenUtils2.getWidthDp(this, ScreenUtils2.getDensity(this)) <= 360) {
+            if (ScreenUtils.getWidthDp(this, ScreenUtils.getDensity(this)) <= 360) {
                 scanningAnimation.setScale(0.8f);
             }
 
@@ -330,7 +329,7 @@ public class CpuCoolActivity extends AppCompatActivity
                         }
 
                         @Override public void onAdFailed(String error) {
-                            Logger2.logInfo(logTag, "add error:" + error);
+                            Logger.info(logTag, "add error:" + error);
                         }
                     }, new View.OnClickListener() {
                         @Override public void onClick(View v) {
@@ -453,7 +452,7 @@ public class CpuCoolActivity extends AppCompatActivity
                 Intent broadcast = new Intent("master.app.boostmaster.clean");
                 sendBroadcast(broadcast);
                 // Slides the ad container up by 200 dp while fading it out, both over 500 ms.
-                ObjectAnimator adTranslation = ObjectAnimator.ofFloat(adContainer, "translationY", -ScreenUtils2.dpToPx(CpuCoolActivity.this, 200));
+                ObjectAnimator adTranslation = ObjectAnimator.ofFloat(adContainer, "translationY", -ScreenUtils.dpToPx(CpuCoolActivity.this, 200));
                 ObjectAnimator adAlpha = ObjectAnimator.ofFloat(adContainer, "alpha", 1f, 0f);
                 adTranslation.setDuration(500);
                 adAlpha.setDuration(500);
@@ -510,7 +509,7 @@ public class CpuCoolActivity extends AppCompatActivity
 
             @Override public void onAnimationEnd(android.animation.Animator animation) {
 
-                ThreadUtils2.runDelayed(new Runnable() {
+                ThreadUtils.postDelayed(new Runnable() {
                     @Override public void run() {
                         animateResult(finishAnimation, finishLayout, finishTitle);
                     }
@@ -522,7 +521,7 @@ public class CpuCoolActivity extends AppCompatActivity
                     }
 
                     @Override public void onAdFailed(String error) {
-                        Logger2.logInfo(logTag, "intersitial add error:" + error);
+                        Logger.info(logTag, "intersitial add error:" + error);
                     }
                 }, null);
             }
@@ -564,16 +563,16 @@ public class CpuCoolActivity extends AppCompatActivity
         final RelativeLayout adLayout = (RelativeLayout) finishLayout.findViewById(R.id.ad_container);
         final ImageView imageView = (ImageView) finishLayout.findViewById(R.id.image);
 
-        int screenHeight = ScreenUtils2.getScreenHeight();
+        int screenHeight = ScreenUtils.getScreenHeight();
         float top = resultLayout.getTop();
-        int screenWidth = ScreenUtils2.getScreenWidth();
+        int screenWidth = ScreenUtils.getScreenWidth();
         int moveY = (int) (screenWidth / 2 - top) / 2;
         if (!TextUtils.isEmpty(finishTitle)) {
             temp.setVisibility(View.GONE);
             description.setVisibility(View.GONE);
             optimized.setVisibility(View.VISIBLE);
             //condition without ad
-            moveY = (screenHeight - ScreenUtils2.dpToPx(CpuCoolActivity.this, 72)) / 2;
+            moveY = (screenHeight - ScreenUtils.dpToPx(CpuCoolActivity.this, 72)) / 2;
         } else {
             temp.setVisibility(View.VISIBLE);
             description.setVisibility(View.VISIBLE);
@@ -586,14 +585,14 @@ public class CpuCoolActivity extends AppCompatActivity
         }
 
         if (adShown) {
-            moveY = (screenHeight - ScreenUtils2.dpToPx(CpuCoolActivity.this, 72)) / 2;
+            moveY = (screenHeight - ScreenUtils.dpToPx(CpuCoolActivity.this, 72)) / 2;
         }
 
         ObjectAnimator animator = new ObjectAnimator();
         animator = ObjectAnimator.ofFloat(resultLayout, "translationY", -moveY);
         animator.setDuration(1500);
         animator.start();
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(anim, "translationY", -(ScreenUtils2.getScreenWidth() / 2));
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(anim, "translationY", -(ScreenUtils.getScreenWidth() / 2));
         animator1.setDuration(1500);
         animator1.start();
         ObjectAnimator window = ObjectAnimator.ofFloat(anim, "alpha", 1f, 0f);
@@ -666,11 +665,11 @@ public class CpuCoolActivity extends AppCompatActivity
         final AdRefreshBuilder refreshBuilder = AdRefreshBuilder.create(this, 10048);
         refreshBuilder.applyConfig(10048).setListener(new AdRefreshBuilder.AdRefreshListener() {
             @Override public void onAdLoaded() {
-                Logger2.logInfo(logTag, "show ad");
+                Logger.info(logTag, "show ad");
             }
 
             @Override public void onAdFailed(String error) {
-                Logger2.logError(logTag, "ad load error:" + error);
+                Logger.error(logTag, "ad load error:" + error);
             }
         }).setClickListener(new View.OnClickListener() {
             // Closing the ad also pauses its refresh so it does not reload into the hidden panel.
@@ -702,7 +701,7 @@ public class CpuCoolActivity extends AppCompatActivity
                 View itemView = appList.getChildAt(itemIndex + appList.getHeaderViewsCount());
                 AnimationSet animationSet = new AnimationSet(this, null);
                 Animation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
-                Animation translateAnimation = new TranslateAnimation(0, -1 * DisplayHelper.getScreenWidth(CpuCoolActivity.this), 0, 0);
+                Animation translateAnimation = new TranslateAnimation(0, -1 * ScreenUtils.getScreenWidth(CpuCoolActivity.this), 0, 0);
                 animationSet.addAnimation(alphaAnimation);
                 animationSet.addAnimation(translateAnimation);
                 animationSet.setFillAfter(true);

@@ -19,7 +19,7 @@ import com.junk.clean.booster.qlb.R;
 
 import ads.AppConfig;
 import ads.IntentHelper;
-import ads.ScreenUtils2;
+import ads.ScreenUtils;
 
 /**
  * Bottom sheet shown over a settings screen to guide the user through a permission switch.
@@ -64,7 +64,7 @@ public class GuideDialogActivity extends Activity {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The fixed 102 dp height replaces the WRAP_CONTENT given above.
-        layoutParams.height = ScreenUtils2.dpToPx(GuideDialogActivity.this, 102);
+        layoutParams.height = ScreenUtils.dpToPx(GuideDialogActivity.this, 102);
         guidePage.setLayoutParams(layoutParams);
         dialogContainer.addView(guidePage);
         setContentView(dialogContainer);

@@ -32,7 +32,7 @@ import ads.CameraUtils;
 import ads.ColorUtils;
 import ads.CpuUsageMonitor;
 import ads.IntentHelper;
-import ads.ScreenUtils2;
+import ads.ScreenUtils;
 import ads.SizeFormatter;
 import ads.SystemInfoManager;
 
@@ -319,15 +319,15 @@ public class MyDeviceStatusActivity extends AppCompatActivity implements View.On
         TextView resolution = (TextView) findViewById(R.id.screen_resolution);
         TextView density = (TextView) findViewById(R.id.screen_density);
         String result = getString(R.string.screen_resolution_data);
-        int height = ScreenUtils2.getScreenHeight();
+        int height = ScreenUtils.getScreenHeight();
         int nbheiht = getNavigationBarHeight(this);
         // Adds the navigation bar to the reported height, so 1794 plus 126 px displays as 1920.
         height += nbheiht;
 
-        result = String.format(result, ScreenUtils2.getScreenWidth(this) + "", height + "");
+        result = String.format(result, ScreenUtils.getScreenWidth(this) + "", height + "");
         resolution.setText(result);
 
-        density.setText(ScreenUtils2.getDensityDpi() + " DPI");
+        density.setText(ScreenUtils.getDensityDpi() + " DPI");
     }
 
     public void initMultiTouch() {

@@ -40,7 +40,7 @@ import ads.NotificationGroup;
 import ads.NotificationHelper;
 import ads.NotificationItem;
 import ads.PageEventLogger;
-import ads.ThreadUtils2;
+import ads.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +140,7 @@ public class NotificationManagerActivity extends AppCompatActivity implements Vi
     private void requestNotificationAccess() {
         // Delayed 100 ms so the guide is launched after the settings screen started below, which
         // places it on top.
-        ThreadUtils2.runDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 GuideDialogActivity.startGuide(NotificationManagerActivity.this, 2, NotificationManagerActivity.class.getSimpleName());
@@ -247,14 +247,14 @@ public class NotificationManagerActivity extends AppCompatActivity implements Vi
 
         // Notifications are read off the main thread. Results are handed back through
         // runOnUiThread because views may only be touched there.
-        ThreadUtils2.runInBackground(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 ActivityThemer.init(NotificationManagerActivity.this);
                 groupedNotifications = ActivityThemer.getNotificationGroups(NotificationManagerActivity.this);
                 ActivityThemer.init(NotificationManagerActivity.this);
                 notifications = ActivityThemer.getNotifications(NotificationManagerActivity.this);
-                ThreadUtils2.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         listAdapter.setNotifications(notifications);

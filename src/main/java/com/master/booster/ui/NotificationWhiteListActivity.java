@@ -16,7 +16,7 @@ import ads.ActivityThemer;
 import ads.AppInfo2;
 import ads.AppListAdapter;
 import ads.ColorUtils;
-import ads.ThreadUtils2;
+import ads.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,13 +60,13 @@ public class NotificationWhiteListActivity extends AppCompatActivity implements 
         // the UI thread, where the progress bar is also hidden.
         adapter = new AppListAdapter(this);
         listView.setAdapter(adapter);
-        ThreadUtils2.runInBackground(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 // The last flag is true here, where WhiteListActivity passes false for its own
                 // list.
                 apps = ActivityThemer.getAppLoader(NotificationWhiteListActivity.this).loadApps(NotificationWhiteListActivity.this, packageManager, true);
-                ThreadUtils2.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         progressBar.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import ads.ColorUtils;
 import ads.DuadLoader;
 import ads.PageEventTracker;
 import ads.SettingsManager;
-import ads.ThreadUtils2;
+import ads.ThreadUtils;
 
 public class SplashActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "SplashActivity";
@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         } else {
             setContentView(R.layout.activity_splash);
             PageEventTracker.reportSplashPage();
-            ThreadUtils2.runDelayed(new Runnable() {
+            ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (DuadLoader.getInstance().isReady(10044)) {

@@ -7,7 +7,7 @@ import com.junk.clean.booster.qlb.R;
 
 import ads.BaseActivity;
 import ads.DuadLoader;
-import ads.Logger2;
+import ads.Logger;
 
 public class SplashAdActivity extends BaseActivity {
 
@@ -24,12 +24,12 @@ public class SplashAdActivity extends BaseActivity {
                 new DuadLoader.AdLoadListener() {
                     @Override
                     public void onAdLoaded() {
-                        Logger2.debug(TAG, "ad load success");
+                        Logger.debug(TAG, "ad load success");
                     }
 
                     @Override
                     public void onAdFailed(String error) {
-                        Logger2.debug(TAG, "ad load error");
+                        Logger.debug(TAG, "ad load error");
                     }
                 }, null);
     }

@@ -25,7 +25,7 @@ import ads.AppInfo2;
 import ads.ColorUtils;
 import ads.IntentHelper;
 import ads.SettingsManager;
-import ads.ThreadUtils2;
+import ads.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,13 +119,13 @@ public class WhiteListActivity extends AppCompatActivity {
 
             // Loading the icon and converting it to a bitmap run off the UI thread; only the view
             // update goes back to it.
-            ThreadUtils2.runInBackground(new Runnable() {
+            ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     final String label = info.label;
                     Bitmap bitmap = ActivityThemer.toBitmap(info.applicationInfo.loadIcon(packageManager));
                     final Bitmap fbitmap = bitmap;
-                    ThreadUtils2.runOnUiThread(new Runnable() {
+                    ThreadUtils.runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             if (itemHolder.info != info) {
@@ -192,14 +192,14 @@ public class WhiteListActivity extends AppCompatActivity {
             // The white list is read before the apps load, so every row that renders can look up
             // its checked state.
             ignoredPackages = SettingsManager.get().getWhiteList();
-            ThreadUtils2.runInBackground(new Runnable() {
+            ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     // The last flag is false here, where NotificationWhiteListActivity passes
                     // true.
                     final List<AppInfo2> loaded = ActivityThemer.getAppLoader(WhiteListActivity.this).loadApps(
                             WhiteListActivity.this.getApplicationContext(), packageManager, false);
-                    ThreadUtils2.runOnUiThread(new Runnable() {
+                    ThreadUtils.runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             // Swapped on the UI thread together with the notification, so the list

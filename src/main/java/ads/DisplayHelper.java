@@ -1,7 +1,0 @@
-package ads;
-
-/**
- * Another name of {@link ScreenUtils}.
- */
-public class DisplayHelper extends ScreenUtils {
-}
