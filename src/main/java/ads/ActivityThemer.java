@@ -136,9 +136,9 @@ public class ActivityThemer {
          * Installed user apps other than this one that have a running process or were used in the
          * last hour, with their memory in KB (-1 without a process).
          */
-        public List<AppInfo2> loadRunningApps(Context context) {
+        public List<AppListItem> loadRunningApps(Context context) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            Map<String, AppInfo2> apps = new LinkedHashMap<String, AppInfo2>();
+            Map<String, AppListItem> apps = new LinkedHashMap<String, AppListItem>();
             List<RunningAppProcessInfo> processes = am.getRunningAppProcesses();
             if (processes != null) {
                 for (RunningAppProcessInfo info : processes) {
@@ -157,14 +157,14 @@ public class ActivityThemer {
                     }
                 }
             }
-            return new ArrayList<AppInfo2>(apps.values());
+            return new ArrayList<AppListItem>(apps.values());
         }
 
-        public List<AppInfo2> queryApps(Context context) {
+        public List<AppListItem> queryApps(Context context) {
             return loadRunningApps(context);
         }
 
-        private static void add(Context context, ActivityManager am, Map<String, AppInfo2> apps, String packageName, int pid) {
+        private static void add(Context context, ActivityManager am, Map<String, AppListItem> apps, String packageName, int pid) {
             if (packageName == null || apps.containsKey(packageName) || packageName.equals(context.getPackageName())) {
                 return;
             }
@@ -172,7 +172,7 @@ public class ActivityThemer {
             if (installed == null || installed.system) {
                 return;
             }
-            AppInfo2 app = AppLoader.toAppInfo(context.getPackageManager(), packageName, true);
+            AppListItem app = AppLoader.toAppInfo(context.getPackageManager(), packageName, true);
             if (app == null) {
                 return;
             }
@@ -188,29 +188,29 @@ public class ActivityThemer {
     public static class AppLoader {
 
         /** Every launchable app but this one, by label; icons only when withIcon is set. */
-        public List<AppInfo2> loadApps(Context context, PackageManager pm, boolean withIcon) {
-            List<AppInfo2> apps = new ArrayList<AppInfo2>();
+        public List<AppListItem> loadApps(Context context, PackageManager pm, boolean withIcon) {
+            List<AppListItem> apps = new ArrayList<AppListItem>();
             for (ApplicationInfo info : pm.getInstalledApplications(0)) {
                 if (!info.packageName.equals(context.getPackageName()) && pm.getLaunchIntentForPackage(info.packageName) != null) {
-                    AppInfo2 app = toAppInfo(pm, info.packageName, withIcon);
+                    AppListItem app = toAppInfo(pm, info.packageName, withIcon);
                     if (app != null) {
                         apps.add(app);
                     }
                 }
             }
-            Collections.sort(apps, new Comparator<AppInfo2>() {
+            Collections.sort(apps, new Comparator<AppListItem>() {
                 @Override
-                public int compare(AppInfo2 a, AppInfo2 b) {
+                public int compare(AppListItem a, AppListItem b) {
                     return a.label.compareToIgnoreCase(b.label);
                 }
             });
             return apps;
         }
 
-        public static AppInfo2 toAppInfo(PackageManager pm, String packageName, boolean withIcon) {
+        public static AppListItem toAppInfo(PackageManager pm, String packageName, boolean withIcon) {
             try {
                 ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
-                AppInfo2 app = new AppInfo2();
+                AppListItem app = new AppListItem();
                 app.packageName = packageName;
                 app.applicationInfo = info;
                 app.label = String.valueOf(info.loadLabel(pm));

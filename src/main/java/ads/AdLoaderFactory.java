@@ -9,7 +9,7 @@ public class AdLoaderFactory {
         Class<?> type = AdManager.getAdTypeForSlot(sid);
         if (FeedAd.class.equals(type)) {
             return new CardAdLoader(sid);
-        } else if (SplashAd2.class.equals(type)) {
+        } else if (SplashAdManager.class.equals(type)) {
             return new SplashAd(sid);
         } else if (InterstitialAd.class.equals(type)) {
             return new ActivityAdLoader(sid);

@@ -25,11 +25,11 @@ public final class AdManager {
         app.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
     }
 
-    /** SplashAd2 for the splash, InterstitialAd for 10047/10051/10052, FeedAd for the cards. */
+    /** SplashAdManager for the splash, InterstitialAd for 10047/10051/10052, FeedAd for the cards. */
     public static Class<?> getAdTypeForSlot(int sid) {
         switch (sid) {
             case 10044:
-                return SplashAd2.class;
+                return SplashAdManager.class;
             case 10047:
             case 10051:
             case 10052:

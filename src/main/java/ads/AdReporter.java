@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds one JSON payload per ad event and sends it as "dd_ad" through StatsReporter2. Each
+ * Builds one JSON payload per ad event and sends it as "dd_ad" through StatsReportHelper. Each
  * payload carries the slot id under "sid" and the action under "ad_act".
  */
 public class AdReporter {
@@ -136,7 +136,7 @@ public class AdReporter {
 		}
 		
 		void sendEvent(String event){
-			StatsReporter2.getInstance(BoostApplication.getAppContext()).reportEventJson(event, data);
+			StatsReportHelper.getInstance(BoostApplication.getAppContext()).reportEventJson(event, data);
 		}
 		
 	}

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static front for StatsReporter2. init must come first, because every other method dereferences
+ * Static front for StatsReportHelper. init must come first, because every other method dereferences
  * client. Repeated init calls keep the first client.
  */
 public class AnalyticsReporter {
@@ -27,7 +27,7 @@ public class AnalyticsReporter {
     public static final int ACTIVE_LEVEL_5 = 5;
     public static final int ACTIVE_LEVEL_6 = 6;
 
-    private static StatsReporter2 client;
+    private static StatsReportHelper client;
 
     private AnalyticsReporter() {
         // cannot be instantiated
@@ -35,7 +35,7 @@ public class AnalyticsReporter {
 
     public static void init(Context context) {
         if (client == null) {
-            client = StatsReporter2.getInstance(context);
+            client = StatsReportHelper.getInstance(context);
         }
     }
 

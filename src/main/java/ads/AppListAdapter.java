@@ -23,7 +23,7 @@ import java.util.Set;
  */
 public class AppListAdapter extends BaseAdapter {
     private static final String TAG = "apm";
-    private List<AppInfo2> apps = new ArrayList<>();
+    private List<AppListItem> apps = new ArrayList<>();
     private Context context;
     private Set<String> selectedPackages = new HashSet<>();
 
@@ -33,7 +33,7 @@ public class AppListAdapter extends BaseAdapter {
         this.selectedPackages = AppConfig.getInstance().getSelectedPackages();
     }
 
-    public void setApps(List<AppInfo2> apps) {
+    public void setApps(List<AppListItem> apps) {
         this.apps.clear();
         this.apps.addAll(apps);
         notifyDataSetChanged();
@@ -68,7 +68,7 @@ public class AppListAdapter extends BaseAdapter {
         }else{
             viewHold = (AppViewHolder) convertView.getTag();
         }
-        final AppInfo2 app = apps.get(position);
+        final AppListItem app = apps.get(position);
         viewHold.nameView.setText(app.label);
         final ApplicationInfo info = app.applicationInfo;
         context.getPackageManager();

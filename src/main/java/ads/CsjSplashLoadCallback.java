@@ -3,10 +3,10 @@ package ads;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 
 public final class CsjSplashLoadCallback extends BaseAd {
-    final SplashAd2.CsjSplashListener loader;
+    final SplashAdManager.CsjSplashListener loader;
     final TTSplashAd splashAd;
 
-    public CsjSplashLoadCallback(SplashAd2.CsjSplashListener loader, TTSplashAd splashAd) {
+    public CsjSplashLoadCallback(SplashAdManager.CsjSplashListener loader, TTSplashAd splashAd) {
         this.loader = loader;
         this.splashAd = splashAd;
     }

@@ -91,7 +91,7 @@ public class PushInitializer {
             if (msg.arg1 == 10001) {
                 // Messages are forwarded only when a listener is currently registered; otherwise
                 // they are dropped.
-                ActivityHelper2.PushMessageListener listener = ActivityHelper2.getListener();
+                PushHelper.PushMessageListener listener = PushHelper.getListener();
                 if (listener != null) {
                     listener.onPushClicked(msg);
                 }

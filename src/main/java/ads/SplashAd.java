@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.master.booster.ui.MainActivity;
 
 /**
- * Splash-screen ad loader around a SplashAd2. It forwards pause and resume to the manager, but
+ * Splash-screen ad loader around a SplashAdManager. It forwards pause and resume to the manager, but
  * only for the activity that called start().
  */
 public class SplashAd extends BaseAdLoader {
@@ -19,11 +19,11 @@ public class SplashAd extends BaseAdLoader {
         return getAdManager();
     }
 
-    public SplashAd2 getAdManager() {
+    public SplashAdManager getAdManager() {
         return adManager;
     }
 
-    private SplashAd2 adManager;
+    private SplashAdManager adManager;
     private String currentActivityName = null;
     /**
      * These callbacks are registered in start() and unregistered in reportClose(), in the next
@@ -116,7 +116,7 @@ public class SplashAd extends BaseAdLoader {
             reportClose();
         }
 
-        adManager = new SplashAd2(context, sid);
+        adManager = new SplashAdManager(context, sid);
         this.adListener = new ExposureListener() {
             public void onLoaded(String adId) {
                 if (loadListener != null) {

@@ -24,7 +24,7 @@ public class TaskListAdapter extends BaseAdapter {
     private static final String TAG = "apj";
     private Context context;
     private HashSet<String> selectedPackages;
-    private List<AppInfo2> items;
+    private List<AppListItem> items;
     private LayoutInflater inflater;
     private PackageManager packageManager;
 
@@ -38,7 +38,7 @@ public class TaskListAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(this.context.getApplicationContext());
     }
 
-    public TaskListAdapter(Context context, PackageManager pkgManager, HashSet selectedPackages, List<AppInfo2> items) {
+    public TaskListAdapter(Context context, PackageManager pkgManager, HashSet selectedPackages, List<AppListItem> items) {
         this.context = context;
         this.items = items;
         this.selectedPackages = selectedPackages;
@@ -54,11 +54,11 @@ public class TaskListAdapter extends BaseAdapter {
         this.selectionListener = selectionListener;
     }
 
-    public List<AppInfo2> getItems() {
+    public List<AppListItem> getItems() {
         return items;
     }
 
-    public void setItems(List<AppInfo2> items) {
+    public void setItems(List<AppListItem> items) {
         this.items = items;
     }
 
@@ -113,7 +113,7 @@ public class TaskListAdapter extends BaseAdapter {
         viewHold.checkBox.setVisibility(View.GONE);
         viewHold.checkImage.setVisibility(View.VISIBLE);
 
-        final AppInfo2 info = items.get(position);
+        final AppListItem info = items.get(position);
         viewHold.icon.setImageDrawable(info.icon);
         viewHold.nameView.setText(info.label);
 

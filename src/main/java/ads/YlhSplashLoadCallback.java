@@ -3,10 +3,10 @@ package ads;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 public final class YlhSplashLoadCallback extends BaseAd {
-    final SplashAd2.YlhSplashListener loader;
+    final SplashAdManager.YlhSplashListener loader;
     final NativeUnifiedADData adData;
 
-    public YlhSplashLoadCallback(SplashAd2.YlhSplashListener loader, NativeUnifiedADData adData) {
+    public YlhSplashLoadCallback(SplashAdManager.YlhSplashListener loader, NativeUnifiedADData adData) {
         this.loader = loader;
         this.adData = adData;
     }

@@ -39,8 +39,8 @@ import ads.Logger;
 import ads.ProcessUtils;
 import ads.SignatureChecker;
 import ads.PrefsHelper;
-import ads.StatsReporter2;
-import ads.ActivityHelper2;
+import ads.StatsReportHelper;
+import ads.PushHelper;
 import ads.PushEventReporter;
 import ads.StatsClient;
 import ads.SchedulerConfig;
@@ -119,7 +119,7 @@ public class BoostApplication extends Application {
 
 
     private void initPush() {
-        ActivityHelper2.init(this, new ActivityHelper2.PushMessageListener() {
+        PushHelper.init(this, new PushHelper.PushMessageListener() {
             @Override
             public void onPushClicked(Message message) {
                 // Push clicks open MainActivity with event_push_sdk as the source tag.
@@ -143,15 +143,15 @@ public class BoostApplication extends Application {
             }
         });
 
-        ActivityHelper2.setEventReporter(new PushEventReporter() {
+        PushHelper.setEventReporter(new PushEventReporter() {
             @Override
             public void reportEventJson(Context context, String logTag, JSONObject json) {
-                StatsReporter2.getInstance(context).reportEventJson(logTag, json);
+                StatsReportHelper.getInstance(context).reportEventJson(logTag, json);
             }
 
             @Override
             public void reportEvent(Context context, String logTag, String msg) {
-                StatsReporter2.getInstance(context).reportEvent(logTag, msg);
+                StatsReportHelper.getInstance(context).reportEvent(logTag, msg);
             }
         });
 

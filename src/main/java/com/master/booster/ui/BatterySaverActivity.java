@@ -41,7 +41,7 @@ import com.master.booster.view.BatteryView;
 
 import ads.AnalyticsReporter;
 import ads.AppConfig;
-import ads.AppInfo2;
+import ads.AppListItem;
 import ads.ActivityThemer;
 import ads.AdRefreshBuilder;
 import ads.ClickFilter;
@@ -80,18 +80,18 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
     private LayoutInflater inflater;
     private RelativeLayout contentLayout;
     private TextView titleText;
-    private List<AppInfo2> apps = new ArrayList<>();
+    private List<AppListItem> apps = new ArrayList<>();
     /**
      * Keyed by package name, so a package is counted once. loadApps fills it with every queried
      * app, so all rows start ticked. Row checkboxes then add and remove entries. It is written
      * from the background thread in loadApps and from the main thread in the checkbox listener.
      */
-    private HashMap<String, AppInfo2> selectedApps = new HashMap<>();
+    private HashMap<String, AppListItem> selectedApps = new HashMap<>();
     /**
      * Snapshot of selectedApps taken when the result view starts. The icon chain indexes into this
      * list, not into apps.
      */
-    private List<AppInfo2> animApps = new ArrayList<>();
+    private List<AppListItem> animApps = new ArrayList<>();
     private AppListAdapter adapter;
     private LottieAnimationView scanningAnimation;
     /**
@@ -262,7 +262,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
                 // Runs off the main thread. The first entry wins for a package name that appears
                 // twice.
                 apps = ActivityThemer.getUsageHelper(BatterySaverActivity.this).queryApps(BatterySaverActivity.this);
-                for (AppInfo2 app : apps) {
+                for (AppListItem app : apps) {
                     if (selectedApps.containsKey(app.packageName)) {
                         continue;
                     }
@@ -436,7 +436,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         animApps.clear();
         while (it.hasNext()) {
             String key = it.next();
-            AppInfo2 appInfo = selectedApps.get(key);
+            AppListItem appInfo = selectedApps.get(key);
             animApps.add(appInfo);
         }
         animateAppIcons(vImg, doneAppsText, 0);
@@ -713,7 +713,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
      * Check state lives in selectedApps, not in the rows.
      */
     class AppListAdapter extends BaseAdapter {
-        private List<AppInfo2> apps = new ArrayList<>();
+        private List<AppListItem> apps = new ArrayList<>();
         TaskListAdapter.SelectionListener listener;
 
         public TaskListAdapter.SelectionListener getListener() {
@@ -727,7 +727,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         private AppListAdapter() {
         }
 
-        private void setApps(List<AppInfo2> apps) {
+        private void setApps(List<AppListItem> apps) {
             this.apps = apps;
         }
 
@@ -765,7 +765,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
                 view = convertView;
                 mViewHolder = (ViewHolder) convertView.getTag();
             }
-            final AppInfo2 appInfo = this.apps.get(position);
+            final AppListItem appInfo = this.apps.get(position);
             mViewHolder.icon.setImageDrawable(appInfo.icon);
             mViewHolder.nameText.setText(appInfo.appName);
             long mem = appInfo.memory;

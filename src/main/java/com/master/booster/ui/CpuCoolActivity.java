@@ -41,7 +41,7 @@ import ads.ActivityThemer;
 import ads.AdRefreshBuilder;
 import ads.AnalyticsReporter;
 import ads.AppConfig;
-import ads.AppInfo2;
+import ads.AppListItem;
 import ads.AppStatePrefs;
 import ads.BoostScore;
 import ads.ClickFilter;
@@ -87,7 +87,7 @@ public class CpuCoolActivity extends AppCompatActivity
     private LottieAnimationView coolAnimation;
     private String logTag = CpuCoolActivity.class.getSimpleName();
     // The list of running applications
-    private List<AppInfo2> runningApps = new ArrayList<AppInfo2>();
+    private List<AppListItem> runningApps = new ArrayList<AppListItem>();
     private HashSet packagesToKill;
     /**
      * Overwritten in showCoolAnimation before it is stored and shown, so this initial 12 is never
@@ -203,7 +203,7 @@ public class CpuCoolActivity extends AppCompatActivity
 
                 // Whitelisted packages are left out of the set; every other running package starts
                 // selected.
-                for (AppInfo2 app : runningApps) {
+                for (AppListItem app : runningApps) {
                     if (whiteList.contains(app.packageName)) {
                         packagesToKill.remove(app.packageName);
                     } else {
@@ -211,7 +211,7 @@ public class CpuCoolActivity extends AppCompatActivity
                     }
                 }
 
-                for (AppInfo2 p : runningApps) {
+                for (AppListItem p : runningApps) {
                     if (AppConfig.DEBUG) {
                         Log.i(logTag, "pkg: " + p.packageName + "  pid:" + p.pid);
                     }
@@ -690,7 +690,7 @@ public class CpuCoolActivity extends AppCompatActivity
         int itemIndex = 0;
 
         for (int i = 0; i < adapter.getCount(); i++) {
-            AppInfo2 appInfo = (AppInfo2) adapter.getItem(i);
+            AppListItem appInfo = (AppListItem) adapter.getItem(i);
 
             if (packagesToKill.contains(appInfo.packageName)) {
                 ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

@@ -13,7 +13,7 @@ import com.junk.clean.booster.qlb.R;
 
 import ads.AccelerateHelper;
 import ads.ActivityThemer;
-import ads.AppInfo2;
+import ads.AppListItem;
 import ads.BoostUi;
 import ads.IntentHelper;
 import ads.RunningApp;
@@ -34,7 +34,7 @@ public class MemBoostActivity extends AppCompatActivity
         implements TaskListAdapter.SelectionListener, View.OnClickListener {
 
     private final List<RunningApp> runningApps = new ArrayList<RunningApp>();
-    private final List<AppInfo2> items = new ArrayList<AppInfo2>();
+    private final List<AppListItem> items = new ArrayList<AppListItem>();
     private final HashSet<String> selected = new HashSet<String>();
     private TaskListAdapter adapter;
     private Button boostButton;
@@ -77,7 +77,7 @@ public class MemBoostActivity extends AppCompatActivity
 
     private void showApps(List<RunningApp> result) {
         for (RunningApp app : result) {
-            AppInfo2 info = app.isSelf ? null : ActivityThemer.AppLoader.toAppInfo(getPackageManager(), app.packageName, true);
+            AppListItem info = app.isSelf ? null : ActivityThemer.AppLoader.toAppInfo(getPackageManager(), app.packageName, true);
             if (info == null) {
                 continue;
             }
@@ -132,7 +132,7 @@ public class MemBoostActivity extends AppCompatActivity
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    for (Iterator<AppInfo2> it = items.iterator(); it.hasNext(); ) {
+                    for (Iterator<AppListItem> it = items.iterator(); it.hasNext(); ) {
                         if (selected.remove(it.next().packageName)) {
                             it.remove();
                         }

@@ -28,7 +28,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.junk.clean.booster.qlb.R;
 
 import ads.ActivityThemer;
-import ads.AdManager2;
+import ads.BannerAdManager;
 import ads.AnalyticsReporter;
 import ads.AppConfig;
 import ads.CleanReporter;
@@ -368,7 +368,7 @@ public class NotificationManagerActivity extends AppCompatActivity implements Vi
     }
 
     private void loadAd( final RelativeLayout adLayout) {
-        AdManager2.getInstance(this).loadAd(1, new AdManager2.AdListener() {
+        BannerAdManager.getInstance(this).loadAd(1, new BannerAdManager.AdListener() {
             @Override
             public void onAdLoaded(int key, View view) {
                 // Old views are removed first so a later load does not stack ads in the container.

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import com.junk.clean.booster.qlb.R;
 
 import ads.ActivityThemer;
-import ads.AppInfo2;
+import ads.AppListItem;
 import ads.AppListAdapter;
 import ads.ColorUtils;
 import ads.ThreadUtils;
@@ -32,7 +32,7 @@ public class NotificationWhiteListActivity extends AppCompatActivity implements 
     private PackageManager packageManager;
     private ProgressBar progressBar;
 
-    private List<AppInfo2> apps = new ArrayList<>();
+    private List<AppListItem> apps = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

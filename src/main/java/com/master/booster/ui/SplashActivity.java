@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.junk.clean.booster.qlb.R;
 
-import ads.ActivityHelper2;
+import ads.PushHelper;
 import ads.AgreementChecker;
 import ads.AnalyticsReporter;
 import ads.BaseActivity;
@@ -22,7 +22,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper2.attach(this);
+        PushHelper.attach(this);
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(ColorUtils.statusBarColor(getResources().getColor(R.color.color_FFEAFAFC)));
         }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.junk.clean.booster.qlb.R;
 
 import ads.ActivityThemer;
-import ads.AppInfo2;
+import ads.AppListItem;
 import ads.ColorUtils;
 import ads.IntentHelper;
 import ads.SettingsManager;
@@ -40,7 +40,7 @@ public class WhiteListActivity extends AppCompatActivity {
 
     private LayoutInflater inflater;
     private AppAdapter adapter;
-    private List<AppInfo2> apps = new ArrayList<AppInfo2>();
+    private List<AppListItem> apps = new ArrayList<AppListItem>();
     private PackageManager packageManager;
     private ListView listView;
     private Button okButton;
@@ -61,7 +61,7 @@ public class WhiteListActivity extends AppCompatActivity {
             public CheckBox checkBox;
             public TextView name;
             /** The app this row shows now; a load for an app shown earlier leaves the row alone. */
-            public AppInfo2 info;
+            public AppListItem info;
         }
 
         @Override
@@ -97,7 +97,7 @@ public class WhiteListActivity extends AppCompatActivity {
                 itemHolder.name.setText("");
             }
 
-            final AppInfo2 info = apps.get(position);
+            final AppListItem info = apps.get(position);
             itemHolder.info = info;
 
             // The listener is replaced before setChecked. That way the check below fires this
@@ -197,7 +197,7 @@ public class WhiteListActivity extends AppCompatActivity {
                 public void run() {
                     // The last flag is false here, where NotificationWhiteListActivity passes
                     // true.
-                    final List<AppInfo2> loaded = ActivityThemer.getAppLoader(WhiteListActivity.this).loadApps(
+                    final List<AppListItem> loaded = ActivityThemer.getAppLoader(WhiteListActivity.this).loadApps(
                             WhiteListActivity.this.getApplicationContext(), packageManager, false);
                     ThreadUtils.runOnMain(new Runnable() {
                         @Override

@@ -3,7 +3,7 @@ package ads;
 /**
  * 广告数据回调类
  */
-public interface AdCallback2 {
+public interface AdDataCallback {
     /**
      * 广告素材加载完毕
      */

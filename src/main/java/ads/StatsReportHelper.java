@@ -8,24 +8,24 @@ import org.json.JSONObject;
  * Thin forwarder to StatsClient that keeps only the application context, so no activity is held by
  * the singleton.
  */
-public class StatsReporter2 {
+public class StatsReportHelper {
     private static final String TAG = "StatsReportHelper";
     private static final boolean DEBUG = false;
-    private static StatsReporter2 sInstance;
+    private static StatsReportHelper sInstance;
 
     private Context appContext;
 
-    private StatsReporter2(Context context) {
+    private StatsReportHelper(Context context) {
         appContext = context.getApplicationContext();
     }
 
     /**
      * Locks on every call, not only the first. The first caller's context decides the one stored.
      */
-    public static StatsReporter2 getInstance(Context context) {
-        synchronized (StatsReporter2.class) {
+    public static StatsReportHelper getInstance(Context context) {
+        synchronized (StatsReportHelper.class) {
             if (sInstance == null) {
-                sInstance = new StatsReporter2(context);
+                sInstance = new StatsReportHelper(context);
             }
         }
         return sInstance;

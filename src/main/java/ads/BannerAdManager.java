@@ -7,18 +7,18 @@ import android.view.View;
  * Loads a banner view for a keyed ad place. Key 1 is the notification-clean result, which uses
  * the result-page slot 10048.
  */
-public final class AdManager2 {
+public final class BannerAdManager {
     public static final int KEY_NOTIFICATION_RESULT = 1;
-    private static AdManager2 instance;
+    private static BannerAdManager instance;
     private final Context context;
 
-    private AdManager2(Context context) {
+    private BannerAdManager(Context context) {
         this.context = context;
     }
 
-    public static synchronized AdManager2 getInstance(Context context) {
+    public static synchronized BannerAdManager getInstance(Context context) {
         if (instance == null) {
-            instance = new AdManager2(context.getApplicationContext());
+            instance = new BannerAdManager(context.getApplicationContext());
         }
         return instance;
     }

@@ -22,14 +22,14 @@ import java.util.List;
  * Splash ad request; only one source's ad is held at a time, in handler.
  */
 @Keep
-public class SplashAd2 extends BasePolicy implements AdLifecycle {
+public class SplashAdManager extends BasePolicy implements AdLifecycle {
     Context context;
     private static final AdHolder EMPTY_HANDLER = new AdHolder();
     AdHolder handler = EMPTY_HANDLER;
     ExposureListener listener;
     final long createTime = System.currentTimeMillis();
 
-    public SplashAd2(@NonNull Activity context, long timeout) {
+    public SplashAdManager(@NonNull Activity context, long timeout) {
         super(timeout);
         // Keeps the application context, so the Activity passed in is not retained.
         this.context = context.getApplicationContext();
@@ -99,7 +99,7 @@ public class SplashAd2 extends BasePolicy implements AdLifecycle {
     public final class YlhSplashListener implements NativeADUnifiedListener {
         private final String slotId;
         private final AdWaterfall callback;
-        final SplashAd2 outer = SplashAd2.this;
+        final SplashAdManager outer = SplashAdManager.this;
 
         String getSlotId() {
             return slotId;
@@ -141,7 +141,7 @@ public class SplashAd2 extends BasePolicy implements AdLifecycle {
     public final class CsjSplashListener implements TTAdNative.SplashAdListener {
         private final String slotId;
         private final AdWaterfall callback;
-        final SplashAd2 outer = SplashAd2.this;
+        final SplashAdManager outer = SplashAdManager.this;
 
         String getSlotId() {
             return slotId;

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  * One app in the boost, battery and ignore lists. Loaders fill both name fields and both size
  * fields; a size of -1 is not shown.
  */
-public class AppInfo2 {
+public class AppListItem {
     public String packageName;
     public int pid;
     public Drawable icon;

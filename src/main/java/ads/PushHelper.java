@@ -8,7 +8,7 @@ import android.os.Message;
  * The app's side of the push module: keeps the app's listener and event reporter and starts
  * PushInitializer, whose handler hands push messages to the listener.
  */
-public class ActivityHelper2 {
+public class PushHelper {
 
     /**
      * Implemented by the app. onPushClicked receives push messages with arg1 10001.
