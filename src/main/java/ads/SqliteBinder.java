@@ -1,11 +1,12 @@
 package ads;
 
+import android.arch.persistence.db.SupportSQLiteProgram;
 import android.database.sqlite.SQLiteProgram;
 
 /**
- * Adapts an SQLiteProgram to StatementBinder. Bind indices are 1-based, as SQLiteProgram requires.
+ * Adapts an SQLiteProgram to SupportSQLiteProgram. Bind indices are 1-based, as SQLiteProgram requires.
  */
-class SqliteBinder implements StatementBinder {
+class SqliteBinder implements SupportSQLiteProgram {
     private final SQLiteProgram program;
 
     SqliteBinder(SQLiteProgram program) {

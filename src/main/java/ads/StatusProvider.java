@@ -1,12 +1,14 @@
 package ads;
 
+import android.arch.persistence.db.SupportSQLiteProgram;
+
 /**
  * ================================================
  * 提供显示状态的接口.
  * <p>
  * ================================================
  */
-public interface StatusProvider extends StatementBinder {
+public interface StatusProvider extends SupportSQLiteProgram {
     int getCode();
 
     String getName();
