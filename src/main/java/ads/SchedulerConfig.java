@@ -19,10 +19,10 @@ public final class SchedulerConfig {
     private final Executor executor;
     @NonNull
     private final TaskFactory taskFactory;
+    private final int minimumLoggingLevel;
     private final int jobIdMin;
     private final int jobIdMax;
     private final int maxSchedulerLimit;
-    private final int defaultMaxJobs;
 
     SchedulerConfig(@NonNull SchedulerConfig.Builder builder) {
         if (builder.executor == null) {
@@ -37,10 +37,10 @@ public final class SchedulerConfig {
             this.taskFactory = builder.taskFactory;
         }
 
-        this.jobIdMin = builder.minimumLoggingLevel;
-        this.jobIdMax = builder.jobIdMin;
-        this.maxSchedulerLimit = builder.jobIdMax;
-        this.defaultMaxJobs = builder.maxSchedulerLimit;
+        this.minimumLoggingLevel = builder.minimumLoggingLevel;
+        this.jobIdMin = builder.jobIdMin;
+        this.jobIdMax = builder.jobIdMax;
+        this.maxSchedulerLimit = builder.maxSchedulerLimit;
     }
 
     @NonNull
@@ -55,15 +55,15 @@ public final class SchedulerConfig {
 
     @RestrictTo({RestrictTo.Scope.LIBRARY})
     public int getMinimumLoggingLevel() {
-        return this.jobIdMin;
+        return this.minimumLoggingLevel;
     }
 
     public int getJobIdMin() {
-        return this.jobIdMax;
+        return this.jobIdMin;
     }
 
     public int getJobIdMax() {
-        return this.maxSchedulerLimit;
+        return this.jobIdMax;
     }
 
     @IntRange(
@@ -74,7 +74,7 @@ public final class SchedulerConfig {
     public int getMaxSchedulerLimit() {
         // On API 23 the stored limit is halved with integer division; for example, 41 gives 20 and
         // 50 gives 25.
-        return Build.VERSION.SDK_INT == 23 ? this.defaultMaxJobs / 2 : this.defaultMaxJobs;
+        return Build.VERSION.SDK_INT == 23 ? this.maxSchedulerLimit / 2 : this.maxSchedulerLimit;
     }
 
     @NonNull
