@@ -94,7 +94,7 @@ public final class SchedulerConfig {
         int minimumLoggingLevel = 4;
         int jobIdMin = 0;
         int jobIdMax = Integer.MAX_VALUE;
-        int maxSchedulerLimit = 20;
+        int maxSchedulerLimit = MIN_JOB_SCHEDULER_JOBS;
         TaskFactory taskFactory;
 
         public Builder() {
@@ -128,7 +128,7 @@ public final class SchedulerConfig {
         @NonNull
         public SchedulerConfig.Builder setMaxSchedulerLimit(int limit) {
             // Values below 20 throw. Values above 50 are clamped, so 80 stores 50.
-            if (limit < 20) {
+            if (limit < MIN_JOB_SCHEDULER_JOBS) {
                 throw new IllegalArgumentException("WorkManager needs to be able to schedule at least 20 jobs in JobScheduler.");
             } else {
                 this.maxSchedulerLimit = Math.min(limit, 50);
