@@ -20,7 +20,7 @@ final class UnifiedAdEventListener implements NativeADEventListener {
     @Override
     public final void onADClicked() {
         this.callback.onClick("ylh");
-        AdStatsReporter.reportClick(this.item.slotId, this.item.adTag, "ylh", this.item.createTime);
+        AdStatsReporter.reportClick(this.item.policyId, this.item.slotId, "ylh", this.item.createTime);
     }
 
     @Override
@@ -30,7 +30,7 @@ final class UnifiedAdEventListener implements NativeADEventListener {
     @Override
     public final void onADExposed() {
         this.callback.onShow("ylh");
-        AdStatsReporter.reportShow(this.item.slotId, this.item.adTag, "ylh", this.item.createTime);
+        AdStatsReporter.reportShow(this.item.policyId, this.item.slotId, "ylh", this.item.createTime);
     }
 
     @Override

@@ -16,17 +16,17 @@ final class UnifiedAdItem implements NativeAdInfo {
 
     @NonNull
     private NativeUnifiedADData nativeAd;
-    long slotId;
-    String adTag;
+    long policyId;
+    String slotId;
     final long createTime;
     private Context context;
 
-    UnifiedAdItem(Context context, @NonNull NativeUnifiedADData nativeAd, long slotId, String adTag) {
+    UnifiedAdItem(Context context, @NonNull NativeUnifiedADData nativeAd, long policyId, String slotId) {
         this.createTime = System.currentTimeMillis();
         this.context = context;
         this.nativeAd = nativeAd;
+        this.policyId = policyId;
         this.slotId = slotId;
-        this.adTag = adTag;
     }
 
     @Override
