@@ -15,7 +15,7 @@ public final class CsjSplashLoadCallback extends BaseAd {
     public final void load() {
         // The holder is installed on the outer object before onLoaded, so the listener can use it
         // there.
-        loader.outer.handler = new CsjSplashAd(
+        loader.outer.holder = new CsjSplashAd(
                 this.splashAd,
                 loader.outer.listener,
                 loader.outer.createTime,

@@ -19,13 +19,13 @@ import com.qq.e.comm.util.AdError;
 import java.util.List;
 
 /**
- * Splash ad request; only one source's ad is held at a time, in handler.
+ * Splash ad request; only one source's ad is held at a time, in holder.
  */
 @Keep
 public class SplashAd2 extends BasePolicy implements AdLifecycle {
     Context context;
-    private static final AdHolder EMPTY_HANDLER = new AdHolder();
-    AdHolder handler = EMPTY_HANDLER;
+    private static final AdHolder EMPTY_HOLDER = new AdHolder();
+    AdHolder holder = EMPTY_HOLDER;
     ExposureListener listener;
     final long createTime = System.currentTimeMillis();
 
@@ -39,7 +39,7 @@ public class SplashAd2 extends BasePolicy implements AdLifecycle {
     protected final PolicyListener buildPolicy() {
         // Resets to the empty holder at each new load, so getView and lifecycle calls before a
         // result hit an empty holder.
-        handler = EMPTY_HANDLER;
+        holder = EMPTY_HOLDER;
         return new SplashLoader();
     }
 
@@ -51,22 +51,22 @@ public class SplashAd2 extends BasePolicy implements AdLifecycle {
     @Nullable
     @Keep
     public View getView() {
-        return handler.getView();
+        return holder.getView();
     }
 
     @Override
     public void onResume() {
-        handler.onResume();
+        holder.onResume();
     }
 
     @Override
     public void onPause() {
-        handler.onPause();
+        holder.onPause();
     }
 
     @Override
     public void onDestroy() {
-        handler.onDestroy();
+        holder.onDestroy();
     }
 
     final class SplashLoader extends AbstractPolicyListener {

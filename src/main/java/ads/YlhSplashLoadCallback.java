@@ -21,8 +21,8 @@ public final class YlhSplashLoadCallback extends BaseAd {
 
     @Override
     public final void load() {
-        // The handler is set before onLoaded is called, so the listener sees the new holder.
-        loader.outer.handler = new YlhSplashAd(
+        // The holder is set before onLoaded is called, so the listener sees the new holder.
+        loader.outer.holder = new YlhSplashAd(
                 loader.outer.context,
                 adData,
                 loader.outer.listener,
