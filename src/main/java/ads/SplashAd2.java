@@ -29,8 +29,8 @@ public class SplashAd2 extends BasePolicy implements AdLifecycle {
     ExposureListener listener;
     final long createTime = System.currentTimeMillis();
 
-    public SplashAd2(@NonNull Activity context, long timeout) {
-        super(timeout);
+    public SplashAd2(@NonNull Activity context, long policyId) {
+        super(policyId);
         // Keeps the application context, so the Activity passed in is not retained.
         this.context = context.getApplicationContext();
     }
