@@ -124,7 +124,7 @@ public class SplashAd2 extends BasePolicy implements AdLifecycle {
             // 600006.
             if (adPatternType != 4 && adPatternType != 1) {
                 AdLog.log("XSplash", "Unsupported AdPattern except [1, 4] but found " + adPatternType);
-                callback.onNoAd("ylh", AdFailure.ofCode(600006));
+                callback.onNoAd("ylh", AdFailure.ofCode(AdFailure.ERROR_UNSUPPORTED_PATTERN));
                 return;
             }
             callback.onAd("ylh", 1, new YlhSplashLoadCallback(this, data));
