@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -128,7 +129,7 @@ final class YlhSplashAd extends AdHolder
                 skipText.append(Integer.toString(countdown));
                 int end = skipText.length();
                 // highlight the remaining seconds
-                skipText.setSpan(new ForegroundColorSpan(resources.getColor(AppRes.ColorRes.skip_highlight)), start, end, 33);
+                skipText.setSpan(new ForegroundColorSpan(resources.getColor(AppRes.ColorRes.skip_highlight)), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 skipView.setText(skipText);
                 countdown--;
                 handler.sendEmptyMessageDelayed(1, 1000);
