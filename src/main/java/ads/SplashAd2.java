@@ -90,9 +90,9 @@ public class SplashAd2 extends BasePolicy implements AdLifecycle {
 
         @Override
         public void loadYlh(@NonNull AdWaterfall ad, @NonNull AdChannel channel, @NonNull String appid) {
-            NativeUnifiedAD mAdManager = new NativeUnifiedAD(context, appid, channel.slotId, new YlhSplashListener(channel.slotId, ad));
+            NativeUnifiedAD unifiedAd = new NativeUnifiedAD(context, appid, channel.slotId, new YlhSplashListener(channel.slotId, ad));
             // A splash needs only one ad.
-            mAdManager.loadData(1);
+            unifiedAd.loadData(1);
         }
     }
 
