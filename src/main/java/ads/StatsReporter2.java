@@ -42,11 +42,11 @@ public class StatsReporter2 {
     public void reportEvent(String event, String value) {
         StatsClient.logEvent(appContext, event, value);
     }
-    public void reportEventJson(String event, JSONObject slide) {
-        StatsClient.logEventJson(appContext, event, slide);
+    public void reportEventJson(String event, JSONObject json) {
+        StatsClient.logEventJson(appContext, event, json);
     }
 
-    public void reportEventValue(String event, String slide, Number value) {
-        StatsClient.logEvent(appContext, event, slide, value);
+    public void reportEventValue(String event, String value, Number number) {
+        StatsClient.logEvent(appContext, event, value, number);
     }
 }
