@@ -53,8 +53,8 @@ public class RoundedImageView2 extends ImageView {
     /**
      * Takes pixels and does not scale by density.
      */
-    public void setRectAdius(float adius) {
-        this.radius = adius;
+    public void setRectRadius(float radius) {
+        this.radius = radius;
         invalidate();
     }
 
