@@ -25,7 +25,7 @@ public class SettingItem implements View.OnClickListener, CompoundButton.OnCheck
 
     private CheckBox switchBox;
 
-    private boolean switchEnabled;
+    private boolean hasSwitch;
 
     /**
      * Static, so each new item overwrites it and only the most recently built row's border is
@@ -54,7 +54,7 @@ public class SettingItem implements View.OnClickListener, CompoundButton.OnCheck
         // Passes whether the switch is shown along with the new state, so one listener can serve
         // rows with or without a switch.
         if (checkedListener != null)
-            checkedListener.onCheckedChange(switchEnabled, isChecked);
+            checkedListener.onCheckedChange(hasSwitch, isChecked);
     }
 
     public SettingItem(ViewGroup container) {
@@ -98,14 +98,14 @@ public class SettingItem implements View.OnClickListener, CompoundButton.OnCheck
     }
 
     public void showSwitch() {
-        switchEnabled = true;
+        hasSwitch = true;
         switchBox.setVisibility(View.VISIBLE);
         switchBox.setOnCheckedChangeListener(this);
         layout.setOnClickListener(this);
     }
 
     public void hideSwitch() {
-        switchEnabled = false;
+        hasSwitch = false;
         switchBox.setVisibility(View.GONE);
         layout.setOnClickListener(this);
     }
@@ -129,7 +129,7 @@ public class SettingItem implements View.OnClickListener, CompoundButton.OnCheck
      * Ignored while the switch is hidden, so isChecked keeps returning the earlier state.
      */
     public void setChecked(boolean checked) {
-        if (switchEnabled)
+        if (hasSwitch)
             switchBox.setChecked(checked);
     }
 
