@@ -19,18 +19,18 @@ import com.qq.e.comm.util.AdError;
 import java.util.List;
 
 /**
- * Splash ad request; only one source's ad is held at a time, in handler.
+ * Splash ad request; only one source's ad is held at a time, in holder.
  */
 @Keep
 public class SplashAdManager extends BasePolicy implements AdLifecycle {
     Context context;
-    private static final AdHolder EMPTY_HANDLER = new AdHolder();
-    AdHolder handler = EMPTY_HANDLER;
+    private static final AdHolder EMPTY_HOLDER = new AdHolder();
+    AdHolder holder = EMPTY_HOLDER;
     ExposureListener listener;
     final long createTime = System.currentTimeMillis();
 
-    public SplashAdManager(@NonNull Activity context, long timeout) {
-        super(timeout);
+    public SplashAdManager(@NonNull Activity context, long policyId) {
+        super(policyId);
         // Keeps the application context, so the Activity passed in is not retained.
         this.context = context.getApplicationContext();
     }
@@ -39,7 +39,7 @@ public class SplashAdManager extends BasePolicy implements AdLifecycle {
     protected final PolicyListener buildPolicy() {
         // Resets to the empty holder at each new load, so getView and lifecycle calls before a
         // result hit an empty holder.
-        handler = EMPTY_HANDLER;
+        holder = EMPTY_HOLDER;
         return new SplashLoader();
     }
 
@@ -51,22 +51,22 @@ public class SplashAdManager extends BasePolicy implements AdLifecycle {
     @Nullable
     @Keep
     public View getView() {
-        return handler.getView();
+        return holder.getView();
     }
 
     @Override
     public void onResume() {
-        handler.onResume();
+        holder.onResume();
     }
 
     @Override
     public void onPause() {
-        handler.onPause();
+        holder.onPause();
     }
 
     @Override
     public void onDestroy() {
-        handler.onDestroy();
+        holder.onDestroy();
     }
 
     final class SplashLoader extends AbstractPolicyListener {
@@ -90,9 +90,9 @@ public class SplashAdManager extends BasePolicy implements AdLifecycle {
 
         @Override
         public void loadYlh(@NonNull AdWaterfall ad, @NonNull AdChannel channel, @NonNull String appid) {
-            NativeUnifiedAD mAdManager = new NativeUnifiedAD(context, appid, channel.slotId, new YlhSplashListener(channel.slotId, ad));
+            NativeUnifiedAD unifiedAd = new NativeUnifiedAD(context, appid, channel.slotId, new YlhSplashListener(channel.slotId, ad));
             // A splash needs only one ad.
-            mAdManager.loadData(1);
+            unifiedAd.loadData(1);
         }
     }
 
@@ -124,7 +124,7 @@ public class SplashAdManager extends BasePolicy implements AdLifecycle {
             // 600006.
             if (adPatternType != 4 && adPatternType != 1) {
                 AdLog.log("XSplash", "Unsupported AdPattern except [1, 4] but found " + adPatternType);
-                callback.onNoAd("ylh", AdFailure.ofCode(600006));
+                callback.onNoAd("ylh", AdFailure.ofCode(AdFailure.ERROR_UNSUPPORTED_PATTERN));
                 return;
             }
             callback.onAd("ylh", 1, new YlhSplashLoadCallback(this, data));
