@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public static final String BACK_ACTION_KEY = "BACK_ACTION";
     private BackActionReceiver backReceiver;
-    private BackConfirmDialog autoTask;
+    private BackConfirmDialog backConfirmDialog;
     public DrawerLayout drawerLayout;
     private int whiteColor;
 
@@ -184,8 +184,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // The welcome dialog appears whenever the stored flag is false; this method never sets the
         // flag.
-        boolean isFirstBc = AppPreferences.getInstance(this).isWelcomeShown();
-        if (!isFirstBc) {
+        boolean welcomeShown = AppPreferences.getInstance(this).isWelcomeShown();
+        if (!welcomeShown) {
             WelcomeDialog welcomeDialog = new WelcomeDialog(this);
             welcomeDialog.show();
         }
@@ -257,11 +257,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         TextView freeTrash = (TextView) findViewById(R.id.free_trash);
         freeTrash.setTypeface(typeface);
 
-        long dec = AppPreferences.getInstance(this).getFirstLaunchTime();
+        long firstLaunchTime = AppPreferences.getInstance(this).getFirstLaunchTime();
         long time = System.currentTimeMillis();
         // Whole days since first launch, plus one so the first day reads 1. Example: 36 hours
         // gives 129600000 / 86400000 = 1, plus 1 = 2 days.
-        int days = (int) ((time - dec) / DateUtils.DAY_IN_MILLIS )+ 1;
+        int days = (int) ((time - firstLaunchTime) / DateUtils.DAY_IN_MILLIS )+ 1;
         // Exactly one day uses its own string; any other count is formatted into R.string.days.
         if (days == 1) {
             optimizeTimes.setText(getResources().getString(R.string.one_day));
@@ -288,13 +288,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * launches return early.
      */
     private void addShortcut() {
-        long installTime = AppPreferences.getInstance(getApplicationContext()).getShortcutTime();
+        long shortcutTime = AppPreferences.getInstance(getApplicationContext()).getShortcutTime();
 
         if (AppConfig.DEBUG) {
-            Log.d(TAG, "=====addShortcut:" + installTime);
+            Log.d(TAG, "=====addShortcut:" + shortcutTime);
         }
 
-        if (installTime != 0) {
+        if (shortcutTime != 0) {
             return;
         }
 
@@ -330,9 +330,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));
         addIntent.putExtra("duplicate", false);
 
-        Intent myIntent = new Intent(Intent.ACTION_MAIN);
-        myIntent.setClassName(this, this.getClass().getName());
-        addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, myIntent);
+        Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+        launchIntent.setClassName(this, this.getClass().getName());
+        addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
         addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, R.mipmap.app_icon));
         sendBroadcast(addIntent);
         // Any non-zero time stops later attempts.
@@ -378,8 +378,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         registerReceiver(cleanReceiver, intentFilter);
 
         backReceiver = new MainActivity.BackActionReceiver();
-        IntentFilter intentFilter1 = new IntentFilter(getPackageName() + BACK_ACTION_KEY);
-        registerReceiver(backReceiver, intentFilter1);
+        IntentFilter backFilter = new IntentFilter(getPackageName() + BACK_ACTION_KEY);
+        registerReceiver(backReceiver, backFilter);
     }
 
     @Override
@@ -399,8 +399,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (backReceiver != null) {
             unregisterReceiver(backReceiver);
         }
-        if (autoTask != null) {
-            autoTask.cancel();
+        if (backConfirmDialog != null) {
+            backConfirmDialog.cancel();
         }
     }
 
