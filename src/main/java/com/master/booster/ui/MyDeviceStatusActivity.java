@@ -162,15 +162,15 @@ public class MyDeviceStatusActivity extends AppCompatActivity implements View.On
             ProgressBar storageProgress = (ProgressBar) findViewById(R.id.storage_progress);
             TextView storageUsage = (TextView) findViewById(R.id.storage_usage);
 
-            String stringRamUsage = getString(R.string.storage_usage);
+            String storageUsageFormat = getString(R.string.storage_usage);
             String used = SizeFormatter.format(sizes[2]);
             String total = SizeFormatter.format(sizes[0]);
-            String result = String.format(stringRamUsage, used, total);
+            String result = String.format(storageUsageFormat, used, total);
             // Fraction of storage used: 24 GB used of 64 GB gives 0.375, so percent is 37. A zero
             // sizes[0] makes this float division yield NaN or Infinity instead of throwing.
-            float usage2 = (float) sizes[2] / sizes[0];
+            float usedFraction = (float) sizes[2] / sizes[0];
             storageUsage.setText(result);
-            int percent = (int) (usage2 * 100);
+            int percent = (int) (usedFraction * 100);
             if (percent < 50) {
                 storageProgress.setProgressDrawable(getResources().getDrawable(R.drawable.cpu_usage));
             } else {
@@ -194,15 +194,15 @@ public class MyDeviceStatusActivity extends AppCompatActivity implements View.On
         TextView rootState = (TextView) findViewById(R.id.root_state);
         TextView firmware = (TextView) findViewById(R.id.firmware);
 
-        String brand = android.os.Build.MODEL;
+        String model = android.os.Build.MODEL;
         String manufacturer = android.os.Build.MANUFACTURER;
         String versionRelease = Build.VERSION.RELEASE;
-        String versionIncremental = android.os.Build.DISPLAY;
+        String displayId = android.os.Build.DISPLAY;
         boolean isLegacyDeviceInfo = AppConfig.DEBUG;
 
         androidVersion.setText("Android " + versionRelease);
-        phoneBrand.setText(manufacturer.toUpperCase() + " " + brand);
-        firmware.setText(versionIncremental);
+        phoneBrand.setText(manufacturer.toUpperCase() + " " + model);
+        firmware.setText(displayId);
 
         LinearLayout imei_layout = (LinearLayout) findViewById(R.id.imei_layout);
         // The IMEI row is always hidden.
@@ -281,7 +281,7 @@ public class MyDeviceStatusActivity extends AppCompatActivity implements View.On
     public void initMemorySpace() {
         TextView ram = (TextView) findViewById(R.id.ram_space);
         TextView rom = (TextView) findViewById(R.id.rom_space);
-        TextView sc = (TextView) findViewById(R.id.sd_space);
+        TextView sdSpace = (TextView) findViewById(R.id.sd_space);
 
         long totalRam = bytesToMb(SystemInfoManager.getInstance(BoostApplication.getAppContext()).getTotalRam());
         long availableRam = bytesToMb(SystemInfoManager.getInstance(BoostApplication.getAppContext()).getAvailableRam());
@@ -300,7 +300,7 @@ public class MyDeviceStatusActivity extends AppCompatActivity implements View.On
         String romResult = String.format(getString(R.string.rom_use), usedRom + "", totalRom + "MB");
 
         rom.setText(romResult);
-        sc.setText(romResult);
+        sdSpace.setText(romResult);
     }
 
 
@@ -311,8 +311,8 @@ public class MyDeviceStatusActivity extends AppCompatActivity implements View.On
     private long bytesToMb(long bytes) {
 
 
-        long l = bytes / 1024;
-        return l / 1024;
+        long kb = bytes / 1024;
+        return kb / 1024;
     }
 
     private void initScreenInfo() {
@@ -320,9 +320,9 @@ public class MyDeviceStatusActivity extends AppCompatActivity implements View.On
         TextView density = (TextView) findViewById(R.id.screen_density);
         String result = getString(R.string.screen_resolution_data);
         int height = ScreenUtils2.getScreenHeight();
-        int nbheiht = getNavigationBarHeight(this);
+        int navigationBarHeight = getNavigationBarHeight(this);
         // Adds the navigation bar to the reported height, so 1794 plus 126 px displays as 1920.
-        height += nbheiht;
+        height += navigationBarHeight;
 
         result = String.format(result, ScreenUtils2.getScreenWidth(this) + "", height + "");
         resolution.setText(result);
