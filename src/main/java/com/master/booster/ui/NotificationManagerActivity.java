@@ -147,9 +147,8 @@ public class NotificationManagerActivity extends AppCompatActivity implements Vi
             }
         }, 100);
         Intent intent = new Intent(NOTIFICATION_LISTENER_SETTINGS_ACTION);
-        // The literal 100 must equal REQUEST_CODE_NOTIFICATION_PERMISSION, or onActivityResult
-        // ignores the result from settings.
-        startActivityForResult(intent, 100);
+        // onActivityResult acts only on REQUEST_CODE_NOTIFICATION_PERMISSION.
+        startActivityForResult(intent, REQUEST_CODE_NOTIFICATION_PERMISSION);
 
 
     }
