@@ -123,15 +123,14 @@ public class WhiteListActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     final String label = info.label;
-                    Bitmap bitmap = ActivityThemer.toBitmap(info.applicationInfo.loadIcon(packageManager));
-                    final Bitmap fbitmap = bitmap;
+                    final Bitmap bitmap = ActivityThemer.toBitmap(info.applicationInfo.loadIcon(packageManager));
                     ThreadUtils2.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (itemHolder.info != info) {
                                 return;
                             }
-                            itemHolder.icon.setImageBitmap(fbitmap);
+                            itemHolder.icon.setImageBitmap(bitmap);
                             itemHolder.name.setText(label);
                         }
                     });
