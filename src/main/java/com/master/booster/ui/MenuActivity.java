@@ -112,8 +112,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                     AppPreferences.getInstance(getApplicationContext()).setNotificationEnabled(false);
                     // Turning off cancels the notification shown under
                     // NotificationHelper.notifyId; turning on builds it again.
-                    NotificationManager systemService = (NotificationManager) getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
-                    systemService.cancel(NotificationHelper.notifyId);
+                    NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+                    notificationManager.cancel(NotificationHelper.notifyId);
                 } else {
                     notificationSwitch.setChecked(true);
                     AppPreferences.getInstance(getApplicationContext()).setNotificationEnabled(true);
