@@ -272,10 +272,10 @@ public class BoostApplication extends Application {
 
     private void recordVersionCode(){
         PackageManager pm = this.getPackageManager();
-        PackageInfo pinfo = null;
+        PackageInfo packageInfo = null;
         try {
-            pinfo = pm.getPackageInfo(this.getPackageName(), 0);
-            int versionCode = pinfo.versionCode;
+            packageInfo = pm.getPackageInfo(this.getPackageName(), 0);
+            int versionCode = packageInfo.versionCode;
             int cachedVersionCode = AppSettings.getInstance().getLastVersionCode();
             // Stores only a higher version or a first value (-1 means none cached). Example:
             // cached 12 with installed 10 keeps 12; installed 13 stores 13.
@@ -338,16 +338,16 @@ public class BoostApplication extends Application {
                         .setConstraints(constraints)
                         .build();
 
-        TaskManager w = null;
+        TaskManager taskManager = null;
         // Each scheduling step has its own try block, so a failure leaves the report unscheduled
         // without interrupting onCreate.
         try {
-            w = TaskManager.getInstance();
+            taskManager = TaskManager.getInstance();
         } catch (Exception e){
-            w = null;
+            taskManager = null;
         }
         // initialize is called only when getInstance() threw or returned null.
-        if(w == null){
+        if(taskManager == null){
             try {
                 SchedulerConfig schedulerConfig = new SchedulerConfig.Builder().build();
                 TaskManager.initialize(this, schedulerConfig);
