@@ -8,6 +8,7 @@ import android.view.View;
 import com.junk.clean.booster.qlb.R;
 
 import ads.ActivityHelper2;
+import ads.AdManager;
 import ads.AgreementChecker;
 import ads.AnalyticsReporter;
 import ads.BaseActivity;
@@ -32,7 +33,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
         // The load for 10044 starts after startSplash in both branches. So the 3000 ms wait below
         // is all the time it has to become ready.
-        DuadLoader.getInstance().loadAd(this, 10044);
+        DuadLoader.getInstance().loadAd(this, AdManager.SLOT_SPLASH);
     }
 
     @Override
@@ -53,7 +54,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             ThreadUtils2.runDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (DuadLoader.getInstance().isReady(10044)) {
+                    if (DuadLoader.getInstance().isReady(AdManager.SLOT_SPLASH)) {
                         openAdScreen();
                     } else {
                         openMainScreen();

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import com.junk.clean.booster.qlb.R;
 
+import ads.AdManager;
 import ads.BaseActivity;
 import ads.DuadLoader;
 import ads.Logger2;
@@ -20,7 +21,7 @@ public class SplashAdActivity extends BaseActivity {
         FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
         // Uses the same id 10044 that SplashActivity loaded and checked. Both callbacks only log,
         // so nothing here closes the screen when the ad loads or fails.
-        DuadLoader.getInstance().loadAdWithContainer(this, 10044, adContainer,
+        DuadLoader.getInstance().loadAdWithContainer(this, AdManager.SLOT_SPLASH, adContainer,
                 new DuadLoader.AdLoadListener() {
                     @Override
                     public void onAdLoaded() {
