@@ -94,11 +94,11 @@ public class AppSettings {
 
     // Consent to the user agreement.
     public void setAgreementAccepted(boolean accepted) {
-        put(MainActivity.FIRST_BROADCAST_KEY, accepted);
+        put(MainActivity.AGREEMENT_ACCEPTED_KEY, accepted);
     }
 
     public boolean isAgreementAccepted() {
-        return prefs().getBoolean(MainActivity.FIRST_BROADCAST_KEY, false);
+        return prefs().getBoolean(MainActivity.AGREEMENT_ACCEPTED_KEY, false);
     }
 
     public boolean isWelcomeShown() {

@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private ViewPager viewPager;
     private MainPagerAdapter pagerAdapter;
     private FragmentManager fragmentManager;
-    public static final String FIRST_BROADCAST_KEY = "bc_fir";
+    public static final String AGREEMENT_ACCEPTED_KEY = "bc_fir";
 
     private boolean refreshOnBack = false;
     private int savedTabIndex = 0;
