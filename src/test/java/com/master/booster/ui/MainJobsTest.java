@@ -49,7 +49,7 @@ import ads.PolicyManager;
 import ads.SettingsManager;
 import ads.SizeFormatter;
 
-/** Launch, consent, home screen, settings, about and web page (jobs J2, J3, J4, J13, J14). */
+/** Launch, consent, home screen, settings, about and web page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
 
@@ -97,7 +97,7 @@ public class MainJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    // J2
+    // Splash
 
     @Test
     public void splashWithoutAgreementOpensHomeAtOnce() {
@@ -123,7 +123,7 @@ public class MainJobsTest {
         }
     }
 
-    // J3
+    // Consent
 
     @Test
     public void consentApproveStoresTheAgreementDeclineStays() {
@@ -147,7 +147,7 @@ public class MainJobsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // J4
+    // Home screen
 
     @Test
     public void homePageButtonsAndToolsListOpenTheirScreens() {
@@ -213,7 +213,7 @@ public class MainJobsTest {
         assertTrue(home.isFinishing());
     }
 
-    // J13
+    // Settings
 
     @Test
     public void settingsSwitchAndTemperatureUnit() {
@@ -238,7 +238,7 @@ public class MainJobsTest {
         assertEquals(app.getString(R.string.fahrenheit), text(menu, R.id.temp_unit));
     }
 
-    // J14
+    // About, permission guide and web page
 
     @Test
     public void aboutShowsTheVersionAndOpensItsLinks() {

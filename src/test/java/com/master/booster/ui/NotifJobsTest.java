@@ -53,7 +53,7 @@ import ads.NotificationHelper;
 import ads.NotificationItem;
 import ads.TemperatureFormatter;
 
-/** Notification cleaner, resident notification and boost toolbar (jobs J11, J12). */
+/** Notification cleaner, resident notification and boost toolbar. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifJobsTest {
 
@@ -129,7 +129,7 @@ public class NotifJobsTest {
         return started;
     }
 
-    // J11
+    // Notification cleaner and the resident notification
 
     @Test
     public void listenerTakesOtherAppsNotificationsButNotItsOwnOrWhiteListedOnes() {
@@ -217,7 +217,7 @@ public class NotifJobsTest {
                 text(posted(NotificationHelper.NOTIFY_ID_RESIDENT), R.id.notification_title));
     }
 
-    // J12
+    // Boost toolbar
 
     @Test
     public void toolbarPostedAtStartOpensItsScreensThroughMainActivity() {
