@@ -248,9 +248,9 @@ public class BoostJobsTest {
 
         // The ticks shown next time come from the saved set.
         WhiteListActivity again = Robolectric.buildActivity(WhiteListActivity.class).setup().get();
-        final ListView apps2 = again.findViewById(R.id.lv_whitelist);
-        waitFor(again, () -> apps2.getAdapter().getCount() == 2);
-        assertTrue(((CheckBox) rows(apps2).get(1).findViewById(R.id.cb_adding_ignored_app_checkbox)).isChecked());
+        final ListView againApps = again.findViewById(R.id.lv_whitelist);
+        waitFor(again, () -> againApps.getAdapter().getCount() == 2);
+        assertTrue(((CheckBox) rows(againApps).get(1).findViewById(R.id.cb_adding_ignored_app_checkbox)).isChecked());
     }
 
     @Test

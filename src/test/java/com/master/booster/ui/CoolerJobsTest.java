@@ -110,9 +110,9 @@ public class CoolerJobsTest {
         AppSettings.getInstance(app).setCelsius(true);
         AppSettings.getInstance(app).setReducedTemperature(20);
         CpuCoolActivity again = Robolectric.buildActivity(CpuCoolActivity.class).setup().get();
-        final View finish2 = again.findViewById(R.id.cool_finish_layout);
-        waitFor(again, () -> finish2.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
-        assertEquals("20.0°C", text(finish2, R.id.temp));
+        final View againFinish = again.findViewById(R.id.cool_finish_layout);
+        waitFor(again, () -> againFinish.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
+        assertEquals("20.0°C", text(againFinish, R.id.temp));
     }
 
     @Test
@@ -136,9 +136,9 @@ public class CoolerJobsTest {
 
         // Opened again within five minutes of its own saving, it shows its result without a scan.
         BatterySaverActivity again = Robolectric.buildActivity(BatterySaverActivity.class).setup().get();
-        final View finish2 = again.findViewById(R.id.save_battery_finish_layout);
-        waitFor(again, () -> finish2.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
-        assertEquals("1", text(finish2, R.id.apps_num));
+        final View againFinish = again.findViewById(R.id.save_battery_finish_layout);
+        waitFor(again, () -> againFinish.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
+        assertEquals("1", text(againFinish, R.id.apps_num));
     }
 
     /** Once the result card is shown in the page's ad container, the figure lies above it, uncovered. */
