@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.junk.clean.booster.qlb.R;
+import com.master.booster.service.NotificationCollectorService;
 
 import ads.ActivityThemer;
 import ads.AdManager2;
@@ -108,7 +109,7 @@ public class NotificationManagerActivity extends AppCompatActivity implements Vi
             if (notificationReceiver == null) {
                 notificationReceiver = new NotificationReceiver();
                 IntentFilter intentFilter = new IntentFilter();
-                intentFilter.addAction("NOTIFICATION_POST_ACTION");
+                intentFilter.addAction(NotificationCollectorService.ACTION_POSTED);
                 registerReceiver(notificationReceiver, intentFilter);
             }
             initViews();
@@ -448,7 +449,7 @@ public class NotificationManagerActivity extends AppCompatActivity implements Vi
             }
             // The filter registers only this action. Receiving it only switches list visibility
             // and does not reload data.
-            if (intent.getAction().equals("NOTIFICATION_POST_ACTION")) {
+            if (intent.getAction().equals(NotificationCollectorService.ACTION_POSTED)) {
                refreshListVisibility();
             }
         }
