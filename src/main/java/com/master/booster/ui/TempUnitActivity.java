@@ -64,8 +64,8 @@ public class TempUnitActivity extends Activity implements View.OnClickListener{
         unitItem = SettingItem.create(settingItems, true,
             R.string.celsius_fahrenheit_title, new SettingItem.SwitchListener() {
             @Override
-            public void onCheckedChange(boolean signalChanged, boolean state) {
-                SettingsManager.get().setCelsius(state);
+            public void onCheckedChange(boolean hasSwitch, boolean isChecked) {
+                SettingsManager.get().setCelsius(isChecked);
                 refreshUnit();
             }
         }, new View.OnClickListener() {
