@@ -119,7 +119,7 @@ public class MemBoostActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        sendBroadcast(new Intent(getPackageName() + "BACK_ACTION"));
+        sendBroadcast(new Intent(getPackageName() + MainActivity.BACK_ACTION_KEY));
     }
 
     /** The boost's progress surface: the result line under the title. */
