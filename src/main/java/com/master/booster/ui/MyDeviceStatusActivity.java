@@ -296,8 +296,8 @@ public class MyDeviceStatusActivity extends AppCompatActivity implements View.On
             return;
         }
         long totalRom = bytesToMb(sizes[0]);
-        long usedRom = bytesToMb(sizes[1]);
-        String romResult = String.format(getString(R.string.rom_use), usedRom + "", totalRom + "MB");
+        long freeRom = bytesToMb(sizes[1]);
+        String romResult = String.format(getString(R.string.rom_use), freeRom + "", totalRom + "MB");
 
         rom.setText(romResult);
         sdSpace.setText(romResult);
