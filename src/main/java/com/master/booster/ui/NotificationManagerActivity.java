@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.junk.clean.booster.qlb.R;
+import com.master.booster.service.NotificationCollectorService;
 
 import ads.ActivityThemer;
 import ads.BannerAdManager;
@@ -108,7 +109,7 @@ public class NotificationManagerActivity extends AppCompatActivity implements Vi
             if (notificationReceiver == null) {
                 notificationReceiver = new NotificationReceiver();
                 IntentFilter intentFilter = new IntentFilter();
-                intentFilter.addAction("NOTIFICATION_POST_ACTION");
+                intentFilter.addAction(NotificationCollectorService.ACTION_POSTED);
                 registerReceiver(notificationReceiver, intentFilter);
             }
             initViews();
@@ -147,9 +148,8 @@ public class NotificationManagerActivity extends AppCompatActivity implements Vi
             }
         }, 100);
         Intent intent = new Intent(NOTIFICATION_LISTENER_SETTINGS_ACTION);
-        // The literal 100 must equal REQUEST_CODE_NOTIFICATION_PERMISSION, or onActivityResult
-        // ignores the result from settings.
-        startActivityForResult(intent, 100);
+        // onActivityResult acts only on REQUEST_CODE_NOTIFICATION_PERMISSION.
+        startActivityForResult(intent, REQUEST_CODE_NOTIFICATION_PERMISSION);
 
 
     }
@@ -449,7 +449,7 @@ public class NotificationManagerActivity extends AppCompatActivity implements Vi
             }
             // The filter registers only this action. Receiving it only switches list visibility
             // and does not reload data.
-            if (intent.getAction().equals("NOTIFICATION_POST_ACTION")) {
+            if (intent.getAction().equals(NotificationCollectorService.ACTION_POSTED)) {
                refreshListVisibility();
             }
         }
