@@ -86,7 +86,7 @@ public class AdCardView extends AdContainer {
         // The placeholder shows while loading and the error image on failure.
         ImageLoaderHelper.getImageLoader(context).displayImage(ad.getIconUrl(), iconView, iconOptions);
 
-        ImageLoaderHelper.getImageLoader(context).displayImage(ad.getImageUrl2(), imageView, imageOptions);
+        ImageLoaderHelper.getImageLoader(context).displayImage(ad.getImageUrl(), imageView, imageOptions);
     }
 
     public void setAdCloseListener(OnClickListener l) {

@@ -187,7 +187,7 @@ public class CardAdLoader extends BaseAdLoader {
 
             }
 
-            public String getImageUrl2() {
+            public String getImageUrl() {
                 return "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1568884935974&di=7e27bd302fb194224cadf22956b76c71&imgtype=0&src=http%3A%2F%2Fimg.zcool.cn%2Fcommunity%2F015b555cdbcc06a8012141689a48f4.jpg%401280w_1l_2o_100sh.jpg";
             }
 

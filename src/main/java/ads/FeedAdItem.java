@@ -51,7 +51,7 @@ final class FeedAdItem implements NativeAdInfo {
 
     @Override
     @NonNull
-    public final String getImageUrl2() {
+    public final String getImageUrl() {
         List images = this.ad.getImageList();
         // Only the first image is used. Returns null when the SDK gives no image list or an empty
         // one.

@@ -18,7 +18,7 @@ public interface NativeAdInfo extends NativeAdBinder {
 
     String getDescription();
 
-    String getImageUrl2();
+    String getImageUrl();
 
     String getIconUrl();
 

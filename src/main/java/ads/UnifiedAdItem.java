@@ -47,7 +47,7 @@ final class UnifiedAdItem implements NativeAdInfo {
     }
 
     @Override
-    public final String getImageUrl2() {
+    public final String getImageUrl() {
         return AdUtils2.getImageUrl(this.nativeAd);
     }
 
