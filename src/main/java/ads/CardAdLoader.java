@@ -50,7 +50,7 @@ public class CardAdLoader extends BaseAdLoader {
 
         rendered = false;
         final FeedAd feedAd = FeedAd.create(activity, sid)
-                .setAdCount2(1)
+                .setAdCount(1)
                 .setListener(new FeedAdCallback() {
                     @Override
                     public void onAdLoaded(String adId, @NonNull List<NativeAdBinder> list) {

@@ -48,7 +48,7 @@ public class FeedAd extends BasePolicy {
         return this;
     }
 
-    public FeedAd setAdCount2(@IntRange(from = 1) int adCount) {
+    public FeedAd setAdCount(@IntRange(from = 1) int adCount) {
         // Non-positive counts fall back to 3, even though the annotation asks callers for at least
         // 1.
         if (adCount <= 0) {
