@@ -34,13 +34,13 @@ public class FeedAd extends BasePolicy {
     int adCount = 3;
 
     @Keep
-    public FeedAd(@NonNull Context context, long timeout) {
-        super(timeout);
+    public FeedAd(@NonNull Context context, long policyId) {
+        super(policyId);
         this.context = context;
     }
 
-    public static FeedAd create(@NonNull Context context, long timeout) {
-        return new FeedAd(context, timeout);
+    public static FeedAd create(@NonNull Context context, long policyId) {
+        return new FeedAd(context, policyId);
     }
 
     public FeedAd setAdSize(@NonNull FeedAdSize adSize) {

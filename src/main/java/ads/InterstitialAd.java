@@ -33,8 +33,8 @@ public final class InterstitialAd extends BasePolicy implements AdLifecycle {
     Activity activity;
 
     @Keep
-    public InterstitialAd(@NonNull Activity activity, long timeout) {
-        super(timeout);
+    public InterstitialAd(@NonNull Activity activity, long policyId) {
+        super(policyId);
         this.activity = activity;
     }
 
