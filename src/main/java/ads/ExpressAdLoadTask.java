@@ -40,7 +40,7 @@ public final class ExpressAdLoadTask extends BaseAd {
             FeedAd.getContext(this.listener.feedAd);
             ExpressAdItem item = new ExpressAdItem(
                     view,
-                    FeedAd.getExpireTime(this.listener.feedAd),
+                    FeedAd.getPolicyId(this.listener.feedAd),
                     FeedAd.YlhTemplateListener.getSlotId(this.listener));
             // The listener's list keeps only a weak reference, so an item can still be collected
             // once callers drop it.

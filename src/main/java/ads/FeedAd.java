@@ -76,16 +76,8 @@ public class FeedAd extends BasePolicy {
         return ad.context;
     }
 
-    /** The three below give the id the items report their stats under: the policy id. */
-    static long getCreateTime(FeedAd ad) {
-        return ad.policyId;
-    }
-
-    static long getTimeout(FeedAd ad) {
-        return ad.policyId;
-    }
-
-    static long getExpireTime(FeedAd ad) {
+    /** The id the items report their stats under. */
+    static long getPolicyId(FeedAd ad) {
         return ad.policyId;
     }
 

@@ -30,7 +30,7 @@ public final class FeedAdLoadTask extends BaseAd {
             // Image modes 5 and 15 are dropped. The list is delivered even when every ad was
             // filtered out and it is empty.
             if (ad.getImageMode() != 5 && ad.getImageMode() != 15) {
-                items.add(new FeedAdItem(ad, FeedAd.getCreateTime(this.listener.feedAd), FeedAd.CsjFeedListener.getSlotId(this.listener)));
+                items.add(new FeedAdItem(ad, FeedAd.getPolicyId(this.listener.feedAd), FeedAd.CsjFeedListener.getSlotId(this.listener)));
             }
         }
 

@@ -41,7 +41,7 @@ public final class UnifiedAdLoadTask extends BaseAd {
             if (data.getAdPatternType() != 2) {
                 items.add(
                         new UnifiedAdItem(FeedAd.getContext(this.listener.feedAd),
-                                data, FeedAd.getTimeout(this.listener.feedAd), FeedAd.YlhFeedListener.getSlotId(this.listener))
+                                data, FeedAd.getPolicyId(this.listener.feedAd), FeedAd.YlhFeedListener.getSlotId(this.listener))
                 );
             } else {
                 data.destroy();
