@@ -164,7 +164,7 @@ public final class AdWaterfall implements Cloneable {
                     listener.loadCsj(this, ch, manager);
                     break;
                 case "ylh":
-                    String slot = policyManager.ylhSlot;
+                    String slot = policyManager.ylhAppId;
                     if (TextUtils.isEmpty(slot)) {
                         key = "ylh";
                         break;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Process-wide holder of the fetched policy: slot waterfalls keyed by slot id, plus the
- * per-network slot ids.
+ * per-network app ids.
  */
 public final class PolicyManager {
     private static final PolicyManager INSTANCE = new PolicyManager();
@@ -24,13 +24,13 @@ public final class PolicyManager {
      * Must be set before applyPolicy, which passes it to CsjManager.init.
      */
     public Context context;
-    private String csjSlot;
-    String ylhSlot;
+    private String csjAppId;
+    String ylhAppId;
 
     private PolicyManager() {
         this.policyId = "";
-        this.csjSlot = "";
-        this.ylhSlot = "";
+        this.csjAppId = "";
+        this.ylhAppId = "";
         this.fetchTask = new PolicyFetchTask(this);
         this.policies = new HashMap<>();
     }
@@ -46,10 +46,10 @@ public final class PolicyManager {
      */
     public final void applyPolicy(String logId, JSONObject data) throws JSONException {
         policyId = logId;
-        csjSlot = data.getString("csj");
-        ylhSlot = data.getString("ylh");
-        if (!TextUtils.isEmpty(csjSlot)) {
-            CsjManager.init(context, csjSlot);
+        csjAppId = data.getString("csj");
+        ylhAppId = data.getString("ylh");
+        if (!TextUtils.isEmpty(csjAppId)) {
+            CsjManager.init(context, csjAppId);
         }
         JSONArray arr = data.getJSONArray("slot");
         for (int i = 0; i < arr.length(); i++) {
