@@ -18,7 +18,7 @@ public interface PolicyListener
 
     void loadCsj(@NonNull AdWaterfall waterfall, @NonNull AdChannel channel, @NonNull TTAdManager manager);
 
-    void loadYlh(@NonNull AdWaterfall waterfall, @NonNull AdChannel channel, @NonNull String slotId);
+    void loadYlh(@NonNull AdWaterfall waterfall, @NonNull AdChannel channel, @NonNull String appId);
 
     void loadCsjExt(@NonNull AdWaterfall waterfall, @NonNull AdChannel channel, @NonNull TTAdManager manager);
 }
