@@ -63,15 +63,15 @@ public final class PolicyManager {
                 }
                 // "st" lists channels in priority order separated by '>'. For example,
                 // "csj>ylh>nice" gives three channels with csj first.
-                String[] st = obj.getString("st").split(">");
-                List<AdChannel> list = new ArrayList<>(st.length);
-                for (String sid : st) {
+                String[] channelNames = obj.getString("st").split(">");
+                List<AdChannel> list = new ArrayList<>(channelNames.length);
+                for (String channelName : channelNames) {
                     AdChannel channel;
                     // All channels of one item share the same "extra" object.
                     JSONObject extra = obj.optJSONObject("extra");
-                    switch (sid) {
+                    switch (channelName) {
                         case "nice":
-                            channel = new AdChannel(sid, "", extra);
+                            channel = new AdChannel(channelName, "", extra);
                             break;
                         case "ylh":
                         case "csj":
@@ -79,15 +79,15 @@ public final class PolicyManager {
                             // A network channel takes its slot id from the item key named after
                             // it. Without that key the channel is dropped, and the rest keep their
                             // order.
-                            String s = obj.optString(sid);
-                            if (TextUtils.isEmpty(s)) {
-                                AdLog.log("PolicyManager", "Skip Invalid Channel without Slot Id: " + sid);
+                            String channelSlotId = obj.optString(channelName);
+                            if (TextUtils.isEmpty(channelSlotId)) {
+                                AdLog.log("PolicyManager", "Skip Invalid Channel without Slot Id: " + channelName);
                                 continue;
                             }
-                            channel = new AdChannel(sid, s, extra);
+                            channel = new AdChannel(channelName, channelSlotId, extra);
                             break;
                         default:
-                            AdLog.log("PolicyManager", "Skip Unknown Channel: " + sid);
+                            AdLog.log("PolicyManager", "Skip Unknown Channel: " + channelName);
                             continue;
                     }
                     list.add(channel);
