@@ -40,22 +40,22 @@ final class PolicyFetchCallback implements Callback {
         }
         final String json = body.string();
         try {
-            ApiResponse at = ApiResponse.parse(json);
-            JSONObject data = at.data;
+            ApiResponse apiResponse = ApiResponse.parse(json);
+            JSONObject data = apiResponse.data;
             // Null data leaves the current policy in place and schedules no refresh.
             if (null == data) {
                 return;
             }
-            task.manager.applyPolicy(at.logId, data);
+            task.manager.applyPolicy(apiResponse.logId, data);
             // The policy is saved only after applyPolicy succeeds, so a policy that fails to parse
             // is never stored.
             PolicyPrefs.prefs.edit()
-                    .putString("policy_id", at.logId)
+                    .putString("policy_id", apiResponse.logId)
                     .putString("policy_data", data.toString())
                     .apply();
             // The next fetch comes 18 hours after the start: 64,800,000 ms, which fits in an int.
             PolicyPrefs.scheduleRefresh(startTime + 9 * 1000 * 60 * 60 * 2);
-            AdStatsReporter.report(at.logId, at.code, startTime);
+            AdStatsReporter.report(apiResponse.logId, apiResponse.code, startTime);
         } catch (JSONException e) {
             // A parse failure is reported as 601 and then rethrown as an IOException.
             AdStatsReporter.report("", 601, startTime);
