@@ -41,7 +41,7 @@ public class PushInitializer {
 
         // Registration happens only when the device check passes and this is the main process, so
         // the other processes of the app never register.
-        if (isMainProcess(context)) {//只在主进程注册
+        if (isXiaomiMainProcess(context)) {//只在主进程注册
             PushSdk.register(context, appId, appKey);
         }
 
@@ -53,7 +53,7 @@ public class PushInitializer {
     }
 
     // Only true on Xiaomi devices, and only in the app's main process
-    private static boolean isMainProcess(Context context) {
+    private static boolean isXiaomiMainProcess(Context context) {
         if (!OSHelper.isXiaomiDevices()) {
             return false;
         }
