@@ -87,10 +87,10 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
             return false;
         }
 
-        // Despite its name, minutesInHour is milliseconds per hour (3,600,000). For an age of
-        // 2h07m, remainder is 7 minutes and minute is 7, which lies inside the 10-minute window.
-        long minutesInHour = 60L * 60L * 1000L;
-        long remainder = age % minutesInHour;
+        // hourMillis is 3,600,000. For an age of 2h07m, remainder is 7 minutes and minute is 7,
+        // which lies inside the 10-minute window.
+        long hourMillis = 60L * 60L * 1000L;
+        long remainder = age % hourMillis;
         int minute = (int) (remainder / (60L * 1000L));
 
         if (minute < REPORT_WINDOW_MINUTES) {
@@ -124,7 +124,7 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
 
         // Waits until age reaches the next whole hour: a 7-minute remainder gives 53 minutes. The
         // loop stops once age leaves the valid range.
-        long delay = minutesInHour - remainder;
+        long delay = hourMillis - remainder;
         mainHandler.postDelayed(heartbeatTask, delay);
         return true;
     }
@@ -216,8 +216,8 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
         }
 
         AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
-        int flag2 = PendingIntent.FLAG_CANCEL_CURRENT;
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, 0, intent, flag2);
+        int cancelFlag = PendingIntent.FLAG_CANCEL_CURRENT;
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, 0, intent, cancelFlag);
         long triggerAtMillis = System.currentTimeMillis() + 30L * 60L * 1000L;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
