@@ -74,7 +74,7 @@ public class PackageRetainedMonitor extends BroadcastReceiver {
             scheduleHeartbeat(false);
             scheduleLastReport(false);
         } else {
-            int index = prefs.getInt(KEY_LAST_REPORT_INDEX, -2);
+            int index = prefs.getInt(KEY_LAST_REPORT_INDEX, INDEX_UNSET);
             if (index != INDEX_UNSET && index != VERSION_UNKNOWN) {
                 reportLastReport();
             }
