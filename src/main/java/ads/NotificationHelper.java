@@ -130,10 +130,10 @@ public class NotificationHelper {
         intent.setAction(context.getPackageName() + NotificationHelper.ACTION_CPUCOOL);
         intent.putExtra("extra.from", "notification");
         intent.putExtra("extra.to", MainActivity.class.getSimpleName());
-        PendingIntent intent2 = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.cpu_notification_btn, intent2);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.cpu_notification_btn, contentIntent);
         NotificationCompat.Builder builder;
-        builder = new NotificationCompat.Builder(context, CHANNEL_ID).setSmallIcon(R.mipmap.cpu_notification_small_icon).setContentTitle(title).setAutoCancel(true).setContent(remoteViews).setContentIntent(intent2);
+        builder = new NotificationCompat.Builder(context, CHANNEL_ID).setSmallIcon(R.mipmap.cpu_notification_small_icon).setContentTitle(title).setAutoCancel(true).setContent(remoteViews).setContentIntent(contentIntent);
         builder.setPriority(Notification.PRIORITY_MAX);
         NotificationManager notificationManager;
         notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
@@ -165,10 +165,10 @@ public class NotificationHelper {
         intent.putExtra("extra.from", "notification");
         intent.putExtra("extra.to", MainActivity.class.getSimpleName());
 
-        PendingIntent intent2 = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.cpu_notification_btn, intent2);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.cpu_notification_btn, contentIntent);
         NotificationCompat.Builder builder;
-        builder = new NotificationCompat.Builder(context, CHANNEL_ID).setSmallIcon(R.mipmap.mem_notification_small_icon).setContentTitle(title).setAutoCancel(true).setContent(remoteViews).setContentIntent(intent2);
+        builder = new NotificationCompat.Builder(context, CHANNEL_ID).setSmallIcon(R.mipmap.mem_notification_small_icon).setContentTitle(title).setAutoCancel(true).setContent(remoteViews).setContentIntent(contentIntent);
         builder.setPriority(Notification.PRIORITY_MAX);
         NotificationManager notificationManager;
         notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
@@ -410,15 +410,15 @@ public class NotificationHelper {
                 .setContent(remoteViews)
                 .setContentIntent(mainPendingIntent).setAutoCancel(false).setOngoing(true);
         builder.setPriority(Notification.PRIORITY_MAX);
-        NotificationManager manager2 = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(channelIdOngoing, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
-            manager2.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
         Notification notification = builder.build();
         // notifyId is public and mutable, so the id used is whatever it holds at this moment.
         // Posting with an unchanged id updates the toolbar in place.
-        manager2.notify(notifyId, notification);
+        notificationManager.notify(notifyId, notification);
         return notification;
     }
 }
