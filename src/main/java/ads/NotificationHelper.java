@@ -322,16 +322,16 @@ public class NotificationHelper {
                     || contentTemp.charAt(i) == '.')
                 str.append(contentTemp.charAt(i));
         }
-        double tempeature = Double.parseDouble(str.toString());
+        double temperature = Double.parseDouble(str.toString());
         // Icon thresholds: above 37 shows high, from 30 to 37 shows middle, below 30 shows
         // low.
-        if (tempeature > 37) {
+        if (temperature > 37) {
             remoteViews.setImageViewResource(R.id.boost_notification_cpucool_page_image,
                     R.mipmap.cpu_temp_high);
-        } else if (tempeature <= 37 && tempeature >= 30) {
+        } else if (temperature <= 37 && temperature >= 30) {
             remoteViews.setImageViewResource(R.id.boost_notification_cpucool_page_image,
                     R.mipmap.cpu_temp_middle);
-        } else if (tempeature < 30) {
+        } else if (temperature < 30) {
             remoteViews.setImageViewResource(R.id.boost_notification_cpucool_page_image,
                     R.mipmap.cpu_temp_low);
         }
