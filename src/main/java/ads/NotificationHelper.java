@@ -395,12 +395,12 @@ public class NotificationHelper {
             remoteViews.setOnClickPendingIntent(R.id.boost_notification_cpucool_page, cpuPendingIntent);
 
             //intent to battery saver
-            Intent vpnIntent = new Intent(context, BatterySaverActivity.class);
-            vpnIntent.putExtra("extra.from", "notification");
-            vpnIntent.putExtra("extra.to", BatterySaverActivity.class.getSimpleName());
-            PendingIntent vpnPendingInent = PendingIntent.getActivity(context, 0, vpnIntent,
+            Intent batteryIntent = new Intent(context, BatterySaverActivity.class);
+            batteryIntent.putExtra("extra.from", "notification");
+            batteryIntent.putExtra("extra.to", BatterySaverActivity.class.getSimpleName());
+            PendingIntent batteryPendingIntent = PendingIntent.getActivity(context, 0, batteryIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            remoteViews.setOnClickPendingIntent(R.id.boost_notification_vpn_page, vpnPendingInent);
+            remoteViews.setOnClickPendingIntent(R.id.boost_notification_vpn_page, batteryPendingIntent);
         }
 
         NotificationCompat.Builder builder;
