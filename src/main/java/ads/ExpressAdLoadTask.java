@@ -37,7 +37,6 @@ public final class ExpressAdLoadTask extends BaseAd {
 
         while (iterator.hasNext()) {
             NativeExpressADView view = (NativeExpressADView) iterator.next();
-            FeedAd.getContext(this.listener.feedAd);
             ExpressAdItem item = new ExpressAdItem(
                     view,
                     FeedAd.getPolicyId(this.listener.feedAd),
