@@ -134,8 +134,7 @@ public class NotificationExpandableAdapter extends BaseExpandableListAdapter {
         viewHold.icon.setVisibility(View.INVISIBLE);
 
         final NotificationGroup group = groups.get(groupPosition);
-        // The cast assumes every child of a group is a NotificationItem.
-        final NotificationItem item = (NotificationItem) group.getChildren().get(childPosition);
+        final NotificationItem item = group.getChildren().get(childPosition);
         viewHold.titleView.setText(item.getTitle());
         String formattedTime = TimeFormatter.getInstance(context).format(item.getTime());
         viewHold.timeView.setText(formattedTime);
