@@ -89,7 +89,7 @@ public class FeedAd extends BasePolicy {
         }
 
         @Override
-        public void loadCsj(@NonNull AdWaterfall ad, @NonNull AdChannel channel, @NonNull TTAdManager manager) {
+        public void loadCsj(@NonNull AdWaterfall waterfall, @NonNull AdChannel channel, @NonNull TTAdManager manager) {
             // Requests images of 690x388 and the configured number of ads per load.
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(channel.slotId)
@@ -98,17 +98,17 @@ public class FeedAd extends BasePolicy {
                     .setAdCount(adCount)
                     .build();
             TTAdNative adNative = manager.createAdNative(context);
-            adNative.loadFeedAd(adSlot, new CsjFeedListener(channel.slotId, ad));
+            adNative.loadFeedAd(adSlot, new CsjFeedListener(channel.slotId, waterfall));
         }
 
         @Override
-        public void loadYlh(@NonNull AdWaterfall ad, @NonNull AdChannel channel, @NonNull String appid) {
+        public void loadYlh(@NonNull AdWaterfall waterfall, @NonNull AdChannel channel, @NonNull String appid) {
             // The subtype comes from the channel's extra config and defaults to 2 when absent;
             // only 1 and 2 are handled.
             int subtype = channel.extra.optInt("subtype", 2);
             if (subtype == 2) {
                 AdLog.log("XFeed", "requestYLHSelfRender2: " + channel.slotId);
-                NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(context, appid, channel.slotId, new YlhFeedListener(channel.slotId, ad));
+                NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(context, appid, channel.slotId, new YlhFeedListener(channel.slotId, waterfall));
                 nativeUnifiedAD.loadData(adCount);
             } else if (subtype == 1) {
                 AdLog.log("XFeed", "requestYLHNativeTemplate: " + channel.slotId);
@@ -128,13 +128,13 @@ public class FeedAd extends BasePolicy {
                         adSize,
                         appid,
                         channel.slotId,
-                        new YlhTemplateListener(channel.slotId, ad));
+                        new YlhTemplateListener(channel.slotId, waterfall));
                 nativeExpressAD.setVideoPlayPolicy(2);
                 nativeExpressAD.loadAD(adCount);
             } else {
                 // Any other subtype ends this source at once with a failure, so the waterfall can
                 // move on.
-                ad.onNoAd("ylh", AdFailure.of(600008, "unknown subtype: " + subtype));
+                waterfall.onNoAd("ylh", AdFailure.of(600008, "unknown subtype: " + subtype));
             }
         }
     }
@@ -149,9 +149,9 @@ public class FeedAd extends BasePolicy {
             return listener.slotId;
         }
 
-        YlhFeedListener(String slotId, AdWaterfall ad) {
+        YlhFeedListener(String slotId, AdWaterfall waterfall) {
             this.slotId = slotId;
-            this.callback = ad;
+            this.callback = waterfall;
         }
 
         @Override
@@ -179,9 +179,9 @@ public class FeedAd extends BasePolicy {
             return listener.slotId;
         }
 
-        public CsjFeedListener(String slotId, AdWaterfall ad) {
+        public CsjFeedListener(String slotId, AdWaterfall waterfall) {
             this.slotId = slotId;
-            this.callback = ad;
+            this.callback = waterfall;
         }
 
         @Override

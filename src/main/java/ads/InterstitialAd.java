@@ -131,10 +131,10 @@ public final class InterstitialAd extends BasePolicy implements AdLifecycle {
         TTNativeExpressAd expressAd;
         final InterstitialAd interstitialAd = InterstitialAd.this;
 
-        CsjExpressShower(String slotId, AdWaterfall ad, TTNativeExpressAd expressAd) {
+        CsjExpressShower(String slotId, AdWaterfall waterfall, TTNativeExpressAd expressAd) {
             this.createTime = System.currentTimeMillis();
             this.slotId = slotId;
-            this.callback = ad;
+            this.callback = waterfall;
             this.expressAd = expressAd;
         }
 
