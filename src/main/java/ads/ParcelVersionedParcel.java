@@ -98,10 +98,10 @@ public class ParcelVersionedParcel extends VersionedParcel {
         if (currentKey >= 0) {
             int fieldKey = currentKey;
             int fieldPosition = offsets.get(fieldKey);
-            int size = parcel.dataPosition();
+            int endPosition = parcel.dataPosition();
             parcel.setDataPosition(fieldPosition);
-            parcel.writeInt(size - fieldPosition);
-            parcel.setDataPosition(size);
+            parcel.writeInt(endPosition - fieldPosition);
+            parcel.setDataPosition(endPosition);
         }
     }
 
