@@ -190,38 +190,32 @@ public class ParcelVersionedParcel extends VersionedParcel {
 
     @Override
     public int readInt() {
-        int d = parcel.readInt();
-        return d;
+        return parcel.readInt();
     }
 
     @Override
     public long readLong() {
-        long d = parcel.readLong();
-        return d;
+        return parcel.readLong();
     }
 
     @Override
     public float readFloat() {
-        float d = parcel.readFloat();
-        return d;
+        return parcel.readFloat();
     }
 
     @Override
     public double readDouble() {
-        double d = parcel.readDouble();
-        return d;
+        return parcel.readDouble();
     }
 
     @Override
     public String readString() {
-        String d = parcel.readString();
-        return d;
+        return parcel.readString();
     }
 
     @Override
     public IBinder readStrongBinder() {
-        IBinder d = parcel.readStrongBinder();
-        return d;
+        return parcel.readStrongBinder();
     }
 
     @Override
@@ -240,20 +234,17 @@ public class ParcelVersionedParcel extends VersionedParcel {
     @Override
     public <T extends Parcelable> T readParcelable() {
         // Unparcelling uses this class's loader, so the Parcelable's class must be visible to it.
-        T d = parcel.readParcelable(getClass().getClassLoader());
-        return d;
+        return parcel.readParcelable(getClass().getClassLoader());
     }
 
     @Override
     public Bundle readBundle() {
-        Bundle d = parcel.readBundle(getClass().getClassLoader());
-        return d;
+        return parcel.readBundle(getClass().getClassLoader());
     }
 
     @Override
     public boolean readBoolean() {
-        boolean d = parcel.readInt() != 0;
-        return d;
+        return parcel.readInt() != 0;
     }
 
 }
