@@ -69,7 +69,7 @@ public class NotificationAdapter extends BaseAdapter {
             viewHold.titleView = (TextView) convertView.findViewById(R.id.notification_title);
             viewHold.messageView = (TextView) convertView.findViewById(R.id.notification_message);
 
-            viewHold.bottomBorder = (View)convertView.findViewById(R.id.bottom_border);
+            viewHold.bottomBorder = convertView.findViewById(R.id.bottom_border);
             convertView.setTag(viewHold);
         }else{
             viewHold = (NotificationViewHolder) convertView.getTag();

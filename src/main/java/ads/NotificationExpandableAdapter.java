@@ -91,7 +91,7 @@ public class NotificationExpandableAdapter extends BaseExpandableListAdapter {
             viewHold = new NotificationGroupHolder();
             viewHold.icon = (ImageView) convertView.findViewById(R.id.app_icon);
             viewHold.nameView = (TextView) convertView.findViewById(R.id.app_name);
-            viewHold.divider = (View)convertView.findViewById(R.id.list_bottom);
+            viewHold.divider = convertView.findViewById(R.id.list_bottom);
             viewHold.indicator = (ImageView)convertView.findViewById(R.id.expand_indicator);
             convertView.setTag(viewHold);
         }else{
