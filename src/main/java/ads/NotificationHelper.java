@@ -210,52 +210,52 @@ public class NotificationHelper {
                     // Group i fills slot app_icon_(i+1), in list order, for the first seven
                     // groups.
                     PackageInfo packageInfo = packageManager.getPackageInfo(notificationGroups.get(0).getPackageName(),0);
-                    Drawable iconPkg1 = packageInfo.applicationInfo.loadIcon(packageManager);
+                    Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
                     remoteViews.setViewVisibility(R.id.app_icon_1, View.VISIBLE);
-                    Bitmap bitmap1 = ColorUtils.drawableToBitmap(iconPkg1);
-                    remoteViews.setImageViewBitmap(R.id.app_icon_1, bitmap1);
+                    Bitmap bitmap = ColorUtils.drawableToBitmap(icon);
+                    remoteViews.setImageViewBitmap(R.id.app_icon_1, bitmap);
                 }
                 if (appCount > 1) {
                     PackageInfo packageInfo = packageManager.getPackageInfo(notificationGroups.get(1).getPackageName(),0);
-                    Drawable iconPkg1 = packageInfo.applicationInfo.loadIcon(packageManager);
+                    Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
                     remoteViews.setViewVisibility(R.id.app_icon_2, View.VISIBLE);
-                    Bitmap bitmap1 = ColorUtils.drawableToBitmap(iconPkg1);
-                    remoteViews.setImageViewBitmap(R.id.app_icon_2, bitmap1);
+                    Bitmap bitmap = ColorUtils.drawableToBitmap(icon);
+                    remoteViews.setImageViewBitmap(R.id.app_icon_2, bitmap);
                 }
                 if (appCount > 2) {
                     PackageInfo packageInfo = packageManager.getPackageInfo(notificationGroups.get(2).getPackageName(),0);
-                    Drawable iconPkg1 = packageInfo.applicationInfo.loadIcon(packageManager);
+                    Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
                     remoteViews.setViewVisibility(R.id.app_icon_3, View.VISIBLE);
-                    Bitmap bitmap1 = ColorUtils.drawableToBitmap(iconPkg1);
-                    remoteViews.setImageViewBitmap(R.id.app_icon_3, bitmap1);
+                    Bitmap bitmap = ColorUtils.drawableToBitmap(icon);
+                    remoteViews.setImageViewBitmap(R.id.app_icon_3, bitmap);
                 }
                 if (appCount > 3) {
                     PackageInfo packageInfo = packageManager.getPackageInfo(notificationGroups.get(3).getPackageName(),0);
-                    Drawable iconPkg1 = packageInfo.applicationInfo.loadIcon(packageManager);
+                    Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
                     remoteViews.setViewVisibility(R.id.app_icon_4, View.VISIBLE);
-                    Bitmap bitmap1 = ColorUtils.drawableToBitmap(iconPkg1);
-                    remoteViews.setImageViewBitmap(R.id.app_icon_4, bitmap1);
+                    Bitmap bitmap = ColorUtils.drawableToBitmap(icon);
+                    remoteViews.setImageViewBitmap(R.id.app_icon_4, bitmap);
                 }
                 if (appCount > 4) {
                     PackageInfo packageInfo = packageManager.getPackageInfo(notificationGroups.get(4).getPackageName(),0);
-                    Drawable iconPkg1 = packageInfo.applicationInfo.loadIcon(packageManager);
+                    Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
                     remoteViews.setViewVisibility(R.id.app_icon_5, View.VISIBLE);
-                    Bitmap bitmap1 = ColorUtils.drawableToBitmap(iconPkg1);
-                    remoteViews.setImageViewBitmap(R.id.app_icon_5, bitmap1);
+                    Bitmap bitmap = ColorUtils.drawableToBitmap(icon);
+                    remoteViews.setImageViewBitmap(R.id.app_icon_5, bitmap);
                 }
                 if (appCount > 5) {
                     PackageInfo packageInfo = packageManager.getPackageInfo(notificationGroups.get(5).getPackageName(),0);
-                    Drawable iconPkg1 = packageInfo.applicationInfo.loadIcon(packageManager);
+                    Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
                     remoteViews.setViewVisibility(R.id.app_icon_6, View.VISIBLE);
-                    Bitmap bitmap1 = ColorUtils.drawableToBitmap(iconPkg1);
-                    remoteViews.setImageViewBitmap(R.id.app_icon_6, bitmap1);
+                    Bitmap bitmap = ColorUtils.drawableToBitmap(icon);
+                    remoteViews.setImageViewBitmap(R.id.app_icon_6, bitmap);
                 }
                 if (appCount > 6) {
                     PackageInfo packageInfo = packageManager.getPackageInfo(notificationGroups.get(6).getPackageName(),0);
-                    Drawable iconPkg1 = packageInfo.applicationInfo.loadIcon(packageManager);
+                    Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
                     remoteViews.setViewVisibility(R.id.app_icon_7, View.VISIBLE);
-                    Bitmap bitmap1 = ColorUtils.drawableToBitmap(iconPkg1);
-                    remoteViews.setImageViewBitmap(R.id.app_icon_7, bitmap1);
+                    Bitmap bitmap = ColorUtils.drawableToBitmap(icon);
+                    remoteViews.setImageViewBitmap(R.id.app_icon_7, bitmap);
                 }
                 if (appCount > 7) {
                     // The eighth slot is only made visible. Its image is whatever the layout
