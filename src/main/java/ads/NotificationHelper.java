@@ -130,10 +130,10 @@ public class NotificationHelper {
         intent.setAction(context.getPackageName() + NotificationHelper.ACTION_CPUCOOL);
         intent.putExtra("extra.from", "notification");
         intent.putExtra("extra.to", MainActivity.class.getSimpleName());
-        PendingIntent intent2 = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.cpu_notification_btn, intent2);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.cpu_notification_btn, contentIntent);
         NotificationCompat.Builder builder;
-        builder = new NotificationCompat.Builder(context, CHANNEL_ID).setSmallIcon(R.mipmap.cpu_notification_small_icon).setContentTitle(title).setAutoCancel(true).setContent(remoteViews).setContentIntent(intent2);
+        builder = new NotificationCompat.Builder(context, CHANNEL_ID).setSmallIcon(R.mipmap.cpu_notification_small_icon).setContentTitle(title).setAutoCancel(true).setContent(remoteViews).setContentIntent(contentIntent);
         builder.setPriority(Notification.PRIORITY_MAX);
         NotificationManager notificationManager;
         notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
@@ -165,10 +165,10 @@ public class NotificationHelper {
         intent.putExtra("extra.from", "notification");
         intent.putExtra("extra.to", MainActivity.class.getSimpleName());
 
-        PendingIntent intent2 = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.cpu_notification_btn, intent2);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.cpu_notification_btn, contentIntent);
         NotificationCompat.Builder builder;
-        builder = new NotificationCompat.Builder(context, CHANNEL_ID).setSmallIcon(R.mipmap.mem_notification_small_icon).setContentTitle(title).setAutoCancel(true).setContent(remoteViews).setContentIntent(intent2);
+        builder = new NotificationCompat.Builder(context, CHANNEL_ID).setSmallIcon(R.mipmap.mem_notification_small_icon).setContentTitle(title).setAutoCancel(true).setContent(remoteViews).setContentIntent(contentIntent);
         builder.setPriority(Notification.PRIORITY_MAX);
         NotificationManager notificationManager;
         notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
@@ -210,52 +210,52 @@ public class NotificationHelper {
                     // Group i fills slot app_icon_(i+1), in list order, for the first seven
                     // groups.
                     PackageInfo packageInfo = packageManager.getPackageInfo(notificationGroups.get(0).getPackageName(),0);
-                    Drawable iconPkg1 = packageInfo.applicationInfo.loadIcon(packageManager);
+                    Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
                     remoteViews.setViewVisibility(R.id.app_icon_1, View.VISIBLE);
-                    Bitmap bitmap1 = ColorUtils.drawableToBitmap(iconPkg1);
-                    remoteViews.setImageViewBitmap(R.id.app_icon_1, bitmap1);
+                    Bitmap bitmap = ColorUtils.drawableToBitmap(icon);
+                    remoteViews.setImageViewBitmap(R.id.app_icon_1, bitmap);
                 }
                 if (appCount > 1) {
                     PackageInfo packageInfo = packageManager.getPackageInfo(notificationGroups.get(1).getPackageName(),0);
-                    Drawable iconPkg1 = packageInfo.applicationInfo.loadIcon(packageManager);
+                    Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
                     remoteViews.setViewVisibility(R.id.app_icon_2, View.VISIBLE);
-                    Bitmap bitmap1 = ColorUtils.drawableToBitmap(iconPkg1);
-                    remoteViews.setImageViewBitmap(R.id.app_icon_2, bitmap1);
+                    Bitmap bitmap = ColorUtils.drawableToBitmap(icon);
+                    remoteViews.setImageViewBitmap(R.id.app_icon_2, bitmap);
                 }
                 if (appCount > 2) {
                     PackageInfo packageInfo = packageManager.getPackageInfo(notificationGroups.get(2).getPackageName(),0);
-                    Drawable iconPkg1 = packageInfo.applicationInfo.loadIcon(packageManager);
+                    Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
                     remoteViews.setViewVisibility(R.id.app_icon_3, View.VISIBLE);
-                    Bitmap bitmap1 = ColorUtils.drawableToBitmap(iconPkg1);
-                    remoteViews.setImageViewBitmap(R.id.app_icon_3, bitmap1);
+                    Bitmap bitmap = ColorUtils.drawableToBitmap(icon);
+                    remoteViews.setImageViewBitmap(R.id.app_icon_3, bitmap);
                 }
                 if (appCount > 3) {
                     PackageInfo packageInfo = packageManager.getPackageInfo(notificationGroups.get(3).getPackageName(),0);
-                    Drawable iconPkg1 = packageInfo.applicationInfo.loadIcon(packageManager);
+                    Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
                     remoteViews.setViewVisibility(R.id.app_icon_4, View.VISIBLE);
-                    Bitmap bitmap1 = ColorUtils.drawableToBitmap(iconPkg1);
-                    remoteViews.setImageViewBitmap(R.id.app_icon_4, bitmap1);
+                    Bitmap bitmap = ColorUtils.drawableToBitmap(icon);
+                    remoteViews.setImageViewBitmap(R.id.app_icon_4, bitmap);
                 }
                 if (appCount > 4) {
                     PackageInfo packageInfo = packageManager.getPackageInfo(notificationGroups.get(4).getPackageName(),0);
-                    Drawable iconPkg1 = packageInfo.applicationInfo.loadIcon(packageManager);
+                    Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
                     remoteViews.setViewVisibility(R.id.app_icon_5, View.VISIBLE);
-                    Bitmap bitmap1 = ColorUtils.drawableToBitmap(iconPkg1);
-                    remoteViews.setImageViewBitmap(R.id.app_icon_5, bitmap1);
+                    Bitmap bitmap = ColorUtils.drawableToBitmap(icon);
+                    remoteViews.setImageViewBitmap(R.id.app_icon_5, bitmap);
                 }
                 if (appCount > 5) {
                     PackageInfo packageInfo = packageManager.getPackageInfo(notificationGroups.get(5).getPackageName(),0);
-                    Drawable iconPkg1 = packageInfo.applicationInfo.loadIcon(packageManager);
+                    Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
                     remoteViews.setViewVisibility(R.id.app_icon_6, View.VISIBLE);
-                    Bitmap bitmap1 = ColorUtils.drawableToBitmap(iconPkg1);
-                    remoteViews.setImageViewBitmap(R.id.app_icon_6, bitmap1);
+                    Bitmap bitmap = ColorUtils.drawableToBitmap(icon);
+                    remoteViews.setImageViewBitmap(R.id.app_icon_6, bitmap);
                 }
                 if (appCount > 6) {
                     PackageInfo packageInfo = packageManager.getPackageInfo(notificationGroups.get(6).getPackageName(),0);
-                    Drawable iconPkg1 = packageInfo.applicationInfo.loadIcon(packageManager);
+                    Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
                     remoteViews.setViewVisibility(R.id.app_icon_7, View.VISIBLE);
-                    Bitmap bitmap1 = ColorUtils.drawableToBitmap(iconPkg1);
-                    remoteViews.setImageViewBitmap(R.id.app_icon_7, bitmap1);
+                    Bitmap bitmap = ColorUtils.drawableToBitmap(icon);
+                    remoteViews.setImageViewBitmap(R.id.app_icon_7, bitmap);
                 }
                 if (appCount > 7) {
                     // The eighth slot is only made visible. Its image is whatever the layout
@@ -322,16 +322,16 @@ public class NotificationHelper {
                     || contentTemp.charAt(i) == '.')
                 str.append(contentTemp.charAt(i));
         }
-        double tempeature = Double.parseDouble(str.toString());
+        double temperature = Double.parseDouble(str.toString());
         // Icon thresholds: above 37 shows high, from 30 to 37 shows middle, below 30 shows
         // low.
-        if (tempeature > 37) {
+        if (temperature > 37) {
             remoteViews.setImageViewResource(R.id.boost_notification_cpucool_page_image,
                     R.mipmap.cpu_temp_high);
-        } else if (tempeature <= 37 && tempeature >= 30) {
+        } else if (temperature <= 37 && temperature >= 30) {
             remoteViews.setImageViewResource(R.id.boost_notification_cpucool_page_image,
                     R.mipmap.cpu_temp_middle);
-        } else if (tempeature < 30) {
+        } else if (temperature < 30) {
             remoteViews.setImageViewResource(R.id.boost_notification_cpucool_page_image,
                     R.mipmap.cpu_temp_low);
         }
@@ -395,12 +395,12 @@ public class NotificationHelper {
             remoteViews.setOnClickPendingIntent(R.id.boost_notification_cpucool_page, cpuPendingIntent);
 
             //intent to battery saver
-            Intent vpnIntent = new Intent(context, BatterySaverActivity.class);
-            vpnIntent.putExtra("extra.from", "notification");
-            vpnIntent.putExtra("extra.to", BatterySaverActivity.class.getSimpleName());
-            PendingIntent vpnPendingInent = PendingIntent.getActivity(context, 0, vpnIntent,
+            Intent batteryIntent = new Intent(context, BatterySaverActivity.class);
+            batteryIntent.putExtra("extra.from", "notification");
+            batteryIntent.putExtra("extra.to", BatterySaverActivity.class.getSimpleName());
+            PendingIntent batteryPendingIntent = PendingIntent.getActivity(context, 0, batteryIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            remoteViews.setOnClickPendingIntent(R.id.boost_notification_vpn_page, vpnPendingInent);
+            remoteViews.setOnClickPendingIntent(R.id.boost_notification_vpn_page, batteryPendingIntent);
         }
 
         NotificationCompat.Builder builder;
@@ -410,15 +410,15 @@ public class NotificationHelper {
                 .setContent(remoteViews)
                 .setContentIntent(mainPendingIntent).setAutoCancel(false).setOngoing(true);
         builder.setPriority(Notification.PRIORITY_MAX);
-        NotificationManager manager2 = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(channelIdOngoing, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
-            manager2.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
         Notification notification = builder.build();
         // notifyId is public and mutable, so the id used is whatever it holds at this moment.
         // Posting with an unchanged id updates the toolbar in place.
-        manager2.notify(notifyId, notification);
+        notificationManager.notify(notifyId, notification);
         return notification;
     }
 }

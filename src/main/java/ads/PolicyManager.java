@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Process-wide holder of the fetched policy: slot waterfalls keyed by slot id, plus the
- * per-network slot ids.
+ * per-network app ids.
  */
 public final class PolicyManager {
     private static final PolicyManager INSTANCE = new PolicyManager();
@@ -24,13 +24,13 @@ public final class PolicyManager {
      * Must be set before applyPolicy, which passes it to CsjManager.init.
      */
     public Context context;
-    private String csjSlot;
-    String ylhSlot;
+    private String csjAppId;
+    String ylhAppId;
 
     private PolicyManager() {
         this.policyId = "";
-        this.csjSlot = "";
-        this.ylhSlot = "";
+        this.csjAppId = "";
+        this.ylhAppId = "";
         this.fetchTask = new PolicyFetchTask(this);
         this.policies = new HashMap<>();
     }
@@ -46,10 +46,10 @@ public final class PolicyManager {
      */
     public final void applyPolicy(String logId, JSONObject data) throws JSONException {
         policyId = logId;
-        csjSlot = data.getString("csj");
-        ylhSlot = data.getString("ylh");
-        if (!TextUtils.isEmpty(csjSlot)) {
-            CsjManager.init(context, csjSlot);
+        csjAppId = data.getString("csj");
+        ylhAppId = data.getString("ylh");
+        if (!TextUtils.isEmpty(csjAppId)) {
+            CsjManager.init(context, csjAppId);
         }
         JSONArray arr = data.getJSONArray("slot");
         for (int i = 0; i < arr.length(); i++) {
@@ -63,15 +63,15 @@ public final class PolicyManager {
                 }
                 // "st" lists channels in priority order separated by '>'. For example,
                 // "csj>ylh>nice" gives three channels with csj first.
-                String[] st = obj.getString("st").split(">");
-                List<AdChannel> list = new ArrayList<>(st.length);
-                for (String sid : st) {
+                String[] channelNames = obj.getString("st").split(">");
+                List<AdChannel> list = new ArrayList<>(channelNames.length);
+                for (String channelName : channelNames) {
                     AdChannel channel;
                     // All channels of one item share the same "extra" object.
                     JSONObject extra = obj.optJSONObject("extra");
-                    switch (sid) {
+                    switch (channelName) {
                         case "nice":
-                            channel = new AdChannel(sid, "", extra);
+                            channel = new AdChannel(channelName, "", extra);
                             break;
                         case "ylh":
                         case "csj":
@@ -79,15 +79,15 @@ public final class PolicyManager {
                             // A network channel takes its slot id from the item key named after
                             // it. Without that key the channel is dropped, and the rest keep their
                             // order.
-                            String s = obj.optString(sid);
-                            if (TextUtils.isEmpty(s)) {
-                                AdLog.log("PolicyManager", "Skip Invalid Channel without Slot Id: " + sid);
+                            String channelSlotId = obj.optString(channelName);
+                            if (TextUtils.isEmpty(channelSlotId)) {
+                                AdLog.log("PolicyManager", "Skip Invalid Channel without Slot Id: " + channelName);
                                 continue;
                             }
-                            channel = new AdChannel(sid, s, extra);
+                            channel = new AdChannel(channelName, channelSlotId, extra);
                             break;
                         default:
-                            AdLog.log("PolicyManager", "Skip Unknown Channel: " + sid);
+                            AdLog.log("PolicyManager", "Skip Unknown Channel: " + channelName);
                             continue;
                     }
                     list.add(channel);
