@@ -127,7 +127,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
             ThreadUtils2.runDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    GuideDialogActivity.startGuide(BatterySaverActivity.this, 3, BatterySaverActivity.class.getSimpleName());
+                    GuideDialogActivity.startGuide(BatterySaverActivity.this, GuideDialogActivity.PERMISSION_TYPE_USAGE, BatterySaverActivity.class.getSimpleName());
                 }
             }, 300);
         }

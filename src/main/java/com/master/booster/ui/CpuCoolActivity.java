@@ -134,7 +134,7 @@ public class CpuCoolActivity extends AppCompatActivity
 
             ThreadUtils2.runDelayed(new Runnable() {
                 @Override public void run() {
-                    GuideDialogActivity.startGuide(CpuCoolActivity.this, 3, CpuCoolActivity.class.getSimpleName());
+                    GuideDialogActivity.startGuide(CpuCoolActivity.this, GuideDialogActivity.PERMISSION_TYPE_USAGE, CpuCoolActivity.class.getSimpleName());
                 }
             }, 300);
             return;

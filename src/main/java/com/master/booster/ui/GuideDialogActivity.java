@@ -79,7 +79,7 @@ public class GuideDialogActivity extends Activity {
 
         String titleText = getString(R.string.notification_guide_dialog_title);
         String newTitle;
-        if (permissionNum == 3) {
+        if (permissionNum == PERMISSION_TYPE_USAGE) {
             titleText = getString(R.string.usage_guide_dialog_title);
         }
         // The title string's format placeholder receives the app name.
