@@ -29,7 +29,7 @@ public class GuideDialogActivity extends Activity {
 
     public static final String PERMISSION_EXTRA = "permission";
     public static final int PERMISSION_TYPE_ONE = 1;
-    public static final int PERMISSION_TYPE_TWO = 2;
+    public static final int PERMISSION_TYPE_NOTIFICATION = 2;
     public static final int PERMISSION_TYPE_USAGE = 3;
 
     private RelativeLayout dialogContainer;
