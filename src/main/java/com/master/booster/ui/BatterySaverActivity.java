@@ -134,7 +134,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         inflater = LayoutInflater.from(this);
         packageManager = getPackageManager();
         iconFlyer = ExplosionView.attachTo(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ColorUtils.adjustColor(getResources().getColor(R.color.color_FF00B27D)));
         }
         // Must exist before initViews, which hands it to the list view.
@@ -422,7 +422,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
     private void showResultView() {
         titleText.setTextColor(getResources().getColor(R.color.colorBlack));
         backButton.setImageResource(R.drawable.ic_arrow_back);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ColorUtils.adjustColor(getResources().getColor(R.color.color_FFF5F5F5)));
         }
         LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.lottie_animation);
@@ -525,7 +525,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         PageEventLogger.logPageView("page_battery_save");
         backButton.setImageResource(R.drawable.ic_arrow_back_white_24dp);
         titleText.setTextColor(getResources().getColor(R.color.colorWhite));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_FF00B27D));
         }
         final View finishLayout = findViewById(R.id.save_battery_finish_layout);

@@ -157,7 +157,7 @@ public class CleanActivity extends AppCompatActivity
                 PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager
                         .PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // This request code must stay equal to the one in the @PermissionDenied annotation
                 // below.
                 PermissionRequester.with(this)

@@ -117,7 +117,7 @@ public class CpuCoolActivity extends AppCompatActivity
         AnalyticsReporter.reportActiveLevel(2);
         IntentHelper.handleIntent(getIntent());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(ColorUtils.toStatusColor(getResources().getColor(R.color.color_FF00B27D)));
         }
@@ -421,7 +421,7 @@ public class CpuCoolActivity extends AppCompatActivity
     private void showCoolAnimation() {
         titleText.setTextColor(getResources().getColor(R.color.colorBlack));
         titleLeftButton.setImageResource(R.drawable.ic_arrow_back);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.color_FFF5F5F5));
         }
@@ -491,7 +491,7 @@ public class CpuCoolActivity extends AppCompatActivity
      * temperature. The result animation starts 500 ms after the finish animation ends.
      */
     private void showFinishPage(final String finishTitle) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(ColorUtils.toStatusColor(getResources().getColor(R.color.color_FF00B27D)));
         }
