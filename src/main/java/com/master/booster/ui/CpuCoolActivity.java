@@ -276,8 +276,8 @@ public class CpuCoolActivity extends AppCompatActivity
         unitText = (TextView) findViewById(R.id.unit);
         unitText.setTypeface(Typeface.createFromAsset(getAssets(), "number.ttf"));
         tempText.setTypeface(Typeface.createFromAsset(getAssets(), "FjallaOne-Regular.ttf"));
-        double reduceTemperature = CpuTempReader.getInstance().readCurrentTemp();
-        String temp = TemperatureFormatter.formatTemperature(this, reduceTemperature);
+        double currentTemperature = CpuTempReader.getInstance().readCurrentTemp();
+        String temp = TemperatureFormatter.formatTemperature(this, currentTemperature);
         tempText.setText(temp);
         unitText.setText(getResources().getString(R.string.fahrenheit));
         scanningAnimation = (LottieAnimationView) findViewById(R.id.scanning_lottie);
@@ -448,8 +448,8 @@ public class CpuCoolActivity extends AppCompatActivity
                 AppStatePrefs.getInstance().setLastCleanTime(System.currentTimeMillis());
                 AppStatePrefs.getInstance().setLastCoolTime(System.currentTimeMillis());
                 BoostScore.getInstance().addScore(10);
-                int CoolCount = AppStatePrefs.getInstance().getCoolCount() + 1;
-                AppStatePrefs.getInstance(CpuCoolActivity.this).setCoolCount(CoolCount);
+                int coolCount = AppStatePrefs.getInstance().getCoolCount() + 1;
+                AppStatePrefs.getInstance(CpuCoolActivity.this).setCoolCount(coolCount);
                 Intent broadcast = new Intent("master.app.boostmaster.clean");
                 sendBroadcast(broadcast);
                 // Slides the ad container up by 200 dp while fading it out, both over 500 ms.
@@ -542,7 +542,7 @@ public class CpuCoolActivity extends AppCompatActivity
      * ready and a temperature result is shown, the ad panel slides in and the result image
      * appears.
      */
-    private void animateResult(LottieAnimationView anim, View finishLayout, String finishTitle) {
+    private void animateResult(LottieAnimationView finishAnimation, View finishLayout, String finishTitle) {
         boolean adShown = false;
         TextView temp = (TextView) finishLayout.findViewById(R.id.temp);
         temp.setTypeface(Typeface.createFromAsset(getAssets(), "FjallaOne-Regular.ttf"));
@@ -593,12 +593,12 @@ public class CpuCoolActivity extends AppCompatActivity
         animator = ObjectAnimator.ofFloat(resultLayout, "translationY", -moveY);
         animator.setDuration(1500);
         animator.start();
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(anim, "translationY", -(ScreenUtils2.getScreenWidth() / 2));
-        animator1.setDuration(1500);
-        animator1.start();
-        ObjectAnimator window = ObjectAnimator.ofFloat(anim, "alpha", 1f, 0f);
-        window.setDuration(1500);
-        window.start();
+        ObjectAnimator finishAnimator = ObjectAnimator.ofFloat(finishAnimation, "translationY", -(ScreenUtils2.getScreenWidth() / 2));
+        finishAnimator.setDuration(1500);
+        finishAnimator.start();
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(finishAnimation, "alpha", 1f, 0f);
+        alphaAnimator.setDuration(1500);
+        alphaAnimator.start();
 
         final boolean finalAdShown = adShown;
         animator.addListener(new Animator.AnimatorListener() {
@@ -617,7 +617,7 @@ public class CpuCoolActivity extends AppCompatActivity
                     imageView.setVisibility(View.VISIBLE);
                     Animation imageAnim = AnimationUtils.loadAnimation(CpuCoolActivity.this, R.anim.result_image_translation);
                     imageView.startAnimation(imageAnim);
-                    anim.setVisibility(View.INVISIBLE);
+                    finishAnimation.setVisibility(View.INVISIBLE);
                 }
             }
 
