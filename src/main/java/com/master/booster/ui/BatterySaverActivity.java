@@ -428,7 +428,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.lottie_animation);
         animationView.playAnimation();
         animationView.loop(true);
-        ImageView vImg = (ImageView) findViewById(R.id.explode_view);
+        ImageView iconView = (ImageView) findViewById(R.id.explode_view);
         TextView doneAppsText = (TextView) findViewById(R.id.done_apps);
         // animApps is rebuilt from scratch, so a second run does not repeat icons. Order follows
         // HashMap iteration, not the list order.
@@ -439,7 +439,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
             AppInfo2 appInfo = selectedApps.get(key);
             animApps.add(appInfo);
         }
-        animateAppIcons(vImg, doneAppsText, 0);
+        animateAppIcons(iconView, doneAppsText, 0);
     }
 
     /**
@@ -612,9 +612,9 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         translationAnim.start();
         // Lifts the finish animation by half the screen width, 540 px on a 1080 px screen, while
         // it fades from 1 to 0 over the same 1500 ms.
-        ObjectAnimator translationAnim2 = ObjectAnimator.ofFloat(finishAnimation, "translationY", -ScreenUtils2.getScreenWidth() / 2);
-        translationAnim2.setDuration(1500);
-        translationAnim2.start();
+        ObjectAnimator finishTranslationAnim = ObjectAnimator.ofFloat(finishAnimation, "translationY", -ScreenUtils2.getScreenWidth() / 2);
+        finishTranslationAnim.setDuration(1500);
+        finishTranslationAnim.start();
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(finishAnimation, "alpha", 1.0f, 0.0f);
         alphaAnim.setDuration(1500);
         alphaAnim.start();
