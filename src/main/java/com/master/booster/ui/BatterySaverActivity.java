@@ -606,7 +606,6 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         if (showAd) {
             translation = (screenWidth - ScreenUtils2.dp2px(this, 72)) / 2;
         }
-        new ObjectAnimator();
         ObjectAnimator translationAnim = ObjectAnimator.ofFloat(resultLayout, "translationY", -translation);
         translationAnim.setDuration(1500);
         translationAnim.start();
@@ -753,7 +752,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
             View view;
 
             if (convertView == null) {
-                view = inflater.inflate(com.junk.clean.booster.qlb.R.layout.tasklist_item, (ViewGroup) null);
+                view = inflater.inflate(R.layout.tasklist_item, null);
                 mViewHolder = new ViewHolder();
                 mViewHolder.icon = (ImageView) view.findViewById(com.junk.clean.booster.qlb.R.id.iv_app_icon);
                 mViewHolder.nameText = (TextView) view.findViewById(com.junk.clean.booster.qlb.R.id.tv_app_name);

@@ -1223,7 +1223,7 @@ public class CleanActivity extends AppCompatActivity
                                 // skips straight to the finished screen.
                                 settings.setLastCleanTime(time);
                                 settings.setLastScanTime(time);
-                                showFinishedState((View)findViewById(R.id.clean_finished_layout));
+                                showFinishedState(findViewById(R.id.clean_finished_layout));
                             }
                         }, 400);
                     }
