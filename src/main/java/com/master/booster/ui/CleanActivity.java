@@ -489,15 +489,15 @@ public class CleanActivity extends AppCompatActivity
 
         int screenHeight = ScreenUtils2.getScreenHeight();
         //animate result tip
-        int garbageLayoutTransaltion = (int) (ScreenUtils2.getScreenHeight() / 2 - resultLayout.getHeight()) / 2;
+        int garbageLayoutTranslation = (int) (ScreenUtils2.getScreenHeight() / 2 - resultLayout.getHeight()) / 2;
         final boolean adResultReady = DuadLoader.getInstance().isReady(10048);
         if (adResultReady) {
             // With an ad ready, the result text rises by half of what is left after 72 dp. On a
             // 1920 px screen at density 3 that is (1920 - 216) / 2 = 852 px.
-            garbageLayoutTransaltion = (screenHeight - ScreenUtils2.dpToPx(this, 72))/2;
+            garbageLayoutTranslation = (screenHeight - ScreenUtils2.dpToPx(this, 72))/2;
         }
         ObjectAnimator garbageLayoutAnimator = new ObjectAnimator();
-        garbageLayoutAnimator = ObjectAnimator.ofFloat(resultLayout, "translationY", -garbageLayoutTransaltion);
+        garbageLayoutAnimator = ObjectAnimator.ofFloat(resultLayout, "translationY", -garbageLayoutTranslation);
         garbageLayoutAnimator.setDuration(1500);
         garbageLayoutAnimator.start();
 
@@ -1247,11 +1247,10 @@ public class CleanActivity extends AppCompatActivity
         }, 0);
     }
 
-    private void animateAlpha(View view, float fadeInAlpha, float fadeOutAlpha, long duration) {
-        ObjectAnimator fadeIn = new ObjectAnimator();
-        fadeIn = ObjectAnimator.ofFloat(view, "alpha", fadeInAlpha, fadeOutAlpha);
-        fadeIn.setDuration(duration);
-        fadeIn.start();
+    private void animateAlpha(View view, float fromAlpha, float toAlpha, long duration) {
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", fromAlpha, toAlpha);
+        alphaAnimator.setDuration(duration);
+        alphaAnimator.start();
     }
 
     public void animateTranslationDelayed(final View view, float translationX, final float translationY, final long duration) {
