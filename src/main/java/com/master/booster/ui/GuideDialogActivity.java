@@ -114,20 +114,20 @@ public class GuideDialogActivity extends Activity {
         titleView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override public void onGlobalLayout() {
                 int lineCount= titleView.getLineCount();
-                RelativeLayout.LayoutParams indexParams = (RelativeLayout.LayoutParams) switchView.getLayoutParams();
-                int oldMargin = indexParams.topMargin;
+                RelativeLayout.LayoutParams switchParams = (RelativeLayout.LayoutParams) switchView.getLayoutParams();
+                int oldMargin = switchParams.topMargin;
                 if (AppConfig.DEBUG) {
                     Log.d(GuideDialogActivity.class.getSimpleName(), "lineCount：" + lineCount);
                 }
 
                 if (lineCount == 2) {
-                    indexParams.topMargin = (int)getResources().getDimension(R.dimen.dimen_58dp);
+                    switchParams.topMargin = (int)getResources().getDimension(R.dimen.dimen_58dp);
                 } else if (lineCount == 1) {
-                    indexParams.topMargin = (int)getResources().getDimension(R.dimen.dimen_46dp);
+                    switchParams.topMargin = (int)getResources().getDimension(R.dimen.dimen_46dp);
                 }
                 // Setting the params asks for another layout pass, so only a changed margin does.
-                if (indexParams.topMargin != oldMargin) {
-                    switchView.setLayoutParams(indexParams);
+                if (switchParams.topMargin != oldMargin) {
+                    switchView.setLayoutParams(switchParams);
                 }
             }
         });
