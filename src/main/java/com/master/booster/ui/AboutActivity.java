@@ -26,10 +26,10 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
      * keys as the daemon notification's launch intent.
      */
     public static void start(Context c, String from) {
-        Intent s = new Intent(c, AboutActivity.class);
-        s.putExtra("extra.from", from);
-        s.putExtra("extra.to", AboutActivity.class.getSimpleName());
-        c.startActivity(s);
+        Intent intent = new Intent(c, AboutActivity.class);
+        intent.putExtra("extra.from", from);
+        intent.putExtra("extra.to", AboutActivity.class.getSimpleName());
+        c.startActivity(intent);
     }
 
     @Override
