@@ -178,8 +178,8 @@ public class SlideUnSweetHintView extends View {
      * Shifts the gradient right by three times the content-plus-shine span. Example: contentWidth
      * 200, shineOffset 14 and progress 0.5 give 214 × 0.5 × 3 = 321 px.
      */
-    private void setGradientPositionByProgress(float progress1) {
-        float translate = (contentWidth + shineOffset) * progress1;
+    private void setGradientPositionByProgress(float progress) {
+        float translate = (contentWidth + shineOffset) * progress;
         translate *= 3;
         matrix.setTranslate(translate, 0);
     }
