@@ -316,11 +316,11 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void showAppCount() {
-        TextView apps = (TextView) findViewById(R.id.apps);
-        apps.setTypeface(Typeface.createFromAsset(getAssets(), "FjallaOne-Regular.ttf"));
+        TextView appCountText = (TextView) findViewById(R.id.apps);
+        appCountText.setTypeface(Typeface.createFromAsset(getAssets(), "FjallaOne-Regular.ttf"));
         // Appending "" turns the int count into text. The same count fills the %s in the
         // "consuming power" string.
-        apps.setText(this.apps.size() + "");
+        appCountText.setText(this.apps.size() + "");
         TextView consumingPowerApps = (TextView) findViewById(R.id.consuming_power_apps);
         consumingPowerApps.setText(Html.fromHtml(String.format(getResources().getString(R.string.app_are_consuming_power), this.apps.size() + "")));
     }
