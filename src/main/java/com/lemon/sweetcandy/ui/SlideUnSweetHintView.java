@@ -249,8 +249,8 @@ public class SlideUnSweetHintView extends View {
         if (widthMode == MeasureSpec.EXACTLY) {
             viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         } else {
-            int tWidth = arrowWidth * 3 + textBounds.width();
-            viewWidth = tWidth > 0 ? tWidth
+            int totalWidth = arrowWidth * 3 + textBounds.width();
+            viewWidth = totalWidth > 0 ? totalWidth
                     + SlideUnSweetHintView.textGap : 0;
         }
 
