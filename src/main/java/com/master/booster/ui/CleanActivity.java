@@ -177,10 +177,10 @@ public class CleanActivity extends AppCompatActivity
             cancelNotification();
         }
 
-        registerAds();
+        loadAds();
     }
 
-    private void registerAds() {
+    private void loadAds() {
         DuadLoader.getInstance().loadAd(this, 10046);
         DuadLoader.getInstance().loadAd(this, 10048);
         DuadLoader.getInstance().loadAd(this, 10047);
