@@ -127,14 +127,14 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
             ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    GuideDialogActivity.startGuide(BatterySaverActivity.this, 3, BatterySaverActivity.class.getSimpleName());
+                    GuideDialogActivity.startGuide(BatterySaverActivity.this, GuideDialogActivity.PERMISSION_TYPE_USAGE, BatterySaverActivity.class.getSimpleName());
                 }
             }, 300);
         }
         inflater = LayoutInflater.from(this);
         packageManager = getPackageManager();
         iconFlyer = ExplosionView.attachTo(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ColorUtils.adjustColor(getResources().getColor(R.color.color_FF00B27D)));
         }
         // Must exist before initViews, which hands it to the list view.
@@ -316,11 +316,11 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void showAppCount() {
-        TextView apps = (TextView) findViewById(R.id.apps);
-        apps.setTypeface(Typeface.createFromAsset(getAssets(), "FjallaOne-Regular.ttf"));
+        TextView appCountText = (TextView) findViewById(R.id.apps);
+        appCountText.setTypeface(Typeface.createFromAsset(getAssets(), "FjallaOne-Regular.ttf"));
         // Appending "" turns the int count into text. The same count fills the %s in the
         // "consuming power" string.
-        apps.setText(this.apps.size() + "");
+        appCountText.setText(this.apps.size() + "");
         TextView consumingPowerApps = (TextView) findViewById(R.id.consuming_power_apps);
         consumingPowerApps.setText(Html.fromHtml(String.format(getResources().getString(R.string.app_are_consuming_power), this.apps.size() + "")));
     }
@@ -422,13 +422,13 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
     private void showResultView() {
         titleText.setTextColor(getResources().getColor(R.color.colorBlack));
         backButton.setImageResource(R.drawable.ic_arrow_back);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ColorUtils.adjustColor(getResources().getColor(R.color.color_FFF5F5F5)));
         }
         LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.lottie_animation);
         animationView.playAnimation();
         animationView.loop(true);
-        ImageView vImg = (ImageView) findViewById(R.id.explode_view);
+        ImageView iconView = (ImageView) findViewById(R.id.explode_view);
         TextView doneAppsText = (TextView) findViewById(R.id.done_apps);
         // animApps is rebuilt from scratch, so a second run does not repeat icons. Order follows
         // HashMap iteration, not the list order.
@@ -439,7 +439,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
             AppListItem appInfo = selectedApps.get(key);
             animApps.add(appInfo);
         }
-        animateAppIcons(vImg, doneAppsText, 0);
+        animateAppIcons(iconView, doneAppsText, 0);
     }
 
     /**
@@ -525,7 +525,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         PageEventLogger.logPageView("page_battery_save");
         backButton.setImageResource(R.drawable.ic_arrow_back_white_24dp);
         titleText.setTextColor(getResources().getColor(R.color.colorWhite));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.color_FF00B27D));
         }
         final View finishLayout = findViewById(R.id.save_battery_finish_layout);
@@ -606,15 +606,14 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         if (showAd) {
             translation = (screenWidth - ScreenUtils.dpToPx(this, 72)) / 2;
         }
-        new ObjectAnimator();
         ObjectAnimator translationAnim = ObjectAnimator.ofFloat(resultLayout, "translationY", -translation);
         translationAnim.setDuration(1500);
         translationAnim.start();
         // Lifts the finish animation by half the screen width, 540 px on a 1080 px screen, while
         // it fades from 1 to 0 over the same 1500 ms.
-        ObjectAnimator translationAnim2 = ObjectAnimator.ofFloat(finishAnimation, "translationY", -ScreenUtils.getScreenWidth() / 2);
-        translationAnim2.setDuration(1500);
-        translationAnim2.start();
+        ObjectAnimator finishTranslationAnim = ObjectAnimator.ofFloat(finishAnimation, "translationY", -ScreenUtils.getScreenWidth() / 2);
+        finishTranslationAnim.setDuration(1500);
+        finishTranslationAnim.start();
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(finishAnimation, "alpha", 1.0f, 0.0f);
         alphaAnim.setDuration(1500);
         alphaAnim.start();
@@ -753,7 +752,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
             View view;
 
             if (convertView == null) {
-                view = inflater.inflate(com.junk.clean.booster.qlb.R.layout.tasklist_item, (ViewGroup) null);
+                view = inflater.inflate(R.layout.tasklist_item, null);
                 mViewHolder = new ViewHolder();
                 mViewHolder.icon = (ImageView) view.findViewById(com.junk.clean.booster.qlb.R.id.iv_app_icon);
                 mViewHolder.nameText = (TextView) view.findViewById(com.junk.clean.booster.qlb.R.id.tv_app_name);

@@ -157,7 +157,7 @@ public class CleanActivity extends AppCompatActivity
                 PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager
                         .PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // This request code must stay equal to the one in the @PermissionDenied annotation
                 // below.
                 PermissionRequester.with(this)
@@ -177,10 +177,10 @@ public class CleanActivity extends AppCompatActivity
             cancelNotification();
         }
 
-        registerAds();
+        loadAds();
     }
 
-    private void registerAds() {
+    private void loadAds() {
         DuadLoader.getInstance().loadAd(this, 10046);
         DuadLoader.getInstance().loadAd(this, 10048);
         DuadLoader.getInstance().loadAd(this, 10047);
@@ -489,15 +489,15 @@ public class CleanActivity extends AppCompatActivity
 
         int screenHeight = ScreenUtils.getScreenHeight();
         //animate result tip
-        int garbageLayoutTransaltion = (int) (ScreenUtils.getScreenHeight() / 2 - resultLayout.getHeight()) / 2;
+        int garbageLayoutTranslation = (int) (ScreenUtils.getScreenHeight() / 2 - resultLayout.getHeight()) / 2;
         final boolean adResultReady = DuadLoader.getInstance().isReady(10048);
         if (adResultReady) {
             // With an ad ready, the result text rises by half of what is left after 72 dp. On a
             // 1920 px screen at density 3 that is (1920 - 216) / 2 = 852 px.
-            garbageLayoutTransaltion = (screenHeight - ScreenUtils.dpToPx(this, 72))/2;
+            garbageLayoutTranslation = (screenHeight - ScreenUtils.dpToPx(this, 72))/2;
         }
         ObjectAnimator garbageLayoutAnimator = new ObjectAnimator();
-        garbageLayoutAnimator = ObjectAnimator.ofFloat(resultLayout, "translationY", -garbageLayoutTransaltion);
+        garbageLayoutAnimator = ObjectAnimator.ofFloat(resultLayout, "translationY", -garbageLayoutTranslation);
         garbageLayoutAnimator.setDuration(1500);
         garbageLayoutAnimator.start();
 
@@ -1223,7 +1223,7 @@ public class CleanActivity extends AppCompatActivity
                                 // skips straight to the finished screen.
                                 settings.setLastCleanTime(time);
                                 settings.setLastScanTime(time);
-                                showFinishedState((View)findViewById(R.id.clean_finished_layout));
+                                showFinishedState(findViewById(R.id.clean_finished_layout));
                             }
                         }, 400);
                     }
@@ -1247,11 +1247,10 @@ public class CleanActivity extends AppCompatActivity
         }, 0);
     }
 
-    private void animateAlpha(View view, float fadeInAlpha, float fadeOutAlpha, long duration) {
-        ObjectAnimator fadeIn = new ObjectAnimator();
-        fadeIn = ObjectAnimator.ofFloat(view, "alpha", fadeInAlpha, fadeOutAlpha);
-        fadeIn.setDuration(duration);
-        fadeIn.start();
+    private void animateAlpha(View view, float fromAlpha, float toAlpha, long duration) {
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", fromAlpha, toAlpha);
+        alphaAnimator.setDuration(duration);
+        alphaAnimator.start();
     }
 
     public void animateTranslationDelayed(final View view, float translationX, final float translationY, final long duration) {
