@@ -185,7 +185,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         Intent intent = new Intent();
         // The action is the package name with BACK_ACTION appended directly. For package "a.b"
         // that gives "a.bBACK_ACTION".
-        intent.setAction(getPackageName() + "BACK_ACTION");
+        intent.setAction(getPackageName() + MainActivity.BACK_ACTION_KEY);
         sendBroadcast(intent);
         PageEventLogger.logPageExit("page_battery_save");
     }

@@ -1216,7 +1216,7 @@ public class CleanActivity extends AppCompatActivity
                                 // the running total of all cleans.
                                 cleanedSize += CleanActivity.this.cleanedSize;
                                 settings.setTotalCleanedSize(cleanedSize);
-                                final Intent intent = new Intent("master.app.boostmaster.clean");
+                                final Intent intent = new Intent(MainActivity.CleanBroadcastReceiver.CLEAN_ACTION);
                                 sendBroadcast(intent);
                                 long time = System.currentTimeMillis();
                                 // This timestamp drives the five-minute check in initViews that
@@ -1291,7 +1291,7 @@ public class CleanActivity extends AppCompatActivity
             Intent intent = new Intent();
             // The action is the package name with "BACK_ACTION" appended directly, with no
             // separator.
-            intent.setAction(getPackageName() + "BACK_ACTION");
+            intent.setAction(getPackageName() + MainActivity.BACK_ACTION_KEY);
             sendBroadcast(intent);
             PageEventLogger.logPageEnd("page_clean");
         }

@@ -449,7 +449,7 @@ public class CpuCoolActivity extends AppCompatActivity
                 BoostScore.getInstance().addScore(10);
                 int coolCount = AppStatePrefs.getInstance().getCoolCount() + 1;
                 AppStatePrefs.getInstance(CpuCoolActivity.this).setCoolCount(coolCount);
-                Intent broadcast = new Intent("master.app.boostmaster.clean");
+                Intent broadcast = new Intent(MainActivity.CleanBroadcastReceiver.CLEAN_ACTION);
                 sendBroadcast(broadcast);
                 // Slides the ad container up by 200 dp while fading it out, both over 500 ms.
                 ObjectAnimator adTranslation = ObjectAnimator.ofFloat(adContainer, "translationY", -ScreenUtils.dpToPx(CpuCoolActivity.this, 200));
@@ -726,7 +726,7 @@ public class CpuCoolActivity extends AppCompatActivity
         Intent intent = new Intent();
         // The action is the package name with "BACK_ACTION" appended and no separator. Package p
         // gives "pBACK_ACTION", and receivers must match that string exactly.
-        intent.setAction(getPackageName() + "BACK_ACTION");
+        intent.setAction(getPackageName() + MainActivity.BACK_ACTION_KEY);
         sendBroadcast(intent);
         PageEventLogger.logPageExit("page_cpu_cool");
     }

@@ -144,7 +144,7 @@ public class NotificationManagerActivity extends AppCompatActivity implements Vi
         ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
-                GuideDialogActivity.startGuide(NotificationManagerActivity.this, 2, NotificationManagerActivity.class.getSimpleName());
+                GuideDialogActivity.startGuide(NotificationManagerActivity.this, GuideDialogActivity.PERMISSION_TYPE_NOTIFICATION, NotificationManagerActivity.class.getSimpleName());
             }
         }, 100);
         Intent intent = new Intent(NOTIFICATION_LISTENER_SETTINGS_ACTION);
