@@ -54,7 +54,7 @@ public class CleanWindow {
     private WindowManager.LayoutParams windowParams;
     private BroadcastReceiver homeKeyReceiver;
     /**
-     * True from show2() until hide(); stops a second show2() from adding the same root view to the
+     * True from show() until hide(); stops a second show() from adding the same root view to the
      * window manager twice.
      */
     private boolean attached = false;
@@ -258,7 +258,7 @@ public class CleanWindow {
     /**
      * Records the show time and resets the not-entered counter before the window is added.
      */
-    public void show2() {
+    public void show() {
         if (attached) {
             return;
         }
@@ -329,7 +329,7 @@ public class CleanWindow {
         // so none of it runs against a removed window.
         ThreadUtils.removeAllMainCallbacks();
         attached = false;
-        // Clearing rootLayout makes the next show2() call initWindow() again.
+        // Clearing rootLayout makes the next show() call initWindow() again.
         if (windowManager != null && rootLayout != null) {
             windowManager.removeView(rootLayout);
             rootLayout = null;

@@ -214,7 +214,7 @@ public class LockJobsTest {
     public void backBeforeTheEndAsksToStopAndTheSettingsButtonOpensTheCleanerSwitch() throws Exception {
         CleanLockSettings.setEnabled(app, true);
         CleanWindow window = CleanWindow.getInstance(app);
-        window.show2();
+        window.show();
         View root = overlayViews().get(0);
         root.dispatchWindowFocusChanged(true);
         // A whole press: the release keeps the dialog up.
@@ -229,7 +229,7 @@ public class LockJobsTest {
         assertTrue(overlayViews().isEmpty());
         assertFalse(window.isAttached());
 
-        window.show2();
+        window.show();
         root = overlayViews().get(0);
         root.dispatchWindowFocusChanged(true);
         root.findViewById(AppResources.Id.setting_btn).performClick();

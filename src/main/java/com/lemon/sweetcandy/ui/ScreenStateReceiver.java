@@ -37,7 +37,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
         } else if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
             CleanWindow cleanWindow = CleanWindow.getInstance(context);
             if (cleanWindow.canShow()) {
-                cleanWindow.show2();
+                cleanWindow.show();
             }
         }
     }
