@@ -348,12 +348,12 @@ public class CleanWindow {
     private void buildAnimations() {
         animStopped = false;
         // One full turn every 600 ms, linear, for as long as mainAnimator runs.
-        ObjectAnimator brushesRotaion = ObjectAnimator.ofFloat(brushesView, "rotation", 0, 360f);
-        brushesRotaion.setDuration(600);
+        ObjectAnimator brushesRotation = ObjectAnimator.ofFloat(brushesView, "rotation", 0, 360f);
+        brushesRotation.setDuration(600);
 
-        brushesRotaion.setInterpolator(new LinearInterpolator());
-        brushesRotaion.setRepeatCount(-1);
-        brushesRotaion.setRepeatMode(1);
+        brushesRotation.setInterpolator(new LinearInterpolator());
+        brushesRotation.setRepeatCount(-1);
+        brushesRotation.setRepeatMode(1);
 
         ObjectAnimator leftIconAlpha = ObjectAnimator.ofFloat(leftIcon, "alpha", 0, 1.0f);
         ObjectAnimator rightIconAlpha = ObjectAnimator.ofFloat(rightIcon, "alpha", 0, 1.0f);
@@ -473,7 +473,7 @@ public class CleanWindow {
         set.playTogether(set1, set2, set3, set4);
 
         mainAnimator = new AnimatorSet();
-        mainAnimator.play(set).with(brushesRotaion).before(set0);
+        mainAnimator.play(set).with(brushesRotation).before(set0);
     }
 
     private void showToast() {
