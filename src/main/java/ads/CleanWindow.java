@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
@@ -352,8 +353,8 @@ public class CleanWindow {
         brushesRotation.setDuration(600);
 
         brushesRotation.setInterpolator(new LinearInterpolator());
-        brushesRotation.setRepeatCount(-1);
-        brushesRotation.setRepeatMode(1);
+        brushesRotation.setRepeatCount(ValueAnimator.INFINITE);
+        brushesRotation.setRepeatMode(ValueAnimator.RESTART);
 
         ObjectAnimator leftIconAlpha = ObjectAnimator.ofFloat(leftIcon, "alpha", 0, 1.0f);
         ObjectAnimator rightIconAlpha = ObjectAnimator.ofFloat(rightIcon, "alpha", 0, 1.0f);
