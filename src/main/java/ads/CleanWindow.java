@@ -37,11 +37,11 @@ import java.util.List;
  * Manager of peacock window.
  */
 public class CleanWindow {
+    private static final String TAG = "SaverCleanWindowMgr";
     /**
      * Back presses that arrive less than this many milliseconds after the last handled one are
      * passed on without acting.
      */
-    private static final String TAG = "SaverCleanWindowMgr";
     public static final long DEBOUNCE_MILLIS = 50L;
 
 
