@@ -342,9 +342,9 @@ public class CleanWindow {
     }
 
     /**
-     * Timeline, with set delayed 750 ms. The icons start at +0 (left), +250 (top), +500 (right)
+     * Timeline, iconSets delayed 750 ms. The icons start at +0 (left), +250 (top), +500 (right)
      * and +750 (bottom). Each grows and fades in over 750 ms, then fades out over 250 ms. The
-     * bottom icon ends at 750 + 750 + 1000 = 2500 ms, after which set0 runs.
+     * bottom icon ends at 750 + 750 + 1000 = 2500 ms, after which completedSet runs.
      */
     private void buildAnimations() {
         animStopped = false;
@@ -437,8 +437,8 @@ public class CleanWindow {
         completedIconScaleX.setDuration(2000);
         completedIconScaleY.setDuration(2000);
 
-        AnimatorSet set0 = new AnimatorSet();
-        set0.playTogether(completedIconScaleX, completedIconScaleY, cleanAreaScaleX, cleanAreaScaleY);
+        AnimatorSet completedSet = new AnimatorSet();
+        completedSet.playTogether(completedIconScaleX, completedIconScaleY, cleanAreaScaleX, cleanAreaScaleY);
 
         PropertyValuesHolder leftIconFadeOutValues = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
         ObjectAnimator leftIconFadeOut = ObjectAnimator.ofPropertyValuesHolder(leftIcon, leftIconFadeOutValues);
@@ -457,24 +457,24 @@ public class CleanWindow {
         bottomIconFadeOut.setDuration(250);
 
         // Each icon plays its alpha and scale in together, then its fade-out.
-        AnimatorSet set1 = new AnimatorSet();
-        set1.play(leftIconAlpha).with(leftIconScaleX).with(leftIconScaleY).before(leftIconFadeOut);
-        AnimatorSet set2 = new AnimatorSet();
-        set2.setStartDelay(500);
-        set2.play(rightIconAlpha).with(rightIconScaleX).with(rightIconScaleY).before(rightIconFadeOut);
-        AnimatorSet set3 = new AnimatorSet();
-        set3.setStartDelay(250);
-        set3.play(topIconAlpha).with(topIconScaleX).with(topIconScaleY).before(topIconFadeOut);
-        AnimatorSet set4 = new AnimatorSet();
-        set4.setStartDelay(750);
-        set4.play(bottomIconAlpha).with(bottomIconScaleX).with(bottomIconScaleY).before(bottomIconFadeOut);
+        AnimatorSet leftIconSet = new AnimatorSet();
+        leftIconSet.play(leftIconAlpha).with(leftIconScaleX).with(leftIconScaleY).before(leftIconFadeOut);
+        AnimatorSet rightIconSet = new AnimatorSet();
+        rightIconSet.setStartDelay(500);
+        rightIconSet.play(rightIconAlpha).with(rightIconScaleX).with(rightIconScaleY).before(rightIconFadeOut);
+        AnimatorSet topIconSet = new AnimatorSet();
+        topIconSet.setStartDelay(250);
+        topIconSet.play(topIconAlpha).with(topIconScaleX).with(topIconScaleY).before(topIconFadeOut);
+        AnimatorSet bottomIconSet = new AnimatorSet();
+        bottomIconSet.setStartDelay(750);
+        bottomIconSet.play(bottomIconAlpha).with(bottomIconScaleX).with(bottomIconScaleY).before(bottomIconFadeOut);
 
-        AnimatorSet set = new AnimatorSet();
-        set.setStartDelay(750);
-        set.playTogether(set1, set2, set3, set4);
+        AnimatorSet iconSets = new AnimatorSet();
+        iconSets.setStartDelay(750);
+        iconSets.playTogether(leftIconSet, rightIconSet, topIconSet, bottomIconSet);
 
         mainAnimator = new AnimatorSet();
-        mainAnimator.play(set).with(brushesRotation).before(set0);
+        mainAnimator.play(iconSets).with(brushesRotation).before(completedSet);
     }
 
     private void showToast() {
