@@ -128,7 +128,7 @@ public class CardViewPager extends ViewPager {
     }
 
     class CardPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
-        int scrollState = 0;
+        int scrollState = SCROLL_STATE_IDLE;
         private ArrayList<View> views = new ArrayList<>();
 
         void addView(View view) {
@@ -192,9 +192,8 @@ public class CardViewPager extends ViewPager {
         @Override
         public void onPageScrollStateChanged(int state) {
             // once the scroll to an appended card settles, drop the card before it
-            if (appendMode && getCount() >= 2 && state == 0 && scrollState != 0) {
-                // State 0 is ViewPager.SCROLL_STATE_IDLE. Requiring a non-idle previous state
-                // means this runs once, at the end of a scroll.
+            if (appendMode && getCount() >= 2 && state == SCROLL_STATE_IDLE && scrollState != SCROLL_STATE_IDLE) {
+                // Requiring a non-idle previous state means this runs once, at the end of a scroll.
                 views.remove(views.size() - 2);
                 appendMode = false;
                 this.notifyDataSetChanged();
