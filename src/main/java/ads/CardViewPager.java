@@ -18,11 +18,11 @@ import java.util.ArrayList;
  */
 public class CardViewPager extends ViewPager {
     private int cachedHeight;
-    private int cardType;
+    private int slotId;
 
-    public CardViewPager(Context context, int type) {
+    public CardViewPager(Context context, int slotId) {
         super(context);
-        this.cardType = type;
+        this.slotId = slotId;
         initPager();
     }
 
@@ -40,13 +40,13 @@ public class CardViewPager extends ViewPager {
     }
 
     /**
-     * The height is computed once and cached. Type 10048 takes its height from the parent's layout
-     * params. Other types use a 16:9 media area plus a footer. For example, with width 1080,
+     * The height is computed once and cached. Slot 10048 takes its height from the parent's layout
+     * params. Other slots use a 16:9 media area plus a footer. For example, with width 1080,
      * margin 16 and padding 8: (1080-32-16)*9/16 = 580, plus a 60 footer gives 640.
      */
     public int getADCardHeight() {
         if (cachedHeight == 0) {
-            if (cardType == 10048) {
+            if (slotId == 10048) {
                 ViewGroup.LayoutParams params = ((ViewGroup) getParent()).getLayoutParams();
                 cachedHeight = params.height;
             } else {
@@ -87,7 +87,7 @@ public class CardViewPager extends ViewPager {
         // Without a first child, cachedHeight stays 0. The pager is then measured at exactly 0 and
         // tries again on the next pass.
         if (cachedHeight == 0) {
-            if (cardType == 10048)
+            if (slotId == 10048)
                 cachedHeight = height;
             else {
                 View child = getChildAt(0);
