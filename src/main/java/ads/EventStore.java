@@ -33,9 +33,9 @@ final class EventStore implements Handler.Callback {
     EventStore(Context context) {
         dbHelper = new EventDbHelper(context);
         // Priority 10 equals Process.THREAD_PRIORITY_BACKGROUND.
-        HandlerThread hr = new HandlerThread("xpts", 10);
-        hr.start();
-        handler = new Handler(hr.getLooper(), this);
+        HandlerThread thread = new HandlerThread("xpts", 10);
+        thread.start();
+        handler = new Handler(thread.getLooper(), this);
         handler.sendEmptyMessage(4);
     }
 
@@ -43,14 +43,14 @@ final class EventStore implements Handler.Callback {
     private void uploadPending() {
         // One week back: 7*24*60*60*1000 = 604,800,000 ms, which fits in an int.
         long lastTime = System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000;
-        String[] keep = {String.valueOf(lastTime)};
-        String[] args = {"_id", "content", "ls", "type"};
-        ArrayList<Long> keepIds = new ArrayList<>(100);
+        String[] selectionArgs = {String.valueOf(lastTime)};
+        String[] columns = {"_id", "content", "ls", "type"};
+        ArrayList<Long> batchIds = new ArrayList<>(100);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor cursor = null;
         try {
             // A pass reads at most the 100 newest rows from the last week.
-            cursor = db.query("x9580", args, "ts > ?", keep, null, null, "ts DESC LIMIT 100 OFFSET 0");
+            cursor = db.query("x9580", columns, "ts > ?", selectionArgs, null, null, "ts DESC LIMIT 100 OFFSET 0");
             if (cursor == null || cursor.getCount() <= 0) {
                 return;
             }
@@ -67,9 +67,9 @@ final class EventStore implements Handler.Callback {
                     continue;
                 }
                 arr.put(new JSONObject(content));
-                keepIds.add(cursor.getLong(0));
+                batchIds.add(cursor.getLong(0));
             }
-            if (keepIds.isEmpty() || type == 0) {
+            if (batchIds.isEmpty() || type == 0) {
                 return;
             }
             // Rows are deleted only after a 200 response. Rows older than a week are then dropped
@@ -81,7 +81,7 @@ final class EventStore implements Handler.Callback {
                 try {
                     db.delete("x9580", "ts <= ? ", where);
                     SQLiteStatement stmt = db.compileStatement("DELETE FROM x9580 WHERE _id=?");
-                    for (Long id : keepIds) {
+                    for (Long id : batchIds) {
                         stmt.bindLong(1, id);
                         stmt.executeUpdateDelete();
                     }
