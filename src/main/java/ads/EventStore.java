@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,8 +33,7 @@ final class EventStore implements Handler.Callback {
 
     EventStore(Context context) {
         dbHelper = new EventDbHelper(context);
-        // Priority 10 equals Process.THREAD_PRIORITY_BACKGROUND.
-        HandlerThread thread = new HandlerThread("xpts", 10);
+        HandlerThread thread = new HandlerThread("xpts", Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
         handler = new Handler(thread.getLooper(), this);
         handler.sendEmptyMessage(4);
