@@ -40,8 +40,7 @@ public class CooperateTimeProvider {
         if (bundle == null) {
             return 0;
         }
-        long value = bundle.getLong("du_candy_time_stamp_key");
-        return value;
+        return bundle.getLong("du_candy_time_stamp_key");
     }
 
     public static long getDuCandyLastTimeStamp(Context context, String packageName) {
@@ -64,7 +63,6 @@ public class CooperateTimeProvider {
         if (bundle == null) {
             return 0;
         }
-        long value = bundle.getLong("du_candy_last_time_stamp_key");
-        return value;
+        return bundle.getLong("du_candy_last_time_stamp_key");
     }
 }
