@@ -74,16 +74,16 @@ public class ExplosionView extends View {
     }
 
     public void explode(final View view) {
-        Rect r1 = new Rect();
-        view.getGlobalVisibleRect(r1);
+        Rect bounds = new Rect();
+        view.getGlobalVisibleRect(bounds);
 
         int[] screenPos = new int[2];
         getLocationOnScreen(screenPos);
 
         // Moves the screen-space rect into this view's coordinates.
-        r1.offset(-screenPos[0], -screenPos[1]);
+        bounds.offset(-screenPos[0], -screenPos[1]);
         // A negative inset grows the rect by offset on each side.
-        r1.inset(-offset[0], -offset[1]);
+        bounds.inset(-offset[0], -offset[1]);
 
         // 150 ms jitter of up to ±2.5% of the view's width and height.
         ValueAnimator shake = ValueAnimator.ofFloat(0, 1).setDuration(150);
@@ -114,7 +114,7 @@ public class ExplosionView extends View {
         // Captured before the delayed shrink starts, so the bitmap shows the view at full size and
         // opacity.
         Bitmap bitmap = ViewUtils.toBitmap(view);
-        addExplosion(bitmap, r1, 100, PixelExplosionAnimator.DURATION);
+        addExplosion(bitmap, bounds, 100, PixelExplosionAnimator.DURATION);
     }
 
     public void clear() {
