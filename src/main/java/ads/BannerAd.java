@@ -162,10 +162,10 @@ public class BannerAd extends BasePolicy implements AdLifecycle {
     }
 
     public static int dpToPx(Context c, float dpValue) {
-        final float v = c.getResources().getDisplayMetrics().density;
+        final float density = c.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds to the nearest pixel. For example, 50 dp at density
         // 2.75 gives 137.5+0.5, which is 138 px.
-        return (int) (dpValue * v + 0.5f);
+        return (int) (dpValue * density + 0.5f);
     }
 
     public final class CsjListener implements TTAdNative.BannerAdListener, TTBannerAd.AdInteractionListener {
