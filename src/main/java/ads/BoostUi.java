@@ -16,14 +16,14 @@ public interface BoostUi {
 
     public void setProgress(int progress);
 
-    public void setSpeedupCount(int progress);
+    public void setSpeedupCount(int count);
 
     public void onProgress(int progress);
 
     public void cancel();
 
 
-    public void setListener(BoostListener mCallback);
+    public void setListener(BoostListener listener);
 
     public interface BoostListener {
         public void onStart();
