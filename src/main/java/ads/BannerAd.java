@@ -101,7 +101,7 @@ public class BannerAd extends BasePolicy implements AdLifecycle {
     }
 
     @Override
-    protected final PolicyListener buildPolicy() {
+    protected final PolicyListener buildListener() {
         return new Loader();
     }
 

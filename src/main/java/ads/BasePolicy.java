@@ -12,7 +12,7 @@ public abstract class BasePolicy {
         this.policyId = policyId;
     }
 
-    protected abstract PolicyListener buildPolicy();
+    protected abstract PolicyListener buildListener();
 
     @Keep
     public final void load() {
@@ -27,7 +27,7 @@ public abstract class BasePolicy {
         } else {
             waterfall = waterfall.copy();
         }
-        waterfall.load(buildPolicy());
+        waterfall.load(buildListener());
     }
 
 }

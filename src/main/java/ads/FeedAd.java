@@ -64,7 +64,7 @@ public class FeedAd extends BasePolicy {
     }
 
     @Override
-    protected final PolicyListener buildPolicy() {
+    protected final PolicyListener buildListener() {
         return new FeedLoader();
     }
 

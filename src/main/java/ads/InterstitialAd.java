@@ -39,7 +39,7 @@ public final class InterstitialAd extends BasePolicy implements AdLifecycle {
     }
 
     @Override
-    protected final PolicyListener buildPolicy() {
+    protected final PolicyListener buildListener() {
         return new InterstitialStrategy(this);
     }
 

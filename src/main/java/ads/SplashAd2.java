@@ -36,7 +36,7 @@ public class SplashAd2 extends BasePolicy implements AdLifecycle {
     }
 
     @Override
-    protected final PolicyListener buildPolicy() {
+    protected final PolicyListener buildListener() {
         // Resets to the empty holder at each new load, so getView and lifecycle calls before a
         // result hit an empty holder.
         handler = EMPTY_HANDLER;
