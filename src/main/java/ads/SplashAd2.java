@@ -168,7 +168,7 @@ public class SplashAd2 extends BasePolicy implements AdLifecycle {
         @Override
         public void onSplashAdLoad(TTSplashAd ad) {
             AdLog.log("XSplash", "CSJ:onADLoaded");
-            callback.onAd("csj", 1, new CsjSplashLoadCallback(this, ad));
+            callback.onAd("csj", 1, new CsjSplashLoadTask(this, ad));
         }
     }
 }

@@ -2,11 +2,11 @@ package ads;
 
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 
-public final class CsjSplashLoadCallback extends BaseAd {
+public final class CsjSplashLoadTask extends BaseAd {
     final SplashAd2.CsjSplashListener loader;
     final TTSplashAd splashAd;
 
-    public CsjSplashLoadCallback(SplashAd2.CsjSplashListener loader, TTSplashAd splashAd) {
+    public CsjSplashLoadTask(SplashAd2.CsjSplashListener loader, TTSplashAd splashAd) {
         this.loader = loader;
         this.splashAd = splashAd;
     }
