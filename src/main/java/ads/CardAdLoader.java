@@ -114,11 +114,11 @@ public class CardAdLoader extends BaseAdLoader {
         adView.setAdCloseListener(clickListener);
         adObject.bindView(adView, adView.getClickableViews(), new EventCallback() {
             @Override
-            public void onShow(String s) {
+            public void onShow(String channel) {
             }
 
             @Override
-            public void onClick(String s) {
+            public void onClick(String channel) {
                 AdReporter.reportCloseRefresh(sid, position, getActivityName());
             }
 
