@@ -80,7 +80,7 @@ public class AdsJobsTest {
         if (server != null) server.stop(0);
     }
 
-    // ---- jobs, from the app's own entries ----
+    // ---- from the app's own entries ----
 
     @Test
     public void splashLoadsShowsAndOpensMainWhenItEnds() {

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The settings rule: a value written under one class name is read under the other, in the one
  * default SharedPreferences file. Each call is made the way the app's callers make it; pairs that
- * a job test already crosses (agreement, switches, unit, ignore list, saved space, counts) are
+ * another test already crosses (agreement, switches, unit, ignore list, saved space, counts) are
  * left to those tests.
  */
 @RunWith(RobolectricTestRunner.class)
