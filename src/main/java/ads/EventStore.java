@@ -132,11 +132,11 @@ final class EventStore implements Handler.Callback {
     }
 
     final void saveEvent(int type, String content) {
-        String sid = PolicyPrefs.getSessionId();
+        String sessionId = PolicyPrefs.getSessionId();
         ContentValues cv = new ContentValues();
         cv.put("ts", System.currentTimeMillis());
         cv.put("content", content);
-        cv.put("ls", sid);
+        cv.put("ls", sessionId);
         cv.put("type", type);
         // The insert runs through TaskRunner. The upload is delayed 5 seconds so it can include
         // recent saves.
