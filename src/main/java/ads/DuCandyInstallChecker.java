@@ -38,21 +38,21 @@ public class DuCandyInstallChecker {
      * Any other package first checks both fixed packages, then scans launcher peers.
      */
     private static boolean isOtherAppNewer(Context context, long ts) {
-        String mainPackage;
+        String peerPackage;
         String curPackage = context.getPackageName();
         long otherTs;
         // the two known peer packages check each other
         if (curPackage.equals("com.dianxinos.dxbs")) {
-            mainPackage = "com.dianxinos.optimizer.duplay";
-            otherTs = CooperateTimeProvider.getDuCandyTimeStamp(context, mainPackage);
+            peerPackage = "com.dianxinos.optimizer.duplay";
+            otherTs = CooperateTimeProvider.getDuCandyTimeStamp(context, peerPackage);
         } else if (curPackage.equals("com.dianxinos.optimizer.duplay")) {
-            mainPackage = "com.dianxinos.dxbs";
-            otherTs = CooperateTimeProvider.getDuCandyTimeStamp(context, mainPackage);
+            peerPackage = "com.dianxinos.dxbs";
+            otherTs = CooperateTimeProvider.getDuCandyTimeStamp(context, peerPackage);
         } else {
             // any other package yields to either known peer
-            long dpTs = CooperateTimeProvider.getDuCandyTimeStamp(context, "com.dianxinos.optimizer.duplay");
-            long dbTs = CooperateTimeProvider.getDuCandyTimeStamp(context, "com.dianxinos.dxbs");
-            otherTs = Math.max(dpTs, dbTs);
+            long duplayTs = CooperateTimeProvider.getDuCandyTimeStamp(context, "com.dianxinos.optimizer.duplay");
+            long dxbsTs = CooperateTimeProvider.getDuCandyTimeStamp(context, "com.dianxinos.dxbs");
+            otherTs = Math.max(duplayTs, dxbsTs);
             // Any positive stamp from either fixed package wins here, whatever ts is.
             if (otherTs > 0) {
                 return true;
@@ -192,13 +192,13 @@ public class DuCandyInstallChecker {
     public static List<Long> getPeerTimeStamps(Context context) {
         List<Long> list = new ArrayList<Long>();
         // the two known peer packages first
-        long dbTs = CooperateTimeProvider.getDuCandyTimeStamp(context, "com.dianxinos.dxbs");
-        if (dbTs > 0) {
-            list.add(dbTs);
+        long dxbsTs = CooperateTimeProvider.getDuCandyTimeStamp(context, "com.dianxinos.dxbs");
+        if (dxbsTs > 0) {
+            list.add(dxbsTs);
         }
-        long dpTs = CooperateTimeProvider.getDuCandyTimeStamp(context, "com.dianxinos.optimizer.duplay");
-        if (dpTs > 0) {
-            list.add(dpTs);
+        long duplayTs = CooperateTimeProvider.getDuCandyTimeStamp(context, "com.dianxinos.optimizer.duplay");
+        if (duplayTs > 0) {
+            list.add(duplayTs);
         }
         // check private launcher app
         PackageManager pm = context.getPackageManager();
