@@ -66,8 +66,8 @@ public class BigImageAdCard extends AdCard {
 
         // Example: a 1080 px wide screen with a 24 px margin gives contentWidth 1080 - 48 = 1032.
         // imageHeight is then (int)(1032 / 1.9) = 543, truncated.
-        int padding = context.getResources().getDimensionPixelSize(R.dimen.sl_big_ad_margin);
-        contentWidth = context.getResources().getDisplayMetrics().widthPixels - padding * 2;
+        int margin = context.getResources().getDimensionPixelSize(R.dimen.sl_big_ad_margin);
+        contentWidth = context.getResources().getDisplayMetrics().widthPixels - margin * 2;
         final double expectVRatio = 1.9;
         imageHeight = (int) (contentWidth / expectVRatio);
 
