@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
@@ -36,11 +37,11 @@ import java.util.List;
  * Manager of peacock window.
  */
 public class CleanWindow {
+    private static final String TAG = "SaverCleanWindowMgr";
     /**
      * Back presses that arrive less than this many milliseconds after the last handled one are
      * passed on without acting.
      */
-    private static final String TAG = "SaverCleanWindowMgr";
     public static final long DEBOUNCE_MILLIS = 50L;
 
 
@@ -54,7 +55,7 @@ public class CleanWindow {
     private WindowManager.LayoutParams windowParams;
     private BroadcastReceiver homeKeyReceiver;
     /**
-     * True from show2() until hide(); stops a second show2() from adding the same root view to the
+     * True from show() until hide(); stops a second show() from adding the same root view to the
      * window manager twice.
      */
     private boolean attached = false;
@@ -258,7 +259,7 @@ public class CleanWindow {
     /**
      * Records the show time and resets the not-entered counter before the window is added.
      */
-    public void show2() {
+    public void show() {
         if (attached) {
             return;
         }
@@ -329,7 +330,7 @@ public class CleanWindow {
         // so none of it runs against a removed window.
         ThreadUtils.removeAllMainCallbacks();
         attached = false;
-        // Clearing rootLayout makes the next show2() call initWindow() again.
+        // Clearing rootLayout makes the next show() call initWindow() again.
         if (windowManager != null && rootLayout != null) {
             windowManager.removeView(rootLayout);
             rootLayout = null;
@@ -341,19 +342,19 @@ public class CleanWindow {
     }
 
     /**
-     * Timeline, with set delayed 750 ms. The icons start at +0 (left), +250 (top), +500 (right)
+     * Timeline, iconSets delayed 750 ms. The icons start at +0 (left), +250 (top), +500 (right)
      * and +750 (bottom). Each grows and fades in over 750 ms, then fades out over 250 ms. The
-     * bottom icon ends at 750 + 750 + 1000 = 2500 ms, after which set0 runs.
+     * bottom icon ends at 750 + 750 + 1000 = 2500 ms, after which completedSet runs.
      */
     private void buildAnimations() {
         animStopped = false;
         // One full turn every 600 ms, linear, for as long as mainAnimator runs.
-        ObjectAnimator brushesRotaion = ObjectAnimator.ofFloat(brushesView, "rotation", 0, 360f);
-        brushesRotaion.setDuration(600);
+        ObjectAnimator brushesRotation = ObjectAnimator.ofFloat(brushesView, "rotation", 0, 360f);
+        brushesRotation.setDuration(600);
 
-        brushesRotaion.setInterpolator(new LinearInterpolator());
-        brushesRotaion.setRepeatCount(-1);
-        brushesRotaion.setRepeatMode(1);
+        brushesRotation.setInterpolator(new LinearInterpolator());
+        brushesRotation.setRepeatCount(ValueAnimator.INFINITE);
+        brushesRotation.setRepeatMode(ValueAnimator.RESTART);
 
         ObjectAnimator leftIconAlpha = ObjectAnimator.ofFloat(leftIcon, "alpha", 0, 1.0f);
         ObjectAnimator rightIconAlpha = ObjectAnimator.ofFloat(rightIcon, "alpha", 0, 1.0f);
@@ -436,8 +437,8 @@ public class CleanWindow {
         completedIconScaleX.setDuration(2000);
         completedIconScaleY.setDuration(2000);
 
-        AnimatorSet set0 = new AnimatorSet();
-        set0.playTogether(completedIconScaleX, completedIconScaleY, cleanAreaScaleX, cleanAreaScaleY);
+        AnimatorSet completedSet = new AnimatorSet();
+        completedSet.playTogether(completedIconScaleX, completedIconScaleY, cleanAreaScaleX, cleanAreaScaleY);
 
         PropertyValuesHolder leftIconFadeOutValues = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
         ObjectAnimator leftIconFadeOut = ObjectAnimator.ofPropertyValuesHolder(leftIcon, leftIconFadeOutValues);
@@ -456,24 +457,24 @@ public class CleanWindow {
         bottomIconFadeOut.setDuration(250);
 
         // Each icon plays its alpha and scale in together, then its fade-out.
-        AnimatorSet set1 = new AnimatorSet();
-        set1.play(leftIconAlpha).with(leftIconScaleX).with(leftIconScaleY).before(leftIconFadeOut);
-        AnimatorSet set2 = new AnimatorSet();
-        set2.setStartDelay(500);
-        set2.play(rightIconAlpha).with(rightIconScaleX).with(rightIconScaleY).before(rightIconFadeOut);
-        AnimatorSet set3 = new AnimatorSet();
-        set3.setStartDelay(250);
-        set3.play(topIconAlpha).with(topIconScaleX).with(topIconScaleY).before(topIconFadeOut);
-        AnimatorSet set4 = new AnimatorSet();
-        set4.setStartDelay(750);
-        set4.play(bottomIconAlpha).with(bottomIconScaleX).with(bottomIconScaleY).before(bottomIconFadeOut);
+        AnimatorSet leftIconSet = new AnimatorSet();
+        leftIconSet.play(leftIconAlpha).with(leftIconScaleX).with(leftIconScaleY).before(leftIconFadeOut);
+        AnimatorSet rightIconSet = new AnimatorSet();
+        rightIconSet.setStartDelay(500);
+        rightIconSet.play(rightIconAlpha).with(rightIconScaleX).with(rightIconScaleY).before(rightIconFadeOut);
+        AnimatorSet topIconSet = new AnimatorSet();
+        topIconSet.setStartDelay(250);
+        topIconSet.play(topIconAlpha).with(topIconScaleX).with(topIconScaleY).before(topIconFadeOut);
+        AnimatorSet bottomIconSet = new AnimatorSet();
+        bottomIconSet.setStartDelay(750);
+        bottomIconSet.play(bottomIconAlpha).with(bottomIconScaleX).with(bottomIconScaleY).before(bottomIconFadeOut);
 
-        AnimatorSet set = new AnimatorSet();
-        set.setStartDelay(750);
-        set.playTogether(set1, set2, set3, set4);
+        AnimatorSet iconSets = new AnimatorSet();
+        iconSets.setStartDelay(750);
+        iconSets.playTogether(leftIconSet, rightIconSet, topIconSet, bottomIconSet);
 
         mainAnimator = new AnimatorSet();
-        mainAnimator.play(set).with(brushesRotaion).before(set0);
+        mainAnimator.play(iconSets).with(brushesRotation).before(completedSet);
     }
 
     private void showToast() {

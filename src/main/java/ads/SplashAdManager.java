@@ -36,7 +36,7 @@ public class SplashAdManager extends BasePolicy implements AdLifecycle {
     }
 
     @Override
-    protected final PolicyListener buildPolicy() {
+    protected final PolicyListener buildListener() {
         // Resets to the empty holder at each new load, so getView and lifecycle calls before a
         // result hit an empty holder.
         holder = EMPTY_HOLDER;
@@ -168,7 +168,7 @@ public class SplashAdManager extends BasePolicy implements AdLifecycle {
         @Override
         public void onSplashAdLoad(TTSplashAd ad) {
             AdLog.log("XSplash", "CSJ:onADLoaded");
-            callback.onAd("csj", 1, new CsjSplashLoadCallback(this, ad));
+            callback.onAd("csj", 1, new CsjSplashLoadTask(this, ad));
         }
     }
 }
