@@ -127,7 +127,7 @@ public class SplashAdManager extends BasePolicy implements AdLifecycle {
                 callback.onNoAd("ylh", AdFailure.ofCode(AdFailure.ERROR_UNSUPPORTED_PATTERN));
                 return;
             }
-            callback.onAd("ylh", 1, new YlhSplashLoadCallback(this, data));
+            callback.onAd("ylh", 1, new YlhSplashLoadTask(this, data));
         }
 
         @Override

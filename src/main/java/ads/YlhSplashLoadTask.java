@@ -2,11 +2,11 @@ package ads;
 
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
-public final class YlhSplashLoadCallback extends BaseAd {
+public final class YlhSplashLoadTask extends BaseAd {
     final SplashAdManager.YlhSplashListener loader;
     final NativeUnifiedADData adData;
 
-    public YlhSplashLoadCallback(SplashAdManager.YlhSplashListener loader, NativeUnifiedADData adData) {
+    public YlhSplashLoadTask(SplashAdManager.YlhSplashListener loader, NativeUnifiedADData adData) {
         this.loader = loader;
         this.adData = adData;
     }
