@@ -364,10 +364,10 @@ public class CleanWindow {
         topIconAlpha.setDuration(ANIM_DURATION_MILLIS);
         bottomIconAlpha.setDuration(ANIM_DURATION_MILLIS);
         // The hint switches to "optimizing" once the last icon has faded in.
-        bottomIconAlpha.addListener(new AbstractAdListener() {
+        bottomIconAlpha.addListener(new SimpleAnimatorListener() {
             @Override
-            public void onFinish(Animator event) {
-                super.onFinish(event);
+            public void onStarted(Animator event) {
+                super.onStarted(event);
                 hintText.setText(appContext.getText(AppResources.StringRes.peacock_optimizing));
             }
         });
@@ -394,10 +394,10 @@ public class CleanWindow {
         ObjectAnimator cleanAreaScaleX = ObjectAnimator.ofFloat(cleanArea, "scaleX", 1.0f, 0.0f);
         cleanAreaScaleX.setDuration(1000);
         cleanAreaScaleY.setDuration(1000);
-        cleanAreaScaleX.addListener(new AbstractAdListener() {
+        cleanAreaScaleX.addListener(new SimpleAnimatorListener() {
             @Override
-            public void onPause(Animator event) {
-                super.onPause(event);
+            public void onEnded(Animator event) {
+                super.onEnded(event);
                 hintText.setText(appContext.getText(AppResources.StringRes.peacock_completed));
             }
         });
@@ -406,18 +406,18 @@ public class CleanWindow {
         // then holds there.
         ObjectAnimator completedIconScaleY = ObjectAnimator.ofFloat(completedIcon, "scaleY", 0, 1.0f, 1.0f);
         ObjectAnimator completedIconScaleX = ObjectAnimator.ofFloat(completedIcon, "scaleX", 0, 1.0f, 1.0f);
-        completedIconScaleX.addListener(new AbstractAdListener() {
+        completedIconScaleX.addListener(new SimpleAnimatorListener() {
             @Override
-            public void onFinish(Animator event) {
-                super.onFinish(event);
+            public void onStarted(Animator event) {
+                super.onStarted(event);
                 completedIcon.setAlpha(1.0f);
             }
 
             // Reached when the completed animation is done. It marks the clean as done only if the
             // animator was not cancelled by hide() or by the settings button.
             @Override
-            public void onPause(Animator event) {
-                super.onPause(event);
+            public void onEnded(Animator event) {
+                super.onEnded(event);
                 if (!animStopped) {
                     showToast();
                     cleanDone = true;

@@ -5,39 +5,38 @@ import android.animation.Animator;
 /**
  * Every callback is empty, so subclasses override only the events they need.
  */
-public abstract class AbstractAdListener implements Animator.AnimatorListener {
-    public void onStart(Animator event) {
+public abstract class SimpleAnimatorListener implements Animator.AnimatorListener {
+    public void onCancelled(Animator event) {
 
     }
-    public void onPause(Animator event) {
+    public void onEnded(Animator event) {
 
     }
-    public void onResume(Animator event) {
+    public void onRepeated(Animator event) {
 
     }
-    public void onFinish(Animator event) {
+    public void onStarted(Animator event) {
 
     }
     public void onProgress(float v) {
 
     }
 
-    // The platform's callbacks under the names above: start is onFinish, end (also reached after
-    // a cancel) is onPause.
+    // The platform's callbacks under the names above; end is also reached after a cancel.
     @Override
     public void onAnimationStart(Animator animation) {
-        onFinish(animation);
+        onStarted(animation);
     }
     @Override
     public void onAnimationEnd(Animator animation) {
-        onPause(animation);
+        onEnded(animation);
     }
     @Override
     public void onAnimationCancel(Animator animation) {
-        onStart(animation);
+        onCancelled(animation);
     }
     @Override
     public void onAnimationRepeat(Animator animation) {
-        onResume(animation);
+        onRepeated(animation);
     }
 }
