@@ -42,7 +42,7 @@ public class ActivityAdLoader extends BaseAdLoader {
 
         if (isReady()) {
             AdReporter.reportLoadOk(sid, startTime, true, getActivityName());
-            load();
+            tryShow();
             return;
         }
 
@@ -69,9 +69,9 @@ public class ActivityAdLoader extends BaseAdLoader {
             public void onSuccess(String providerName) {
                 AdReporter.reportLoadOk(sid, startTime, false, getActivityName());
                 loadSucceeded = true;
-                // The ad is shown as soon as it loads, and shown records whether load's checks
+                // The ad is shown as soon as it loads, and shown records whether tryShow's checks
                 // passed.
-                shown = load();
+                shown = tryShow();
             }
 
             @Override
@@ -93,7 +93,7 @@ public class ActivityAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public boolean load() {
+    public boolean tryShow() {
         shown = false;
         requestTime = System.currentTimeMillis();
         // Without a listener this returns false silently. The loaded ad then stays available to

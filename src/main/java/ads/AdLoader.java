@@ -11,7 +11,7 @@ import com.master.booster.BoostApplication;
 import java.lang.ref.WeakReference;
 
 /**
- * Base for one ad slot keyed by sid. start() records the request context and load() checks it and
+ * Base for one ad slot keyed by sid. start() records the request context and tryShow() checks it and
  * then shows the ad. The activity and container are held weakly, so a pending request doesn't keep
  * a closed page alive.
  */
@@ -81,7 +81,7 @@ public abstract class AdLoader<T> {
     /**
      * 展示广告并上报
      */
-    public boolean load() {
+    public boolean tryShow() {
         isShowing = false;
         // This is set even if a later check fails, and it starts the 45 minute expiry in isReady.
         requestTime = System.currentTimeMillis();

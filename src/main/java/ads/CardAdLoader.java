@@ -44,7 +44,7 @@ public class CardAdLoader extends BaseAdLoader {
         // A cached, unexpired ad is shown at once and reported as loaded from cache.
         if (isReady()) {
             AdReporter.reportLoadOk(sid, startTime, true, activity.getLocalClassName());
-            load();
+            tryShow();
             return;
         }
 
@@ -60,7 +60,7 @@ public class CardAdLoader extends BaseAdLoader {
                             adObject = list.get(0);
                             AdReporter.reportLoadOk(sid, startTime, false, activity.getLocalClassName());
                             Logger2.log(getLogTag(), "onAdLoad");
-                            load();
+                            tryShow();
                         }
                     }
 
@@ -203,7 +203,7 @@ public class CardAdLoader extends BaseAdLoader {
 
             }
         };
-        load();
+        tryShow();
     }
 
     public FeedAd getAdSource() {
@@ -233,7 +233,7 @@ public class CardAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public boolean load() {
+    public boolean tryShow() {
         rendered = false;
         requestTime = System.currentTimeMillis();
         if (loadListener != null) {

@@ -39,7 +39,7 @@ public class NativeImageAdLoader extends BaseAdLoader {
 
     @Override
     protected void showAd() {
-        // Base load() has already checked that the container is present and empty.
+        // Base tryShow() has already checked that the container is present and empty.
         containerRef.get().addView(adObject.getAdView());
     }
 }

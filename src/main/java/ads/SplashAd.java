@@ -107,7 +107,7 @@ public class SplashAd extends BaseAdLoader {
         if (hasAd()) {
             if (!isShowing && isReady()) {
                 AdReporter.reportLoadOk(sid, startTime, true, getActivityName());
-                load();
+                tryShow();
                 return;
             }
 
@@ -133,7 +133,7 @@ public class SplashAd extends BaseAdLoader {
             @Override
             public void onSuccess(String aid) {
                 AdReporter.reportLoadOk(sid, startTime, false, getActivityName());
-                load();
+                tryShow();
             }
 
             @Override
