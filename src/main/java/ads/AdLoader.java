@@ -26,7 +26,7 @@ public abstract class AdLoader<T> {
     protected boolean loaded;
     protected boolean isShowing = false;
     protected View.OnClickListener clickListener;
-    protected boolean bListenerNull = false;
+    protected boolean noListener = false;
 
     public AdLoader(int sid) {
         this.sid = sid;
@@ -52,7 +52,7 @@ public abstract class AdLoader<T> {
         containerRef = new WeakReference<>(container);
         loadListener = listener;
         this.position = position;
-        bListenerNull = loadListener == null;
+        noListener = loadListener == null;
     }
 
     public void reportClose() {
@@ -85,7 +85,7 @@ public abstract class AdLoader<T> {
         isShowing = false;
         // This is set even if a later check fails, and it starts the 45 minute expiry in isReady.
         requestTime = System.currentTimeMillis();
-        if (bListenerNull) {
+        if (noListener) {
             return false;
         }
 

@@ -94,9 +94,9 @@ public class SplashAd extends BaseAdLoader {
                 adManager = null;
             }
 
-            // Callbacks are only registered when bListenerNull is false, so unregistering uses
+            // Callbacks are only registered when noListener is false, so unregistering uses
             // the same guard.
-            if (!bListenerNull) {
+            if (!noListener) {
                 getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
                 currentActivityName = null;
             }
@@ -159,7 +159,7 @@ public class SplashAd extends BaseAdLoader {
         isShowing = false;
         // This name is what the lifecycle callbacks compare against.
         currentActivityName = ActivityTracker.getActivityName(context);
-        if (!bListenerNull) {
+        if (!noListener) {
             // A start before the previous ad was shown or closed left them registered: never twice.
             getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
             getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
@@ -179,7 +179,7 @@ public class SplashAd extends BaseAdLoader {
             adManager.onDestroy();
             adManager = null;
         }
-        if (!bListenerNull) {
+        if (!noListener) {
             getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
             currentActivityName = null;
         }
