@@ -46,10 +46,10 @@ public abstract class AdCard extends FrameLayout {
     protected abstract void bindData();
 
     public void onTouch() {
-        performFocusAction();
+        notifyAdClick();
     }
 
-    protected void performFocusAction() {
+    protected void notifyAdClick() {
         if (clickListener != null) {
             clickListener.onAdClick();
         }

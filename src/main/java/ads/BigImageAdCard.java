@@ -117,6 +117,6 @@ public class BigImageAdCard extends AdCard {
         }
 
         // Runs even when focusView is null.
-        performFocusAction();
+        notifyAdClick();
     }
 }
