@@ -194,7 +194,7 @@ public final class InterstitialAd extends BasePolicy implements AdLifecycle {
 
         @Override
         public void onADReceive() {
-            callback.onAd("ylh", 1, new AdSessionTask(this));
+            callback.onAd("ylh", 1, new YlhInterstitialLoadTask(this));
         }
 
         @Override

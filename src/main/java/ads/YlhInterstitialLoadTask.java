@@ -4,11 +4,11 @@ package ads;
  * Wraps the ylh interstitial. The shower is installed before onAdLoaded is sent, so it already
  * exists when listeners receive that event.
  */
-public final class AdSessionTask extends BaseAd {
+public final class YlhInterstitialLoadTask extends BaseAd {
 
     final InterstitialAd.YlhInterstitialListener listener;
 
-    public AdSessionTask(InterstitialAd.YlhInterstitialListener listener) {
+    public YlhInterstitialLoadTask(InterstitialAd.YlhInterstitialListener listener) {
         this.listener = listener;
     }
 
