@@ -270,7 +270,7 @@ public class AppSettings {
         put("optimized_apps", count);
     }
 
-    public int getAppCount() {
+    public int getOptimizedCount() {
         return prefs().getInt("optimized_apps", 0);
     }
 

@@ -570,7 +570,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
     private void showResultAnimation(final LottieAnimationView finishAnimation, final View finishLayout, final String msg) {
         TextView appsNum = (TextView) finishLayout.findViewById(R.id.apps_num);
         appsNum.setTypeface(Typeface.createFromAsset(getAssets(), "FjallaOne-Regular.ttf"));
-        appsNum.setText(SettingsStore.get(this).getAppCount() + "");
+        appsNum.setText(SettingsStore.get(this).getOptimizedCount() + "");
         TextView optimized = (TextView) finishLayout.findViewById(R.id.optimized);
         TextView descriptionText = (TextView) finishLayout.findViewById(R.id.description);
         final RelativeLayout resultLayout = (RelativeLayout) finishLayout.findViewById(R.id.result_layout);
