@@ -206,7 +206,7 @@ public final class AppResources {
         }
     }
 
-    public static final class Drawable2 {
+    public static final class Drawable {
 
         public static final int ds_ad_default_btn_bg = 2131230880;
 
@@ -312,7 +312,7 @@ public final class AppResources {
 
         public static final int state_pressed = 2131231173;
 
-        private Drawable2() {
+        private Drawable() {
         }
     }
 
@@ -426,7 +426,7 @@ public final class AppResources {
         }
     }
 
-    public static final class Color2 {
+    public static final class Color {
 
         public static final int interstitial_ad_card_bg = 2131099929;
 
@@ -458,7 +458,7 @@ public final class AppResources {
 
         public static final int transparent = 2131100101;
 
-        private Color2() {
+        private Color() {
         }
     }
 
@@ -515,13 +515,13 @@ public final class AppResources {
         }
     }
 
-    public static final class Array2 {
+    public static final class Array {
 
         public static final int process_white_list = 2130903042;
 
         public static final int system_white_list = 2130903043;
 
-        private Array2() {
+        private Array() {
         }
     }
 
