@@ -16,7 +16,7 @@ public class AdFailure {
      * Local codes in two ranges. Source errors keep their own codes through of and fromAdError, so
      * codes can fall outside these ranges.
      */
-    public static final int ERROR_INTERNAL = 800000;
+    public static final int ERROR_NONE = 800000;
     public static final int ERROR_TIMEOUT = 800001;
     public static final int ERROR_NETWORK = 800002;
 
@@ -38,7 +38,7 @@ public class AdFailure {
         this.message = message;
     }
 
-    public static final AdFailure INIT_ERROR = ofCode(ERROR_INTERNAL);
+    public static final AdFailure NONE = ofCode(ERROR_NONE);
 
     public static final AdFailure EMPTY = ofCode(ERROR_EMPTY);
 

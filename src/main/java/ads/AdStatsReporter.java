@@ -19,7 +19,7 @@ final class AdStatsReporter {
         record(put(event("end", channel, slotId, start), "err", error.code));
     }
 
-    /** A channel answered: an ad (code = count, error INIT_ERROR) or a failure. */
+    /** A channel answered: an ad (code = count, error NONE) or a failure. */
     static void report(String channel, long slotId, long start, AdFailure error, int code) {
         record(put(put(event("res", channel, slotId, start), "err", error.code), "n", code));
     }

@@ -77,7 +77,7 @@ public final class AdWaterfall implements Cloneable {
             return;
         }
         finished = true;
-        AdStatsReporter.report(channel, slotId, startTime, AdFailure.INIT_ERROR);
+        AdStatsReporter.report(channel, slotId, startTime, AdFailure.NONE);
         ad.load();
         pendingAds.values().remove(ad);
         flushPending();
@@ -211,7 +211,7 @@ public final class AdWaterfall implements Cloneable {
      * arriving after the finish is disposed.
      */
     public final void onAd(@NonNull String channel, int code, @NonNull Disposable ad) {
-        AdStatsReporter.report(channel, slotId, startTime, AdFailure.INIT_ERROR, code);
+        AdStatsReporter.report(channel, slotId, startTime, AdFailure.NONE, code);
         AdChannel winner = findWinner();
         if (channel.equals(winner.channel)) {
             AdLog.log("Policy", "onAd: channel=" + channel + "; WIN");
