@@ -19,9 +19,9 @@ final class AdStatsReporter {
         record(put(event("end", channel, slotId, start), "err", error.code));
     }
 
-    /** A channel answered: an ad (code = count, error NONE) or a failure. */
-    static void report(String channel, long slotId, long start, AdFailure error, int code) {
-        record(put(put(event("res", channel, slotId, start), "err", error.code), "n", code));
+    /** A channel answered: adCount ads (error NONE) or a failure. */
+    static void report(String channel, long slotId, long start, AdFailure error, int adCount) {
+        record(put(put(event("res", channel, slotId, start), "err", error.code), "n", adCount));
     }
 
     /** A policy fetch ended with the given code. */

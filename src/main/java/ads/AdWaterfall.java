@@ -210,8 +210,8 @@ public final class AdWaterfall implements Cloneable {
      * An ad from the current top channel wins at once. An ad from a lower channel is held, and one
      * arriving after the finish is disposed.
      */
-    public final void onAd(@NonNull String channel, int code, @NonNull Disposable ad) {
-        AdStatsReporter.report(channel, slotId, startTime, AdFailure.NONE, code);
+    public final void onAd(@NonNull String channel, int adCount, @NonNull Disposable ad) {
+        AdStatsReporter.report(channel, slotId, startTime, AdFailure.NONE, adCount);
         AdChannel winner = findWinner();
         if (channel.equals(winner.channel)) {
             AdLog.log("Policy", "onAd: channel=" + channel + "; WIN");
