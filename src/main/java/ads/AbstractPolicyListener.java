@@ -13,21 +13,21 @@ public abstract class AbstractPolicyListener implements PolicyListener {
 
     @Override
     public final void loadNice(@NonNull AdWaterfall waterfall) {
-        waterfall.onNoAd("nice", AdFailure.ofCode(600001));
+        waterfall.onNoAd("nice", AdFailure.ofCode(AdFailure.ERROR_NO_FILL));
     }
 
     @Override
     public void loadCsj(@NonNull AdWaterfall waterfall, @NonNull AdChannel channel, @NonNull TTAdManager manager) {
-        waterfall.onNoAd("csj", AdFailure.ofCode(600001));
+        waterfall.onNoAd("csj", AdFailure.ofCode(AdFailure.ERROR_NO_FILL));
     }
 
     @Override
     public void loadYlh(@NonNull AdWaterfall waterfall, @NonNull AdChannel channel, @NonNull String slotId) {
-        waterfall.onNoAd("ylh", AdFailure.ofCode(600001));
+        waterfall.onNoAd("ylh", AdFailure.ofCode(AdFailure.ERROR_NO_FILL));
     }
 
     @Override
     public void loadCsjExt(@NonNull AdWaterfall waterfall, @NonNull AdChannel channel, @NonNull TTAdManager manager) {
-        waterfall.onNoAd("csj_ext", AdFailure.ofCode(600001));
+        waterfall.onNoAd("csj_ext", AdFailure.ofCode(AdFailure.ERROR_NO_FILL));
     }
 }

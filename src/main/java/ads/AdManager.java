@@ -28,7 +28,7 @@ public final class AdManager {
     /** SplashAd2 for the splash, InterstitialAd for 10047/10051/10052, FeedAd for the cards. */
     public static Class<?> getAdTypeForSlot(int sid) {
         switch (sid) {
-            case 10044:
+            case SLOT_SPLASH:
                 return SplashAd2.class;
             case 10047:
             case 10051:

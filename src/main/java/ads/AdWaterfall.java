@@ -193,7 +193,7 @@ public final class AdWaterfall implements Cloneable {
             // A channel whose manager or slot is not ready fails at once with 600004, so lower
             // channels can move up.
             if (null != key) {
-                onNoAd(key, AdFailure.ofCode(600004));
+                onNoAd(key, AdFailure.ofCode(AdFailure.ERROR_LOAD));
             }
         }
         // A timeout is posted only when a positive wait is set and some load is pending. Otherwise
