@@ -480,8 +480,7 @@ public class AccelerateHelper {
     };
 
     public static int getAppFlag(String packageName) {
-        int memFlag = ActivityThemer.getInstance(BoostApplication.getAppContext()).getFlag(packageName, 1);
-        return memFlag;
+        return ActivityThemer.getInstance(BoostApplication.getAppContext()).getFlag(packageName, 1);
     }
 
     public static void clearAppFlag(String packageName) {

@@ -47,8 +47,7 @@ public class AdCardManager {
      * flag is forwarded as initImmediately.
      */
     public AdCard createCard(AdCardKind kind, boolean first) {
-        AdCard currentCard = AdCardFactory.createCard(appContext, kind, null, first);
-        return currentCard;
+        return AdCardFactory.createCard(appContext, kind, null, first);
     }
 
     /**
