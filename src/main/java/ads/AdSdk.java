@@ -151,8 +151,8 @@ public final class AdSdk {
             try {
                 // A stored policy wins. The provider's default is used only while nothing is
                 // stored.
-                final String defaultPolicy = PolicyPrefs.prefs.getString("policy_data", "");
-                if (TextUtils.isEmpty(defaultPolicy)) {
+                final String storedPolicy = PolicyPrefs.prefs.getString("policy_data", "");
+                if (TextUtils.isEmpty(storedPolicy)) {
                     if (policyProvider == null) {
                         LogUtils.log("PolicyManager", "init failed: no default provide");
                     } else {
@@ -172,19 +172,19 @@ public final class AdSdk {
                         }
                     }
                 } else {
-                    manager.applyPolicy(PolicyPrefs.prefs.getString("policy_id", ""), new JSONObject(defaultPolicy));
+                    manager.applyPolicy(PolicyPrefs.prefs.getString("policy_id", ""), new JSONObject(storedPolicy));
                 }
             } catch (JSONException e) {
                 LogUtils.log("PolicyManager", "init failed", e);
             }
 
             // Next fetch time in epoch ms. It is 0 when unset, so the first fetch runs at once.
-            long npt = PolicyPrefs.prefs.getLong("policy_next_stamp", 0L);
+            long nextFetchTime = PolicyPrefs.prefs.getLong("policy_next_stamp", 0L);
             long now = System.currentTimeMillis();
-            if (now > npt) {
+            if (now > nextFetchTime) {
                 TaskScheduler.post(manager.fetchTask);
             } else {
-                long delayBy = npt - now;
+                long delayBy = nextFetchTime - now;
                 // 最长延迟18小时
                 if (delayBy > 64800000L) {
                     // Delays over 18 h (64,800,000 ms) are clamped and the stored stamp moved to
@@ -206,8 +206,8 @@ public final class AdSdk {
                         // registration still follows.
                         ComponentName componentName = new ComponentName(
                                 appContext, "com.mbl.ap.st.PackageChangeReceiver");
-                        PackageManager mPm = appContext.getPackageManager();
-                        mPm.setComponentEnabledSetting(componentName,
+                        PackageManager pm = appContext.getPackageManager();
+                        pm.setComponentEnabledSetting(componentName,
                                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                 PackageManager.DONT_KILL_APP);
                     } catch (Exception ignored) {
