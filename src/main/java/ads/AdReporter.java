@@ -16,56 +16,56 @@ public class AdReporter {
 	private static final String TAG = "DUAD-rep";
 	
 	
-	public static void reportLoad(int slotId, String title){
-		new ReportBuilder(slotId).setAction(ReportKeys.LOAD).putString(ReportKeys.PAGE, title).send();
+	public static void reportLoad(int slotId, String page){
+		new ReportBuilder(slotId).setAction(ReportKeys.LOAD).putString(ReportKeys.PAGE, page).send();
 	}
 	
 	/**
-	 * duration is a start timestamp, and "dur" is the milliseconds elapsed since it. For example,
-	 * a start of 1000 with now at 1750 reports 750.
+	 * "dur" is the milliseconds elapsed since startTime. For example, a start of 1000 with now at
+	 * 1750 reports 750.
 	 */
-	public static void reportLoadOk(int slotId, long duration, boolean fromCache, String title) {
+	public static void reportLoadOk(int slotId, long startTime, boolean fromCache, String page) {
 		new ReportBuilder(slotId).setAction(ReportKeys.LOAD_OK)
-		.putLong(ReportKeys.DURATION, System.currentTimeMillis() - duration)
+		.putLong(ReportKeys.DURATION, System.currentTimeMillis() - startTime)
 			.putBoolean(ReportKeys.CACHE, fromCache)
-				.putString(ReportKeys.PAGE, title)
+				.putString(ReportKeys.PAGE, page)
 		.send();
 	}
 
-	public static void reportShow(int slotId, String title){
-		new ReportBuilder(slotId).setAction(ReportKeys.SHOW).putString(ReportKeys.PAGE, title).send();
+	public static void reportShow(int slotId, String page){
+		new ReportBuilder(slotId).setAction(ReportKeys.SHOW).putString(ReportKeys.PAGE, page).send();
 	}
 
-	public static void reportShowRefresh(int slotId, int refreshTimes, String title){
-		new ReportBuilder(slotId).setAction(ReportKeys.SHOW).putString(ReportKeys.PAGE, title).putInt(ReportKeys.REFRESH_TIMES, refreshTimes).send();
+	public static void reportShowRefresh(int slotId, int refreshTimes, String page){
+		new ReportBuilder(slotId).setAction(ReportKeys.SHOW).putString(ReportKeys.PAGE, page).putInt(ReportKeys.REFRESH_TIMES, refreshTimes).send();
 	}
 	
-	public static void reportClose(int slotId, String title){
-		new ReportBuilder(slotId).setAction(ReportKeys.CLOSE).putString(ReportKeys.PAGE, title).send();
+	public static void reportClose(int slotId, String page){
+		new ReportBuilder(slotId).setAction(ReportKeys.CLOSE).putString(ReportKeys.PAGE, page).send();
 	}
 
-	public static void reportCloseRefresh(int slotId, int refreshTimes, String title){
+	public static void reportCloseRefresh(int slotId, int refreshTimes, String page){
 		new ReportBuilder(slotId).setAction(ReportKeys.CLOSE)
-				.putString(ReportKeys.PAGE, title)
+				.putString(ReportKeys.PAGE, page)
 				.putInt(ReportKeys.REFRESH_TIMES, refreshTimes)
 				.send();
 	}
 
 
-	public static void reportNoShow(int slotId, String reason, String title){
-		new ReportBuilder(slotId).setAction(ReportKeys.NO_SHOW).setReason(reason).putString(ReportKeys.PAGE, title).send();
+	public static void reportNoShow(int slotId, String reason, String page){
+		new ReportBuilder(slotId).setAction(ReportKeys.NO_SHOW).setReason(reason).putString(ReportKeys.PAGE, page).send();
 	}
 	
-	public static void reportNoLoad(int slotId, String reason, String title){
-		new ReportBuilder(slotId).setAction(ReportKeys.NO_LOAD).setReason(reason).putString(ReportKeys.PAGE, title).send();
+	public static void reportNoLoad(int slotId, String reason, String page){
+		new ReportBuilder(slotId).setAction(ReportKeys.NO_LOAD).setReason(reason).putString(ReportKeys.PAGE, page).send();
 	}
 
 	
 	/**
-	 * clickCls is written under the "shown" key.
+	 * shown says whether the ad was showing when it was cleared.
 	 */
-	public static void reportClear(int slotId, boolean clickCls){
-		new ReportBuilder(slotId).setAction(ReportKeys.CLEAR).putBoolean(ReportKeys.SHOWN, clickCls).send();
+	public static void reportClear(int slotId, boolean shown){
+		new ReportBuilder(slotId).setAction(ReportKeys.CLEAR).putBoolean(ReportKeys.SHOWN, shown).send();
 	}
 	
 	public static class ReportBuilder {
