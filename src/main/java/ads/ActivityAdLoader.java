@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 public class ActivityAdLoader extends BaseAdLoader {
     private boolean shown = false;
     private boolean loadSucceeded = false;
-    private InterstitialAd adLoader;
+    private InterstitialAd interstitialAd;
 
     @Override
     public BasePolicy getAd() {
@@ -25,19 +25,19 @@ public class ActivityAdLoader extends BaseAdLoader {
     protected boolean hasAd() {
         // An interstitial is shown at most once. It is ready only after a successful load and
         // before it is shown.
-        return loadSucceeded && !shown && adLoader != null;
+        return loadSucceeded && !shown && interstitialAd != null;
     }
 
     public BasePolicy getAdObject() {
-        return this.adLoader;
+        return this.interstitialAd;
     }
 
     @Override
     public void start(final Activity activity, int position, ViewGroup container, @Nullable DuadLoader.AdLoadListener listener) {
         super.start(activity, position, container, listener);
-        if (shown && adLoader != null) {
-            adLoader.onDestroy();
-            adLoader = null;
+        if (shown && interstitialAd != null) {
+            interstitialAd.onDestroy();
+            interstitialAd = null;
         }
 
         if (isReady()) {
@@ -47,11 +47,11 @@ public class ActivityAdLoader extends BaseAdLoader {
         }
 
         // A request still in flight is not repeated. Its onLoaded callback will show it.
-        if (adLoader != null && !loadSucceeded) {
+        if (interstitialAd != null && !loadSucceeded) {
             return;
         }
 
-        adLoader = new InterstitialAd(activity, sid);
+        interstitialAd = new InterstitialAd(activity, sid);
         final AdEventListener eventListener = new AdEventListener() {
             @Override
             public void onClick(String providerName) {
@@ -80,15 +80,15 @@ public class ActivityAdLoader extends BaseAdLoader {
             }
         };
 
-        adLoader.setEventListener(eventListener);
+        interstitialAd.setEventListener(eventListener);
         // Cleared before the request, so hasAd() stays false until onLoaded.
         loadSucceeded = false;
         shown = false;
-        adLoader.load();
+        interstitialAd.load();
     }
 
     protected void showAd() {
-        adLoader.show(getActivity());
+        interstitialAd.show(getActivity());
         shown = true;
     }
 
@@ -124,9 +124,9 @@ public class ActivityAdLoader extends BaseAdLoader {
     @Override
     public void reportClose() {
         super.reportClose();
-        if (adLoader != null) {
-            adLoader.onDestroy();
-            adLoader = null;
+        if (interstitialAd != null) {
+            interstitialAd.onDestroy();
+            interstitialAd = null;
         }
 
         // Reset so the next start begins a new request.
