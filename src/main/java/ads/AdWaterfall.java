@@ -138,7 +138,7 @@ public final class AdWaterfall implements Cloneable {
         } catch (JSONException ignored) {
         }
         // With no channels the error is reported at once. The loop then does nothing, and no
-        // timeout is posted because c stays 0.
+        // timeout is posted because startedLoads stays 0.
         if (channels.isEmpty()) {
             AdLog.log("Policy", "Load by empty channel");
             AdFailure error = AdFailure.ofCode(600005);
@@ -146,30 +146,30 @@ public final class AdWaterfall implements Cloneable {
             AdStatsReporter.report("empty", slotId, startTime, error, 0);
         }
         this.listener = listener;
-        // c counts started network loads. "nice" is not counted, so a slot with only that channel
+        // Counts started network loads. "nice" is not counted, so a slot with only that channel
         // posts no timeout.
-        int c = 0;
+        int startedLoads = 0;
         PolicyManager policyManager = PolicyManager.getInstance();
         for (AdChannel ch : channels) {
-            String key = null;
+            String failedChannel = null;
             switch (ch.channel) {
                 case "csj":
                     TTAdManager manager = CsjManager.getManager();
                     if (null == manager) {
-                        key = "csj";
+                        failedChannel = "csj";
                         break;
                     }
-                    ++c;
+                    ++startedLoads;
                     AdStatsReporter.report("csj", slotId, startTime);
                     listener.loadCsj(this, ch, manager);
                     break;
                 case "ylh":
                     String slot = policyManager.ylhSlot;
                     if (TextUtils.isEmpty(slot)) {
-                        key = "ylh";
+                        failedChannel = "ylh";
                         break;
                     }
-                    ++c;
+                    ++startedLoads;
                     AdStatsReporter.report("ylh", slotId, startTime);
                     listener.loadYlh(this, ch, slot);
                     break;
@@ -180,10 +180,10 @@ public final class AdWaterfall implements Cloneable {
                 case "csj_ext":
                     manager = CsjManager.getManager();
                     if (null == manager) {
-                        key = "csj_ext";
+                        failedChannel = "csj_ext";
                         break;
                     }
-                    ++c;
+                    ++startedLoads;
                     AdStatsReporter.report("csj_ext", slotId, startTime);
                     listener.loadCsjExt(this, ch, manager);
                     break;
@@ -192,17 +192,17 @@ public final class AdWaterfall implements Cloneable {
             }
             // A channel whose manager or slot is not ready fails at once with 600004, so lower
             // channels can move up.
-            if (null != key) {
-                onNoAd(key, AdFailure.ofCode(AdFailure.ERROR_LOAD));
+            if (null != failedChannel) {
+                onNoAd(failedChannel, AdFailure.ofCode(AdFailure.ERROR_LOAD));
             }
         }
         // A timeout is posted only when a positive wait is set and some load is pending. Otherwise
         // the waterfall finishes only through callbacks.
-        if (this.waitTime > 0 && c > 0) {
+        if (this.waitTime > 0 && startedLoads > 0) {
             AdLog.log("Policy", "Wait time=" + (this.waitTime / 1000) + "s");
             this.handler.postDelayed(this.timeoutTask, this.waitTime);
         } else {
-            AdLog.log("Policy", "No need to wait. wt=" + this.waitTime + "; cs=" + c);
+            AdLog.log("Policy", "No need to wait. wt=" + this.waitTime + "; cs=" + startedLoads);
         }
     }
 
