@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 /**
- * The screen-saver switch, one flag in the default SharedPreferences. AdRouter writes it.
+ * The screen-saver switch, one flag in the default SharedPreferences. ScreenSaverSwitch writes it.
  */
 public class ScreenSaverSettings {
     static final String KEY_ENABLED = "screen_saver_enabled";
