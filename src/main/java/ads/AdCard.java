@@ -34,7 +34,7 @@ public abstract class AdCard extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onTouch();
+                onCardClick();
             }
         });
     }
@@ -45,7 +45,7 @@ public abstract class AdCard extends FrameLayout {
 
     protected abstract void bindData();
 
-    public void onTouch() {
+    public void onCardClick() {
         notifyAdClick();
     }
 

@@ -109,7 +109,7 @@ public class BigImageAdCard extends AdCard {
     }
 
     @Override
-    public void onTouch() {
+    public void onCardClick() {
         // Logs whether focus was already held before it is requested.
         LogHelper.d("toolbox", "sbam touch1 =" + (focusView != null && focusView.isFocused()));
         if (focusView != null) {

@@ -132,7 +132,7 @@ public class TaboolaAdCard extends AdCard {
      * Defers to the base class, with no focus request of its own.
      */
     @Override
-    public void onTouch() {
-        super.onTouch();
+    public void onCardClick() {
+        super.onCardClick();
     }
 }
