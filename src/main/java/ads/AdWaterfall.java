@@ -102,11 +102,11 @@ public final class AdWaterfall implements Cloneable {
         if (channels.isEmpty()) {
             return Collections.emptyList();
         }
-        List<AdChannel> a = new ArrayList<>();
+        List<AdChannel> copies = new ArrayList<>();
         for (AdChannel ac : channels) {
-            a.add(ac.copy());
+            copies.add(ac.copy());
         }
-        return a;
+        return copies;
     }
 
     private void flushPending() {
