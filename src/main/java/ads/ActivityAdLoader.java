@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 public class ActivityAdLoader extends BaseAdLoader {
     private boolean shown = false;
     private boolean loadSucceeded = false;
-    private InterstitialAd adLoader;
+    private InterstitialAd interstitialAd;
 
     @Override
     public BasePolicy getAd() {
@@ -25,33 +25,33 @@ public class ActivityAdLoader extends BaseAdLoader {
     protected boolean hasAd() {
         // An interstitial is shown at most once. It is ready only after a successful load and
         // before it is shown.
-        return loadSucceeded && !shown && adLoader != null;
+        return loadSucceeded && !shown && interstitialAd != null;
     }
 
     public BasePolicy getAdObject() {
-        return this.adLoader;
+        return this.interstitialAd;
     }
 
     @Override
     public void start(final Activity activity, int position, ViewGroup container, @Nullable DuadLoader.AdLoadListener listener) {
         super.start(activity, position, container, listener);
-        if (shown && adLoader != null) {
-            adLoader.onDestroy();
-            adLoader = null;
+        if (shown && interstitialAd != null) {
+            interstitialAd.onDestroy();
+            interstitialAd = null;
         }
 
         if (isReady()) {
             AdReporter.reportLoadOk(sid, startTime, true, getActivityName());
-            load();
+            tryShow();
             return;
         }
 
         // A request still in flight is not repeated. Its onLoaded callback will show it.
-        if (adLoader != null && !loadSucceeded) {
+        if (interstitialAd != null && !loadSucceeded) {
             return;
         }
 
-        adLoader = new InterstitialAd(activity, sid);
+        interstitialAd = new InterstitialAd(activity, sid);
         final AdEventListener eventListener = new AdEventListener() {
             @Override
             public void onClick(String providerName) {
@@ -69,9 +69,9 @@ public class ActivityAdLoader extends BaseAdLoader {
             public void onSuccess(String providerName) {
                 AdReporter.reportLoadOk(sid, startTime, false, getActivityName());
                 loadSucceeded = true;
-                // The ad is shown as soon as it loads, and shown records whether load's checks
+                // The ad is shown as soon as it loads, and shown records whether tryShow's checks
                 // passed.
-                shown = load();
+                shown = tryShow();
             }
 
             @Override
@@ -80,20 +80,20 @@ public class ActivityAdLoader extends BaseAdLoader {
             }
         };
 
-        adLoader.setEventListener(eventListener);
+        interstitialAd.setEventListener(eventListener);
         // Cleared before the request, so hasAd() stays false until onLoaded.
         loadSucceeded = false;
         shown = false;
-        adLoader.load();
+        interstitialAd.load();
     }
 
     protected void showAd() {
-        adLoader.show(getActivity());
+        interstitialAd.show(getActivity());
         shown = true;
     }
 
     @Override
-    public boolean load() {
+    public boolean tryShow() {
         shown = false;
         requestTime = System.currentTimeMillis();
         // Without a listener this returns false silently. The loaded ad then stays available to
@@ -124,9 +124,9 @@ public class ActivityAdLoader extends BaseAdLoader {
     @Override
     public void reportClose() {
         super.reportClose();
-        if (adLoader != null) {
-            adLoader.onDestroy();
-            adLoader = null;
+        if (interstitialAd != null) {
+            interstitialAd.onDestroy();
+            interstitialAd = null;
         }
 
         // Reset so the next start begins a new request.

@@ -34,7 +34,7 @@ public abstract class AdCard extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onTouch();
+                onCardClick();
             }
         });
     }
@@ -45,11 +45,11 @@ public abstract class AdCard extends FrameLayout {
 
     protected abstract void bindData();
 
-    public void onTouch() {
-        performFocusAction();
+    public void onCardClick() {
+        notifyAdClick();
     }
 
-    protected void performFocusAction() {
+    protected void notifyAdClick() {
         if (clickListener != null) {
             clickListener.onAdClick();
         }
