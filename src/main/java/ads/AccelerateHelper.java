@@ -330,7 +330,7 @@ public class AccelerateHelper {
                     continue;
                 }
                 //过滤白名单
-                if (WhiteListManager.getInstance(context).isWhiteListed(processName)) {
+                if (AppSettings.getInstance(context).isWhiteListed(processName)) {
                     continue;
                 }
                 //跳过受保护的应用
@@ -393,7 +393,7 @@ public class AccelerateHelper {
                                 continue;
                             }
                             //过滤白名单
-                            if (WhiteListManager.getInstance(context).isWhiteListed(packageName)) {
+                            if (AppSettings.getInstance(context).isWhiteListed(packageName)) {
                                 continue;
                             }
                             //跳过受保护的应用
@@ -508,7 +508,7 @@ public class AccelerateHelper {
                 continue;
             }
             //过滤白名单
-            if (WhiteListManager.getInstance(appContext).isWhiteListed(packageName)) {
+            if (AppSettings.getInstance(appContext).isWhiteListed(packageName)) {
                 continue;
             }
 

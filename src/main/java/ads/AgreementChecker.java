@@ -1,7 +1,7 @@
 package ads;
 
 /**
- * Whether the user agreement was accepted (AppConfig.setAgreementAccepted).
+ * Whether the user agreement was accepted (AppSettings.setAgreementAccepted).
  */
 public class AgreementChecker {
 

@@ -1,9 +1,9 @@
 package ads;
 
 /**
- * Debug switch, plus another name of the settings store {@link AppSettings}.
+ * Debug switch.
  */
-public class AppConfig extends AppSettings {
+public class AppConfig {
 
     public static final boolean DEBUG = false;
 

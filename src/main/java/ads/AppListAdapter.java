@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * App list with a switch per app. Every toggle writes the whole selection back to AppConfig.
+ * App list with a switch per app. Every toggle writes the whole selection back to AppSettings.
  */
 public class AppListAdapter extends BaseAdapter {
     private static final String TAG = "apm";
@@ -29,8 +29,8 @@ public class AppListAdapter extends BaseAdapter {
 
     public AppListAdapter(Context context){
         this.context = context;
-        // This replaces the field's initial empty set. Edits go to whatever set AppConfig returns.
-        this.selectedPackages = AppConfig.getInstance().getSelectedPackages();
+        // This replaces the field's initial empty set. Edits go to whatever set AppSettings returns.
+        this.selectedPackages = AppSettings.getInstance().getSelectedPackages();
     }
 
     public void setApps(List<AppListItem> apps) {
@@ -89,7 +89,7 @@ public class AppListAdapter extends BaseAdapter {
                         selectedPackages.remove(packageName);
                 }
                 // The whole set is saved on each change, even when the add or remove did nothing.
-                AppConfig.getInstance().setSelectedPackages(selectedPackages);
+                AppSettings.getInstance().setSelectedPackages(selectedPackages);
             }
         });
         viewHold.switchView.setChecked(selectedPackages.contains(packageName));

@@ -13,8 +13,6 @@ import java.util.Set;
 
 /**
  * The app's settings: the default SharedPreferences (the file PrefsHelper uses), one key per value.
- * AppPreferences, AppConfig, SettingsStore, SettingsManager, AppStatePrefs and WhiteListManager are
- * other names of this store, so a value written under one name is read under all the others.
  */
 public class AppSettings {
 
@@ -22,7 +20,7 @@ public class AppSettings {
 
     private static Context context;
 
-    protected AppSettings() {
+    private AppSettings() {
     }
 
     /** Records the first launch time once. */
@@ -44,22 +42,6 @@ public class AppSettings {
             context = BoostApplication.getAppContext();
         }
         return INSTANCE;
-    }
-
-    public static AppSettings get(Context ctx) {
-        return getInstance(ctx);
-    }
-
-    public static AppSettings with(Context ctx) {
-        return getInstance(ctx);
-    }
-
-    public static AppSettings get() {
-        return getInstance();
-    }
-
-    public static AppSettings getDefault() {
-        return getInstance();
     }
 
     /** Values are read from the file on every call, so there is nothing to load ahead. */
@@ -101,10 +83,6 @@ public class AppSettings {
         return prefs().getBoolean(MainActivity.AGREEMENT_ACCEPTED_KEY, false);
     }
 
-    public boolean isWelcomeShown() {
-        return isAgreementAccepted();
-    }
-
     // The boost toolbar notification.
     public boolean isNotificationEnabled() {
         return prefs().getBoolean("boost_notification", true);
@@ -112,10 +90,6 @@ public class AppSettings {
 
     public void setNotificationEnabled(boolean enabled) {
         put("boost_notification", enabled);
-    }
-
-    public boolean isBoostNotificationEnabled() {
-        return isNotificationEnabled();
     }
 
     // Temperature unit.
@@ -130,10 +104,6 @@ public class AppSettings {
     // Ignore list of boost and CPU cooler: packages never killed. Reads return a copy to edit.
     public Set<String> getWhiteList() {
         return getSet("white_list");
-    }
-
-    public Set<String> getWhitelist() {
-        return getWhiteList();
     }
 
     public void setWhiteList(Set<String> packages) {
@@ -221,14 +191,6 @@ public class AppSettings {
 
     public void setTotalCleanedSize(long size) {
         put("total_cleaned_size", size);
-    }
-
-    public long getSavedSpace() {
-        return getTotalCleanedSize();
-    }
-
-    public void setSavedSpace(long size) {
-        setTotalCleanedSize(size);
     }
 
     // CPU cooler.

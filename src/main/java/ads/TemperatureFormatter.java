@@ -12,13 +12,13 @@ import java.util.Locale;
 public class TemperatureFormatter {
 
     public static String formatTemperature(Context context, double celsius) {
-        double value = SettingsManager.get(context).isCelsius() ? celsius : celsius * 1.8 + 32;
+        double value = AppSettings.getInstance(context).isCelsius() ? celsius : celsius * 1.8 + 32;
         return String.format(Locale.US, "%.1f", value);
     }
 
     /** A difference of temperatures converts without the +32 of a reading. */
     public static String formatDifference(Context context, double celsius) {
-        return String.format(Locale.US, "%.1f", SettingsManager.get(context).isCelsius() ? celsius : celsius * 1.8);
+        return String.format(Locale.US, "%.1f", AppSettings.getInstance(context).isCelsius() ? celsius : celsius * 1.8);
     }
 
     public static String format(Context context, double celsius) {
@@ -26,7 +26,7 @@ public class TemperatureFormatter {
     }
 
     public static String getTemperatureUnit(Context context) {
-        return context.getString(SettingsManager.get(context).isCelsius() ? R.string.unit_celsius : R.string.unit_fahrenheit);
+        return context.getString(AppSettings.getInstance(context).isCelsius() ? R.string.unit_celsius : R.string.unit_fahrenheit);
     }
 
     public static String getUnit(Context context) {

@@ -77,7 +77,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
             case R.id.welcome_btn_approve:
                 // Acceptance is stored before finishing, so it is saved even though the page
                 // closes straight away.
-                AppConfig.getInstance(this).setAgreementAccepted(true);
+                AppSettings.getInstance(this).setAgreementAccepted(true);
                 finish();
                 break;
             case R.id.welcome_user_xy:

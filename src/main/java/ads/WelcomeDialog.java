@@ -69,7 +69,7 @@ public class WelcomeDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.welcome_btn_approve:
                 // Acceptance is stored through the application context before the dialog closes.
-                AppConfig.getInstance(activity.getApplicationContext()).setAgreementAccepted(true);
+                AppSettings.getInstance(activity.getApplicationContext()).setAgreementAccepted(true);
                 this.dismiss();
                 break;
             case R.id.welcome_user_xy:

@@ -100,7 +100,7 @@ public class BoostApplication extends Application {
         // context.
         AppSettings.init(this);
         PrefsHelper.getInstance().init(this);
-        if (AppSettings.getInstance(this).isBoostNotificationEnabled()){
+        if (AppSettings.getInstance(this).isNotificationEnabled()){
             NotificationHelper.buildBoostNotification(this);
         }
         recordVersionCode();

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import ads.AppConfig;
+import ads.AppSettings;
 import ads.CleanReporter;
 import ads.NotificationHelper;
 import ads.NotificationItem;
@@ -24,7 +24,7 @@ public class NotificationCollectorService extends NotificationListenerService {
     public void onNotificationPosted(StatusBarNotification sbn) {
         String pkg = sbn.getPackageName();
         if (pkg.equals(getPackageName()) || !sbn.isClearable()
-                || AppConfig.getInstance().getSelectedPackages().contains(pkg)) {
+                || AppSettings.getInstance().getSelectedPackages().contains(pkg)) {
             return;
         }
         Bundle extras = sbn.getNotification().extras;

@@ -52,7 +52,7 @@ import ads.IntentHelper;
 import ads.Logger;
 import ads.PageEventLogger;
 import ads.ScreenUtils;
-import ads.SettingsStore;
+import ads.AppSettings;
 import ads.SizeFormatter;
 import ads.TaskListAdapter;
 import ads.ThreadUtils;
@@ -211,7 +211,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         // 5 * 60 * 1000 = 300,000 ms. A scan less than five minutes after the stored last scan
         // time skips straight to the finish view with an empty message, which is the "apps
         // optimized" variant.
-        if (System.currentTimeMillis() - SettingsStore.get(this).getLastScanTime() > 5 * 60 * 1000) {
+        if (System.currentTimeMillis() - AppSettings.getInstance(this).getLastScanTime() > 5 * 60 * 1000) {
             PageEventLogger.logEvent("page_battery_save_anim");
             loadApps();
             showBatteryInfo();
@@ -454,11 +454,11 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         if (index >= animApps.size()) {
             // Saves the number of selected apps and the time, and raises the optimize count by one
             // per completed run.
-            SettingsStore.get(this).setOptimizedCount(selectedApps.size());
-            SettingsStore.get(this).setLastOptimizeTime(System.currentTimeMillis());
-            int count = SettingsStore.getInstance().getOptimizeCount();
+            AppSettings.getInstance(this).setOptimizedCount(selectedApps.size());
+            AppSettings.getInstance(this).setLastOptimizeTime(System.currentTimeMillis());
+            int count = AppSettings.getInstance().getOptimizeCount();
             count++;
-            SettingsStore.get(this).setOptimizeCount(count);
+            AppSettings.getInstance(this).setOptimizeCount(count);
             showFinishView("");
         } else {
             // Index 0 of 5 apps shows "1/5 apps".
@@ -570,7 +570,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
     private void showResultAnimation(final LottieAnimationView finishAnimation, final View finishLayout, final String msg) {
         TextView appsNum = (TextView) finishLayout.findViewById(R.id.apps_num);
         appsNum.setTypeface(Typeface.createFromAsset(getAssets(), "FjallaOne-Regular.ttf"));
-        appsNum.setText(SettingsStore.get(this).getOptimizedCount() + "");
+        appsNum.setText(AppSettings.getInstance(this).getOptimizedCount() + "");
         TextView optimized = (TextView) finishLayout.findViewById(R.id.optimized);
         TextView descriptionText = (TextView) finishLayout.findViewById(R.id.description);
         final RelativeLayout resultLayout = (RelativeLayout) finishLayout.findViewById(R.id.result_layout);

@@ -42,7 +42,7 @@ import ads.AdRefreshBuilder;
 import ads.AnalyticsReporter;
 import ads.AppConfig;
 import ads.AppListItem;
-import ads.AppStatePrefs;
+import ads.AppSettings;
 import ads.BoostScore;
 import ads.ClickFilter;
 import ads.ColorUtils;
@@ -198,7 +198,7 @@ public class CpuCoolActivity extends AppCompatActivity
         ThreadUtils.runInBackground(new Runnable() {
             @Override public void run() {
                 runningApps = ActivityThemer.getUsageHelper(getApplicationContext()).loadRunningApps(getApplicationContext());
-                Set<String> whiteList = AppStatePrefs.getInstance().getWhitelist();
+                Set<String> whiteList = AppSettings.getInstance().getWhiteList();
                 packagesToKill = new HashSet();
 
                 // Whitelisted packages are left out of the set; every other running package starts
@@ -288,7 +288,7 @@ public class CpuCoolActivity extends AppCompatActivity
         // Skips the scan when the last cool was less than 300000 ms (5 minutes) ago. An empty
         // title makes animateResult show the stored temperature drop instead of the "optimized"
         // text.
-        if ((System.currentTimeMillis() - AppStatePrefs.getInstance().getLastCoolTime() < 300000)) {
+        if ((System.currentTimeMillis() - AppSettings.getInstance().getLastCoolTime() < 300000)) {
             View finishLayout = findViewById(R.id.cool_finish_layout);
             scanningLayout.setVisibility(View.GONE);
             finishLayout.setVisibility(View.VISIBLE);
@@ -387,7 +387,7 @@ public class CpuCoolActivity extends AppCompatActivity
      */
     private void performCooling() {
         killSelectedProcesses();
-        AppStatePrefs.getInstance().setLastTemperature(CpuTempReader.getInstance().readPeakTemp());
+        AppSettings.getInstance().setLastTemperature(CpuTempReader.getInstance().readPeakTemp());
         animateListRemoval();
         coolDownButton.setEnabled(false);
     }
@@ -444,11 +444,11 @@ public class CpuCoolActivity extends AppCompatActivity
                 }
                 FrameLayout adContainer = (FrameLayout) findViewById(R.id.ad_container);
                 // The cool time recorded here drives the five-minute skip in setupScanViews.
-                AppStatePrefs.getInstance().setLastCleanTime(System.currentTimeMillis());
-                AppStatePrefs.getInstance().setLastCoolTime(System.currentTimeMillis());
+                AppSettings.getInstance().setLastCleanTime(System.currentTimeMillis());
+                AppSettings.getInstance().setLastCoolTime(System.currentTimeMillis());
                 BoostScore.getInstance().addScore(10);
-                int coolCount = AppStatePrefs.getInstance().getCoolCount() + 1;
-                AppStatePrefs.getInstance(CpuCoolActivity.this).setCoolCount(coolCount);
+                int coolCount = AppSettings.getInstance().getCoolCount() + 1;
+                AppSettings.getInstance(CpuCoolActivity.this).setCoolCount(coolCount);
                 Intent broadcast = new Intent(MainActivity.CleanBroadcastReceiver.CLEAN_ACTION);
                 sendBroadcast(broadcast);
                 // Slides the ad container up by 200 dp while fading it out, both over 500 ms.
@@ -481,7 +481,7 @@ public class CpuCoolActivity extends AppCompatActivity
         double reduceRandom = reduceTemp/2 * Math.random();
         reducedTemperature = (float) (reduceTemp+reduceRandom);
         // Stored here and read back by animateResult once the finish animation has played.
-        AppStatePrefs.getInstance(CpuCoolActivity.this).setReducedTemperature(reducedTemperature);
+        AppSettings.getInstance(CpuCoolActivity.this).setReducedTemperature(reducedTemperature);
 
     }
 
@@ -549,7 +549,7 @@ public class CpuCoolActivity extends AppCompatActivity
         TextView description = (TextView) finishLayout.findViewById(R.id.description);
 
         String unit = TemperatureFormatter.getTemperatureUnit(CpuCoolActivity.this);
-        float reduceTemp = AppStatePrefs.getInstance(CpuCoolActivity.this).getReducedTemperature();
+        float reduceTemp = AppSettings.getInstance(CpuCoolActivity.this).getReducedTemperature();
         final String formatted = TemperatureFormatter.formatDifference(this, reduceTemp);
         String language = Locale.getDefault().getLanguage().toLowerCase();
         temp.setText(formatted+unit);

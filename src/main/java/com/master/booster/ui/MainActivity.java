@@ -33,7 +33,7 @@ import com.junk.clean.booster.qlb.R;
 
 import ads.BaseActivity;
 import ads.AppConfig;
-import ads.AppPreferences;
+import ads.AppSettings;
 import ads.NotificationHelper;
 import ads.AnalyticsReporter;
 import ads.IntentHelper;
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // The welcome dialog appears whenever the stored flag is false; this method never sets the
         // flag.
-        boolean welcomeShown = AppPreferences.getInstance(this).isWelcomeShown();
+        boolean welcomeShown = AppSettings.getInstance(this).isAgreementAccepted();
         if (!welcomeShown) {
             WelcomeDialog welcomeDialog = new WelcomeDialog(this);
             welcomeDialog.show();
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         TextView freeTrash = (TextView) findViewById(R.id.free_trash);
         freeTrash.setTypeface(typeface);
 
-        long firstLaunchTime = AppPreferences.getInstance(this).getFirstLaunchTime();
+        long firstLaunchTime = AppSettings.getInstance(this).getFirstLaunchTime();
         long time = System.currentTimeMillis();
         // Whole days since first launch, plus one so the first day reads 1. Example: 36 hours
         // gives 129600000 / 86400000 = 1, plus 1 = 2 days.
@@ -269,12 +269,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             optimizeTimes.setText(String.format(getResources().getString(R.string.days), days + ""));
         }
 
-        long saveSpace = AppPreferences.getInstance(this).getSavedSpace();
+        long saveSpace = AppSettings.getInstance(this).getTotalCleanedSize();
         // Zero means nothing is stored yet. A value in [10000, 20000) is drawn and saved so later
         // calls show the same figure.
         if (saveSpace == 0) {
             saveSpace = (long) (Math.random() * 10000 + 10000);
-            AppPreferences.getInstance(this).setSavedSpace(saveSpace);
+            AppSettings.getInstance(this).setTotalCleanedSize(saveSpace);
         }
         if (AppConfig.DEBUG) {
             Log.d(TAG, "optimized time days:" + days + ",saveSpace:" + saveSpace);
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * launches return early.
      */
     private void addShortcut() {
-        long shortcutTime = AppPreferences.getInstance(getApplicationContext()).getShortcutTime();
+        long shortcutTime = AppSettings.getInstance(getApplicationContext()).getShortcutTime();
 
         if (AppConfig.DEBUG) {
             Log.d(TAG, "=====addShortcut:" + shortcutTime);
@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, R.mipmap.app_icon));
         sendBroadcast(addIntent);
         // Any non-zero time stops later attempts.
-        AppPreferences.getDefault().setShortcutTime(System.currentTimeMillis());
+        AppSettings.getInstance().setShortcutTime(System.currentTimeMillis());
     }
 
     /**

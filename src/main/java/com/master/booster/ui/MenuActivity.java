@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.junk.clean.booster.qlb.R;
 
-import ads.AppPreferences;
+import ads.AppSettings;
 import ads.NotificationHelper;
 import ads.ActivityThemer;
 import ads.ColorUtils;
@@ -53,7 +53,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         tempUnitText = (TextView) findViewById(R.id.temp_unit);
         notificationSwitch = (RadioButton) findViewById(R.id.notification_switch);
         // The switch starts from the stored preference, not from the layout.
-        notificationSwitch.setChecked(AppPreferences.getInstance(this).isNotificationEnabled());
+        notificationSwitch.setChecked(AppSettings.getInstance(this).isNotificationEnabled());
         notificationSwitch.setOnClickListener(this);
 
         updateTempUnitText();
@@ -74,7 +74,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void updateTempUnitText() {
-        if (AppPreferences.getDefault().isCelsius()) {
+        if (AppSettings.getInstance().isCelsius()) {
             tempUnitText.setText(R.string.celsius);
         } else {
             tempUnitText.setText(R.string.fahrenheit);
@@ -107,16 +107,16 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
             // in both directions.
             case R.id.notification_btn:
             case R.id.notification_switch:
-                if (AppPreferences.getInstance(getApplicationContext()).isNotificationEnabled()) {
+                if (AppSettings.getInstance(getApplicationContext()).isNotificationEnabled()) {
                     notificationSwitch.setChecked(false);
-                    AppPreferences.getInstance(getApplicationContext()).setNotificationEnabled(false);
+                    AppSettings.getInstance(getApplicationContext()).setNotificationEnabled(false);
                     // Turning off cancels the notification shown under
                     // NotificationHelper.notifyId; turning on builds it again.
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     notificationManager.cancel(NotificationHelper.notifyId);
                 } else {
                     notificationSwitch.setChecked(true);
-                    AppPreferences.getInstance(getApplicationContext()).setNotificationEnabled(true);
+                    AppSettings.getInstance(getApplicationContext()).setNotificationEnabled(true);
                     NotificationHelper.buildBoostNotification(this);
                 }
                 break;

@@ -15,7 +15,7 @@ import ads.BaseActivity;
 import ads.ColorUtils;
 import ads.DuadLoader;
 import ads.PageEventTracker;
-import ads.SettingsManager;
+import ads.AppSettings;
 import ads.ThreadUtils;
 
 public class SplashActivity extends BaseActivity implements View.OnClickListener {
@@ -28,7 +28,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             getWindow().setStatusBarColor(ColorUtils.statusBarColor(getResources().getColor(R.color.color_FFEAFAFC)));
         }
 
-        SettingsManager.with(this).load();
+        AppSettings.getInstance(this).load();
         startSplash();
 
         // The load for 10044 starts after startSplash in both branches. So the 3000 ms wait below

@@ -16,7 +16,7 @@ import ads.ActivityThemer;
 import ads.ColorUtils;
 import ads.IntentHelper;
 import ads.SettingItem;
-import ads.SettingsManager;
+import ads.AppSettings;
 
 public class TempUnitActivity extends Activity implements View.OnClickListener{
 
@@ -65,7 +65,7 @@ public class TempUnitActivity extends Activity implements View.OnClickListener{
             R.string.celsius_fahrenheit_title, new SettingItem.SwitchListener() {
             @Override
             public void onCheckedChange(boolean hasSwitch, boolean isChecked) {
-                SettingsManager.get().setCelsius(isChecked);
+                AppSettings.getInstance().setCelsius(isChecked);
                 refreshUnit();
             }
         }, new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class TempUnitActivity extends Activity implements View.OnClickListener{
     }
 
     private void refreshUnit() {
-        if (SettingsManager.get().isCelsius()) {
+        if (AppSettings.getInstance().isCelsius()) {
             unitItem.setDesc(R.string.celsius);
             unitItem.setChecked(true);
         } else {

@@ -24,7 +24,7 @@ import ads.ActivityThemer;
 import ads.AppListItem;
 import ads.ColorUtils;
 import ads.IntentHelper;
-import ads.SettingsManager;
+import ads.AppSettings;
 import ads.ThreadUtils;
 
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class WhiteListActivity extends AppCompatActivity {
         synchronized (lock) {
             // The white list is read before the apps load, so every row that renders can look up
             // its checked state.
-            ignoredPackages = SettingsManager.get().getWhiteList();
+            ignoredPackages = AppSettings.getInstance().getWhiteList();
             ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
@@ -216,7 +216,7 @@ public class WhiteListActivity extends AppCompatActivity {
      * Writes the whole set at once; nothing is stored until this runs.
      */
     private void saveIgnoredPackages() {
-        SettingsManager.get().setWhiteList(ignoredPackages);
+        AppSettings.getInstance().setWhiteList(ignoredPackages);
     }
 
     @Override

@@ -39,14 +39,11 @@ import java.util.Arrays;
 import ads.AdChannel;
 import ads.AdWaterfall;
 import ads.AgreementChecker;
-import ads.AppConfig;
-import ads.AppPreferences;
 import ads.AppSettings;
 import ads.DuadLoader;
 import ads.MainPageFragment;
 import ads.NotificationHelper;
 import ads.PolicyManager;
-import ads.SettingsManager;
 import ads.SizeFormatter;
 
 /** Launch, consent, home screen, settings, about and web page. */
@@ -87,7 +84,7 @@ public class MainJobsTest {
     }
 
     private MainActivity agreedHome() {
-        AppConfig.getInstance(app).setAgreementAccepted(true);
+        AppSettings.getInstance(app).setAgreementAccepted(true);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         drainStarted();
         return home;
@@ -108,7 +105,7 @@ public class MainJobsTest {
 
     @Test
     public void agreedSplashWithoutTheAdOpensHome() {
-        AppConfig.getInstance(app).setAgreementAccepted(true);
+        AppSettings.getInstance(app).setAgreementAccepted(true);
         // A slot without code ids fails to load.
         AdWaterfall policy = PolicyManager.getInstance().policies.put(10044L,
                 new AdWaterfall(10044, 0, Arrays.asList(new AdChannel("csj", "", null))));
@@ -139,7 +136,7 @@ public class MainJobsTest {
         dialog.findViewById(R.id.welcome_btn_approve).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(AgreementChecker.isAgreed());
-        assertTrue(AppPreferences.getInstance(app).isWelcomeShown());
+        assertTrue(AppSettings.getInstance(app).isAgreementAccepted());
 
         // Once agreed, home opens without the dialog.
         ShadowDialog.reset();
@@ -172,7 +169,7 @@ public class MainJobsTest {
 
     @Test
     public void boostActionsOpenTheirScreens() {
-        AppConfig.getInstance(app).setAgreementAccepted(true);
+        AppSettings.getInstance(app).setAgreementAccepted(true);
         String[] actions = {".BOOST_CLEAN", ".BOOST_MEMBOOST", ".BOOST_CPUCOOL", ".BOOST_NOTIFICATION"};
         Class<?>[] screens = {CleanActivity.class, MemBoostActivity.class, CpuCoolActivity.class,
                 NotificationManagerActivity.class};
@@ -221,10 +218,10 @@ public class MainJobsTest {
         MenuActivity menu = menuController.get();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         menu.findViewById(R.id.notification_switch).performClick();
-        assertFalse(AppSettings.getInstance(app).isBoostNotificationEnabled());
+        assertFalse(AppSettings.getInstance(app).isNotificationEnabled());
         assertNull(shadowOf(nm).getNotification(NotificationHelper.notifyId));
         menu.findViewById(R.id.notification_switch).performClick();
-        assertTrue(AppSettings.getInstance(app).isBoostNotificationEnabled());
+        assertTrue(AppSettings.getInstance(app).isNotificationEnabled());
         assertNotNull(shadowOf(nm).getNotification(NotificationHelper.notifyId));
 
         assertEquals(app.getString(R.string.celsius), text(menu, R.id.temp_unit));
@@ -232,7 +229,7 @@ public class MainJobsTest {
         assertEquals(TempUnitActivity.class, nextStarted());
         TempUnitActivity unit = Robolectric.buildActivity(TempUnitActivity.class).setup().get();
         unit.findViewById(R.id.layout).performClick();
-        assertFalse(SettingsManager.get().isCelsius());
+        assertFalse(AppSettings.getInstance().isCelsius());
         assertEquals(app.getString(R.string.fahrenheit), text(unit, R.id.desc));
         menuController.pause().resume();
         assertEquals(app.getString(R.string.fahrenheit), text(menu, R.id.temp_unit));

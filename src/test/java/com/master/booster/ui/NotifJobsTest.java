@@ -46,7 +46,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 
-import ads.AppConfig;
+import ads.AppSettings;
 import ads.CleanReporter;
 import ads.NotificationGroup;
 import ads.NotificationHelper;
@@ -133,7 +133,7 @@ public class NotifJobsTest {
 
     @Test
     public void listenerTakesOtherAppsNotificationsButNotItsOwnOrWhiteListedOnes() {
-        AppConfig.getInstance().setSelectedPackages(Collections.singleton("com.example.kept"));
+        AppSettings.getInstance().setSelectedPackages(Collections.singleton("com.example.kept"));
         assertFalse(post("com.example.chat", "Hello", 1000));
         assertTrue(post(app.getPackageName(), "Own", 2000));
         assertTrue(post("com.example.kept", "Kept", 3000));
@@ -221,7 +221,7 @@ public class NotifJobsTest {
 
     @Test
     public void toolbarPostedAtStartOpensItsScreensThroughMainActivity() {
-        AppConfig.getInstance(app).setAgreementAccepted(true);
+        AppSettings.getInstance(app).setAgreementAccepted(true);
         View bar = posted(NotificationHelper.notifyId);
         assertTrue(text(bar, R.id.boost_notification_cpu_temp_text).endsWith(TemperatureFormatter.getUnit(app)));
 

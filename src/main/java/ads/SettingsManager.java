@@ -1,7 +1,0 @@
-package ads;
-
-/**
- * Another name of the settings store {@link AppSettings}: same file, same keys.
- */
-public class SettingsManager extends AppSettings {
-}
