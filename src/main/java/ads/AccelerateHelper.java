@@ -110,7 +110,7 @@ public class AccelerateHelper {
             a.memorySize += total;
             // The stored size is multiplied by 1024 before formatting. A value below 1 is shown as
             // 1, so the text never reads zero. For example, 2048 is passed on as 2,097,152.
-            a.sizeText = FormatUtils.formatSize(a.memorySize < 1 ? 1 : 1024 * a.memorySize, true);
+            a.sizeText = SizeFormatter.format(a.memorySize < 1 ? 1 : 1024 * a.memorySize);
 
 
         }
@@ -137,7 +137,7 @@ public class AccelerateHelper {
             } else {
                 // The new total replaces the existing memorySize.
                 runningApp.memorySize = total;
-                runningApp.sizeText = FormatUtils.formatSize(runningApp.memorySize < 1 ? 1 : 1024 * runningApp.memorySize, true);
+                runningApp.sizeText = SizeFormatter.format(runningApp.memorySize < 1 ? 1 : 1024 * runningApp.memorySize);
             }
 
         }
@@ -159,7 +159,7 @@ public class AccelerateHelper {
         }
         int total = MemoryInfo.getProcessMemory(am, pids);
         a.memorySize = (total < 1 ? 1 : total) * 1024;
-        a.sizeText = FormatUtils.formatSize(a.memorySize, true);
+        a.sizeText = SizeFormatter.format(a.memorySize);
     }
 
     /**
@@ -176,7 +176,7 @@ public class AccelerateHelper {
         }
         int total = MemoryInfo.getProcessMemory(am, pids);
         a.memorySize = (total < 1 ? 1 : total) * 1024;
-        a.sizeText = FormatUtils.formatSize(a.memorySize, true);
+        a.sizeText = SizeFormatter.format(a.memorySize);
          return a;
     }
 
@@ -357,7 +357,7 @@ public class AccelerateHelper {
                     }
                     // This app stays in the list but is never preselected. It is marked reduced,
                     // so its readings are scaled in fillMemorySizes and refreshAndPruneMemory.
-                    if (AppConstants.SELF_PACKAGE.equals(processName)) {
+                    if (AppConstants.PACKAGE_NAME.equals(processName)) {
                         appInfo.selected = false;
                         appInfo.reduced = true;
                         appInfo.isSelf = true;
@@ -410,7 +410,7 @@ public class AccelerateHelper {
                             if (2 == mode && !appInfo.selected) {
                                 continue;
                             }
-                            if (AppConstants.SELF_PACKAGE.equals(packageName)) {
+                            if (AppConstants.PACKAGE_NAME.equals(packageName)) {
                                 appInfo.selected = false;
                                 appInfo.reduced = true;
                                 appInfo.isSelf = true;
@@ -513,7 +513,7 @@ public class AccelerateHelper {
             }
 
             // 排除自身，其余的均添加到列表中
-            if (!AppConstants.SELF_PACKAGE.equals(packageName)) {
+            if (!AppConstants.PACKAGE_NAME.equals(packageName)) {
                 AppItem item = new AppItem();
                 item.setInfo(info);
                 int level = themer.getLevel(packageName);

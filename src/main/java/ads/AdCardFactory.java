@@ -8,7 +8,7 @@ public class AdCardFactory {
      */
     public static AdCard createCard(Context context, AdCardManager.AdCardKind cardKind, AdCardData adCardData, boolean initImmediately) {
 
-        LogHelper.d("BaseCardView", "createAdCard -> " + cardKind);
+        Logger.debug("BaseCardView", "createAdCard -> " + cardKind);
 
         // No card can be built without both a context and card data. Callers must handle a null
         // result.

@@ -154,9 +154,9 @@ public final class AdSdk {
                 final String storedPolicy = PolicyPrefs.prefs.getString("policy_data", "");
                 if (TextUtils.isEmpty(storedPolicy)) {
                     if (policyProvider == null) {
-                        LogUtils.log("PolicyManager", "init failed: no default provide");
+                        Logger.debug("PolicyManager", "init failed: no default provide");
                     } else {
-                        LogUtils.log("PolicyManager", "init use default provide");
+                        Logger.debug("PolicyManager", "init use default provide");
                         try {
                             final ApiResponse r = ApiResponse.parse(policyProvider.getDefaultPolicy());
                             JSONObject data = r.data;
@@ -175,7 +175,7 @@ public final class AdSdk {
                     manager.applyPolicy(PolicyPrefs.prefs.getString("policy_id", ""), new JSONObject(storedPolicy));
                 }
             } catch (JSONException e) {
-                LogUtils.log("PolicyManager", "init failed", e);
+                Logger.warn("PolicyManager", "init failed", e);
             }
 
             // Next fetch time in epoch ms. It is 0 when unset, so the first fetch runs at once.
@@ -212,7 +212,7 @@ public final class AdSdk {
                                 PackageManager.DONT_KILL_APP);
                     } catch (Exception ignored) {
                     }
-                    LogUtils.log("XManager", "installReceivers");
+                    Logger.debug("XManager", "installReceivers");
 
                     IntentFilter filter = new IntentFilter();
                     filter.addAction(Intent.ACTION_PACKAGE_ADDED);

@@ -5,6 +5,4 @@ package ads;
  */
 public class AppConstants {
     public static final String PACKAGE_NAME = "com.junk.clean.booster.qlb";
-    public static final String SELF_PACKAGE = PACKAGE_NAME;
-    public static final String ACTION_PREFIX = PACKAGE_NAME;
 }

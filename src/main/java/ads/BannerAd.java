@@ -255,7 +255,7 @@ public class BannerAd extends BasePolicy implements AdLifecycle {
             // Only pattern types 1 and 4 are accepted. Any other type is reported as
             // ERROR_UNSUPPORTED_PATTERN.
             if (patternType != 4 && patternType != 1) {
-                LogUtils.log("XBanner", "Unsupported AdPattern except [1, 4] but found " + patternType);
+                Logger.debug("XBanner", "Unsupported AdPattern except [1, 4] but found " + patternType);
                 policy.onNoAd("ylh", AdFailure.ofCode(AdFailure.ERROR_UNSUPPORTED_PATTERN));
             } else {
                 // Stored before handing off, so onResume and onDestroy reach this ad.

@@ -21,7 +21,7 @@ public abstract class BasePolicy {
         // The stored waterfall is copied, so loading never alters the one PolicyManager holds.
         AdWaterfall waterfall = manager.policies.get(policyId);
         if (waterfall == null) {
-            LogUtils.log("PolicyManager", "No Policy found for: " + policyId);
+            Logger.debug("PolicyManager", "No Policy found for: " + policyId);
             // An unknown id still goes through load, with no channels, instead of returning early.
             waterfall = new AdWaterfall(policyId, 0, Collections.<AdChannel>emptyList());
         } else {

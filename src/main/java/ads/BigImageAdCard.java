@@ -111,7 +111,7 @@ public class BigImageAdCard extends AdCard {
     @Override
     public void onCardClick() {
         // Logs whether focus was already held before it is requested.
-        LogHelper.d("toolbox", "sbam touch1 =" + (focusView != null && focusView.isFocused()));
+        Logger.debug("toolbox", "sbam touch1 =" + (focusView != null && focusView.isFocused()));
         if (focusView != null) {
             focusView.requestFocusFromTouch();
         }

@@ -23,18 +23,6 @@ public class ColorUtils {
         return darken(color, 31);
     }
 
-    public static int statusBarColor(int color) {
-        return toStatusBarColor(color);
-    }
-
-    public static int toStatusColor(int color) {
-        return toStatusBarColor(color);
-    }
-
-    public static int adjustColor(int color) {
-        return toStatusBarColor(color);
-    }
-
     public static Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
             return ((BitmapDrawable) drawable).getBitmap();

@@ -27,12 +27,12 @@ public class CooperateTimeProvider {
             bundle = context.getContentResolver().call(uri, "get_du_candy_time_stamp",
                     null, null);
         } catch (IllegalArgumentException e) {
-            if (LogHelper.DEBUG) {
-                LogHelper.e(TAG, "Get Du Candy Time Stamp Exception: ", e);
+            if (AppConfig.DEBUG) {
+                Logger.error(TAG, "Get Du Candy Time Stamp Exception: ", e);
             }
         } catch (SecurityException e) {
-            if (LogHelper.DEBUG) {
-                LogHelper.e(TAG, "Get Du Candy Time Stamp Exception: ", e);
+            if (AppConfig.DEBUG) {
+                Logger.error(TAG, "Get Du Candy Time Stamp Exception: ", e);
             }
         }
         // 0 therefore stands for no provider, no access or no answer. Bundle.getLong also returns
@@ -52,12 +52,12 @@ public class CooperateTimeProvider {
             bundle = context.getContentResolver().call(uri, "get_du_candy_last_time_stamp",
                     null, null);
         } catch (IllegalArgumentException e) {
-            if (LogHelper.DEBUG) {
-                LogHelper.e(TAG, "Get Du Candy Last Time Stamp Exception: ", e);
+            if (AppConfig.DEBUG) {
+                Logger.error(TAG, "Get Du Candy Last Time Stamp Exception: ", e);
             }
         } catch (SecurityException e) {
-            if (LogHelper.DEBUG) {
-                LogHelper.e(TAG, "Get Du Candy Last Time Stamp Exception: ", e);
+            if (AppConfig.DEBUG) {
+                Logger.error(TAG, "Get Du Candy Last Time Stamp Exception: ", e);
             }
         }
         if (bundle == null) {

@@ -18,8 +18,4 @@ public class IntentHelper {
         content.putString("to", intent.getStringExtra("extra.to"));
         AnalyticsReporter.reportEvent("flow", content);
     }
-
-    public static void recordSource(Intent intent) {
-        handleIntent(intent);
-    }
 }

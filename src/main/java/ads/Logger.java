@@ -23,6 +23,14 @@ public class Logger {
         Log.e(tag, msg);
     }
 
+    public static void error(String tag, String msg, Throwable e) {
+        Log.e(tag, msg, e);
+    }
+
+    public static void warn(String tag, String msg, Throwable e) {
+        Log.w(tag, msg, e);
+    }
+
     public static void error(String tag, Throwable e) {
         Log.e(tag, String.valueOf(e.getMessage()), e);
     }

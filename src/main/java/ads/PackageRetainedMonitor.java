@@ -24,8 +24,8 @@ import org.json.JSONObject;
  */
 public class PackageRetainedMonitor extends BroadcastReceiver {
     private static final String TAG = "PackageRetainedMonitor";
-    private static final String ACTION_LAST_REPORT = AppConstants.ACTION_PREFIX + ".action.PKG_RETAINED_MONITOR_LAST_REPORT";
-    private static final String ACTION_HEART_BEAT = AppConstants.ACTION_PREFIX + ".action.PKG_RETAINED_MONITOR_HEART_BEAT";
+    private static final String ACTION_LAST_REPORT = AppConstants.PACKAGE_NAME + ".action.PKG_RETAINED_MONITOR_LAST_REPORT";
+    private static final String ACTION_HEART_BEAT = AppConstants.PACKAGE_NAME + ".action.PKG_RETAINED_MONITOR_HEART_BEAT";
     private static final String PREFS_NAME = "rammaster_retained_monitor";
     private static final String KEY_PKG_ADD_TIME = "key_pkg_add_time";
     private static final String KEY_PKG_VERSION = "key_pkg_version";

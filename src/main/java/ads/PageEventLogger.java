@@ -24,10 +24,6 @@ public class PageEventLogger {
         log("show", page);
     }
 
-    public static void logPageShow(String page) {
-        log("show", page);
-    }
-
     public static void logPageStart(String page) {
         log("start", page);
     }

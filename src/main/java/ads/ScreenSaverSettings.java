@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 /**
- * The screen-saver switch, one flag in the default SharedPreferences. ScreenSaverSwitch writes it.
+ * The screen-saver switch, one flag in the default SharedPreferences.
  */
 public class ScreenSaverSettings {
     static final String KEY_ENABLED = "screen_saver_enabled";
@@ -25,7 +25,7 @@ public class ScreenSaverSettings {
                 .getBoolean(KEY_ENABLED, ScreenLockConstants.DEFAULT_ENABLED);
     }
 
-    void setScreenSaverEnabled(boolean enabled) {
+    public void setScreenSaverEnabled(boolean enabled) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(KEY_ENABLED, enabled).apply();
     }
 }

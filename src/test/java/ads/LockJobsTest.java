@@ -253,7 +253,7 @@ public class LockJobsTest {
 
     @Test
     public void screenOffWithTheSaverOnOpensTheLockScreenAndASlideUnlocksIt() {
-        ScreenSaverSwitch.getInstance(app).setScreenSaverEnabled(false);
+        ScreenSaverSettings.getInstance(app).setScreenSaverEnabled(false);
         clickRow(SettingScreenSaverActivity.class, R.id.rl_screen_saver_btn, R.id.rb_screen_saver, true);
         assertTrue(ScreenSaverSettings.getInstance(app).isScreenSaverEnabled());
 
@@ -284,7 +284,7 @@ public class LockJobsTest {
 
     @Test
     public void withBothSwitchesOffScreenEventsOpenNothing() {
-        ScreenSaverSwitch.getInstance(app).setScreenSaverEnabled(false);
+        ScreenSaverSettings.getInstance(app).setScreenSaverEnabled(false);
         CleanLockSettings.setEnabled(app, false);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));

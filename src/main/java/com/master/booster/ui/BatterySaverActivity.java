@@ -135,7 +135,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         packageManager = getPackageManager();
         iconFlyer = ExplosionView.attachTo(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(ColorUtils.adjustColor(getResources().getColor(R.color.color_FF00B27D)));
+            getWindow().setStatusBarColor(ColorUtils.toStatusBarColor(getResources().getColor(R.color.color_FF00B27D)));
         }
         // Must exist before initViews, which hands it to the list view.
         adapter = new AppListAdapter();
@@ -423,7 +423,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         titleText.setTextColor(getResources().getColor(R.color.colorBlack));
         backButton.setImageResource(R.drawable.ic_arrow_back);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(ColorUtils.adjustColor(getResources().getColor(R.color.color_FFF5F5F5)));
+            getWindow().setStatusBarColor(ColorUtils.toStatusBarColor(getResources().getColor(R.color.color_FFF5F5F5)));
         }
         LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.lottie_animation);
         animationView.playAnimation();

@@ -146,7 +146,7 @@ public class CleanActivity extends AppCompatActivity
         IntentHelper.handleIntent(getIntent());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(ColorUtils.toStatusColor(getResources().getColor(R.color.color_FFF5F5F5)));
+            getWindow().setStatusBarColor(ColorUtils.toStatusBarColor(getResources().getColor(R.color.color_FFF5F5F5)));
         }
 
         settings = AppSettings.getInstance();
@@ -284,7 +284,7 @@ public class CleanActivity extends AppCompatActivity
                                 scanAnimation.pauseAnimation();
                                 scanAnimation.cancelAnimation();
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                    getWindow().setStatusBarColor(ColorUtils.toStatusColor(getResources().getColor(R.color.color_FFF5F5F5)));
+                                    getWindow().setStatusBarColor(ColorUtils.toStatusBarColor(getResources().getColor(R.color.color_FFF5F5F5)));
                                 }
                             }
                         }, 2500);
@@ -437,7 +437,7 @@ public class CleanActivity extends AppCompatActivity
         titleText.setTextColor(getResources().getColor(R.color.colorWhite));
         backButton.setImageResource(R.drawable.ic_arrow_back_white_24dp);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(ColorUtils.toStatusColor(getResources().getColor(R.color.color_FF00B27D)));
+            getWindow().setStatusBarColor(ColorUtils.toStatusBarColor(getResources().getColor(R.color.color_FF00B27D)));
         }
         finishedLayout.setVisibility(View.VISIBLE);
         final LottieAnimationView finishAnimation = (LottieAnimationView) finishedLayout.findViewById(R.id.finish_animation);
@@ -938,7 +938,7 @@ public class CleanActivity extends AppCompatActivity
                 scanAnimation.pauseAnimation();
                 scanAnimation.cancelAnimation();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    getWindow().setStatusBarColor(ColorUtils.toStatusColor(getResources().getColor(R.color.color_FFF5F5F5)));
+                    getWindow().setStatusBarColor(ColorUtils.toStatusBarColor(getResources().getColor(R.color.color_FFF5F5F5)));
                 }
 
                 DuadLoader.getInstance().loadAdWithContainer(CleanActivity.this, 10046, adContainer, new DuadLoader.AdLoadListener() {
@@ -1325,7 +1325,7 @@ public class CleanActivity extends AppCompatActivity
                 scanAnimation.cancelAnimation();
                 mainContent.setVisibility(View.VISIBLE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    getWindow().setStatusBarColor(ColorUtils.toStatusColor(getResources().getColor(R.color.color_FFF5F5F5)));
+                    getWindow().setStatusBarColor(ColorUtils.toStatusBarColor(getResources().getColor(R.color.color_FFF5F5F5)));
                 }
             }
         });

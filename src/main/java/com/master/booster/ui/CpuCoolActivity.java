@@ -118,7 +118,7 @@ public class CpuCoolActivity extends AppCompatActivity
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.setStatusBarColor(ColorUtils.toStatusColor(getResources().getColor(R.color.color_FF00B27D)));
+            window.setStatusBarColor(ColorUtils.toStatusBarColor(getResources().getColor(R.color.color_FF00B27D)));
         }
 
         context = this;
@@ -492,9 +492,9 @@ public class CpuCoolActivity extends AppCompatActivity
     private void showFinishPage(final String finishTitle) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.setStatusBarColor(ColorUtils.toStatusColor(getResources().getColor(R.color.color_FF00B27D)));
+            window.setStatusBarColor(ColorUtils.toStatusBarColor(getResources().getColor(R.color.color_FF00B27D)));
         }
-        PageEventLogger.logPageShow("page_cpu_cool");
+        PageEventLogger.logPageView("page_cpu_cool");
         titleText.setTextColor(getResources().getColor(R.color.colorWhite));
         titleLeftButton.setImageResource(R.drawable.ic_arrow_back_white_24dp);
 

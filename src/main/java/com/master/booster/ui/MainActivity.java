@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         PageEventLogger.init();
         AnalyticsReporter.reportActiveLevel(1);
 
-        IntentHelper.recordSource(getIntent());
+        IntentHelper.handleIntent(getIntent());
 
         if (!ActivityThemer.isNotificationEnabled(this)) {
             if (AppConfig.DEBUG) {

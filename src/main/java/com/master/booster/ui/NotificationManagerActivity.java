@@ -114,7 +114,7 @@ public class NotificationManagerActivity extends AppCompatActivity implements Vi
             }
             initViews();
             loadNotifications();
-            PageEventLogger.logPageShow("page_notification_manager");
+            PageEventLogger.logPageView("page_notification_manager");
         } else {
             permissionLayout.setVisibility(View.VISIBLE);
             notificationContentLayout.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ public class NotificationWhiteListActivity extends AppCompatActivity implements 
         // setStatusBarColor exists only from API 21, so older devices keep the theme's status bar
         // colour.
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setStatusBarColor(ColorUtils.statusBarColor(getResources().getColor(R.color.color_FF00B27D)));
+            getWindow().setStatusBarColor(ColorUtils.toStatusBarColor(getResources().getColor(R.color.color_FF00B27D)));
         }
         packageManager = getPackageManager();
         initViews();

@@ -8,9 +8,8 @@ import android.widget.TextView;
 
 import com.junk.clean.booster.qlb.R;
 
-import ads.ScreenSaverSwitch;
-import ads.BaseActivity;
 import ads.ScreenSaverSettings;
+import ads.BaseActivity;
 
 public class SettingScreenSaverActivity extends BaseActivity {
 
@@ -31,15 +30,14 @@ public class SettingScreenSaverActivity extends BaseActivity {
 
         RelativeLayout btnLayout = (RelativeLayout) findViewById(R.id.rl_screen_saver_btn);
         final RadioButton radioButton = (RadioButton) findViewById(R.id.rb_screen_saver);
-        // The state shown on opening is read from ScreenSaverSettings, while taps write through
-        // ScreenSaverSwitch. The row reopens with the saved value only if both reach the same stored flag.
+        // The state shown on opening is read from ScreenSaverSettings, and taps write it there.
         radioButton.setChecked(ScreenSaverSettings.getInstance(this).isScreenSaverEnabled());
         btnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Flip the button first, then save the value it now holds.
                 radioButton.setChecked(!radioButton.isChecked());
-                ScreenSaverSwitch.getInstance(SettingScreenSaverActivity.this).setScreenSaverEnabled(radioButton.isChecked());
+                ScreenSaverSettings.getInstance(SettingScreenSaverActivity.this).setScreenSaverEnabled(radioButton.isChecked());
             }
         });
     }

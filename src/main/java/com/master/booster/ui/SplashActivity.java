@@ -9,13 +9,12 @@ import com.junk.clean.booster.qlb.R;
 
 import ads.PushHelper;
 import ads.AdManager;
-import ads.AgreementChecker;
+import ads.AppSettings;
 import ads.AnalyticsReporter;
 import ads.BaseActivity;
 import ads.ColorUtils;
 import ads.DuadLoader;
 import ads.PageEventTracker;
-import ads.AppSettings;
 import ads.ThreadUtils;
 
 public class SplashActivity extends BaseActivity implements View.OnClickListener {
@@ -25,7 +24,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         PushHelper.attach(this);
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setStatusBarColor(ColorUtils.statusBarColor(getResources().getColor(R.color.color_FFEAFAFC)));
+            getWindow().setStatusBarColor(ColorUtils.toStatusBarColor(getResources().getColor(R.color.color_FFEAFAFC)));
         }
 
         AppSettings.getInstance(this).load();
@@ -46,7 +45,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // Without agreement the splash layout is never shown and the main screen opens at once.
         // Otherwise the splash waits 3000 ms, then opens the ad screen only if 10044 is ready by
         // then.
-        if(!AgreementChecker.isAgreed()) {
+        if(!AppSettings.getInstance().isAgreementAccepted()) {
             openMainScreen();
         } else {
             setContentView(R.layout.activity_splash);

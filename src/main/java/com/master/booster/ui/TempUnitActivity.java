@@ -54,7 +54,7 @@ public class TempUnitActivity extends Activity implements View.OnClickListener{
 
         // setStatusBarColor exists only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(ColorUtils.statusBarColor(getResources().getColor(R.color.color_FF00B27D)));
+            getWindow().setStatusBarColor(ColorUtils.toStatusBarColor(getResources().getColor(R.color.color_FF00B27D)));
         }
 
 		initViews();

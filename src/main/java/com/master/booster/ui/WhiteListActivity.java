@@ -158,7 +158,7 @@ public class WhiteListActivity extends AppCompatActivity {
         inflater = LayoutInflater.from(this.getApplicationContext());
         packageManager = this.getPackageManager();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(ColorUtils.statusBarColor(getResources().getColor(R.color.colorTopBack)));
+            getWindow().setStatusBarColor(ColorUtils.toStatusBarColor(getResources().getColor(R.color.colorTopBack)));
         }
         initViews();
         loadApps();

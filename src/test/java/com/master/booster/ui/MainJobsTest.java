@@ -38,7 +38,6 @@ import java.util.Arrays;
 
 import ads.AdChannel;
 import ads.AdWaterfall;
-import ads.AgreementChecker;
 import ads.AppSettings;
 import ads.DuadLoader;
 import ads.MainPageFragment;
@@ -131,11 +130,11 @@ public class MainJobsTest {
         dialog.findViewById(R.id.welcome_btn_not_approve).performClick();
         assertEquals("阅读并同意后才可继续使用哦", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
-        assertFalse(AgreementChecker.isAgreed());
+        assertFalse(AppSettings.getInstance().isAgreementAccepted());
 
         dialog.findViewById(R.id.welcome_btn_approve).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(AgreementChecker.isAgreed());
+        assertTrue(AppSettings.getInstance().isAgreementAccepted());
         assertTrue(AppSettings.getInstance(app).isAgreementAccepted());
 
         // Once agreed, home opens without the dialog.
