@@ -1,8 +1,6 @@
 package ads;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.WindowManager;
 import android.Manifest;
@@ -45,14 +43,6 @@ public class ActivityThemer {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
-    }
-
-    public static void applyTheme(Activity activity) {
-        apply(activity);
-    }
-
-    public static Bitmap toBitmap(Drawable drawable) {
-        return ColorUtils.drawableToBitmap(drawable);
     }
 
     // App usage and app loading (boost, CPU cooler, battery saver, ignore list).
@@ -128,10 +118,6 @@ public class ActivityThemer {
             return mode == AppOpsManager.MODE_ALLOWED;
         }
 
-        public boolean hasUsageAccess(Context context) {
-            return hasUsagePermission(context);
-        }
-
         /**
          * Installed user apps other than this one that have a running process or were used in the
          * last hour, with their memory in KB (-1 without a process).
@@ -158,10 +144,6 @@ public class ActivityThemer {
                 }
             }
             return new ArrayList<AppListItem>(apps.values());
-        }
-
-        public List<AppListItem> queryApps(Context context) {
-            return loadRunningApps(context);
         }
 
         private static void add(Context context, ActivityManager am, Map<String, AppListItem> apps, String packageName, int pid) {
@@ -231,11 +213,6 @@ public class ActivityThemer {
     public static boolean isNotificationListenerEnabled(android.content.Context context) {
         return android.support.v4.app.NotificationManagerCompat.getEnabledListenerPackages(context)
                 .contains(context.getPackageName());
-    }
-
-    /** The resident "hidden notifications" notification needs the listener. */
-    public static boolean isNotificationEnabled(android.content.Context context) {
-        return isNotificationListenerEnabled(context);
     }
 
     /** Regroups the stored notifications before they are read. */

@@ -142,7 +142,7 @@ public final class AdSdk {
             PolicyPrefs.prefs = application.getSharedPreferences("xp_config_" + appId, Context.MODE_PRIVATE);
             PolicyPrefs.prefs.edit().putString("xp_app_id", appId).apply();
 
-            SdkInitializer.init(appContext);
+            EventManager.init(appContext);
 
             final PolicyManager manager = PolicyManager.getInstance();
             final PolicyProvider policyProvider = this.policyProvider;

@@ -41,10 +41,6 @@ public class CpuTempReader {
         return temp;
     }
 
-    public double getTemperature() {
-        return readCurrentTemp();
-    }
-
     /** The highest temperature read so far, this reading included. */
     public double readPeakTemp() {
         readCurrentTemp();

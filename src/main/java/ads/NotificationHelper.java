@@ -303,8 +303,8 @@ public class NotificationHelper {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
                 R.layout.boost_notification_layout);
         // 更新温度
-        String tempUnit = TemperatureFormatter.getUnit(context);
-        String contentTemp = TemperatureFormatter.format(context, CpuTempReader.getInstance().getTemperature());
+        String tempUnit = TemperatureFormatter.getTemperatureUnit(context);
+        String contentTemp = TemperatureFormatter.formatTemperature(context, CpuTempReader.getInstance().readCurrentTemp());
         remoteViews.setTextViewText(R.id.boost_notification_cpu_temp_text, contentTemp
                 + tempUnit);
         // Arabic and Persian get the unit before the number. The text is set a second time, and

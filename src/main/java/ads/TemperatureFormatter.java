@@ -21,15 +21,7 @@ public class TemperatureFormatter {
         return String.format(Locale.US, "%.1f", AppSettings.getInstance(context).isCelsius() ? celsius : celsius * 1.8);
     }
 
-    public static String format(Context context, double celsius) {
-        return formatTemperature(context, celsius);
-    }
-
     public static String getTemperatureUnit(Context context) {
         return context.getString(AppSettings.getInstance(context).isCelsius() ? R.string.unit_celsius : R.string.unit_fahrenheit);
-    }
-
-    public static String getUnit(Context context) {
-        return getTemperatureUnit(context);
     }
 }

@@ -119,7 +119,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_battery_saver);
         AnalyticsReporter.reportActiveLevel(2);
         IntentHelper.handleIntent(getIntent());
-        if (!ActivityThemer.getUsageHelper(this).hasUsageAccess(this)) {
+        if (!ActivityThemer.getUsageHelper(this).hasUsagePermission(this)) {
             // 权限检测
             startActivityForResult(new Intent("android.settings.USAGE_ACCESS_SETTINGS"), 100);
             // Runs 300 ms after the usage-access settings screen is launched, so the guide opens
@@ -141,7 +141,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         adapter = new AppListAdapter();
         // Without usage access initViews waits for onActivityResult, which runs it once access is
         // granted.
-        if (ActivityThemer.getUsageHelper(this).hasUsageAccess(this)) {
+        if (ActivityThemer.getUsageHelper(this).hasUsagePermission(this)) {
             initViews();
         }
         loadAds();
@@ -163,7 +163,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // Any returning request code lands here. Without usage access the screen closes; with it,
         // the views are bound and the scan decision runs, unless onCreate already did both.
-        if (ActivityThemer.getUsageHelper(this).hasUsageAccess(this)) {
+        if (ActivityThemer.getUsageHelper(this).hasUsagePermission(this)) {
             if (appListView == null) {
                 initViews();
             }
@@ -261,7 +261,7 @@ public class BatterySaverActivity extends AppCompatActivity implements View.OnCl
             public void run() {
                 // Runs off the main thread. The first entry wins for a package name that appears
                 // twice.
-                apps = ActivityThemer.getUsageHelper(BatterySaverActivity.this).queryApps(BatterySaverActivity.this);
+                apps = ActivityThemer.getUsageHelper(BatterySaverActivity.this).loadRunningApps(BatterySaverActivity.this);
                 for (AppListItem app : apps) {
                     if (selectedApps.containsKey(app.packageName)) {
                         continue;

@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityThemer.applyTheme(this);
+        ActivityThemer.apply(this);
         setContentView(R.layout.activity_main);
 
         PageEventLogger.init();
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         IntentHelper.handleIntent(getIntent());
 
-        if (!ActivityThemer.isNotificationEnabled(this)) {
+        if (!ActivityThemer.isNotificationListenerEnabled(this)) {
             if (AppConfig.DEBUG) {
                 Log.d(TAG, "isNotificationEnable:false");
             }

@@ -65,7 +65,7 @@ public class MyDeviceStatusActivity extends AppCompatActivity implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityThemer.applyTheme(this);
+        ActivityThemer.apply(this);
         setContentView(R.layout.activity_optimize);
         AnalyticsReporter.reportActiveLevel(2);
         IntentHelper.handleIntent(getIntent());

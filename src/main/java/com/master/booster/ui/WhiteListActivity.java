@@ -123,7 +123,7 @@ public class WhiteListActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     final String label = info.label;
-                    final Bitmap bitmap = ActivityThemer.toBitmap(info.applicationInfo.loadIcon(packageManager));
+                    final Bitmap bitmap = ColorUtils.drawableToBitmap(info.applicationInfo.loadIcon(packageManager));
                     ThreadUtils.runOnMain(new Runnable() {
                         @Override
                         public void run() {

@@ -223,7 +223,7 @@ public class NotifJobsTest {
     public void toolbarPostedAtStartOpensItsScreensThroughMainActivity() {
         AppSettings.getInstance(app).setAgreementAccepted(true);
         View bar = posted(NotificationHelper.notifyId);
-        assertTrue(text(bar, R.id.boost_notification_cpu_temp_text).endsWith(TemperatureFormatter.getUnit(app)));
+        assertTrue(text(bar, R.id.boost_notification_cpu_temp_text).endsWith(TemperatureFormatter.getTemperatureUnit(app)));
 
         int[] buttons = {R.id.boost_notification_boost_page, R.id.boost_notification_clean_page,
                 R.id.boost_notification_cpucool_page, R.id.boost_notification_main_page};
