@@ -14,18 +14,18 @@ import java.util.List;
  */
 public final class ExpressAdItem implements CloseableNativeAd {
 
-    public long slotId;
-    public String adTag;
+    public long policyId;
+    public String slotId;
     public NativeExpressADView expressView;
     public final long createTime = System.currentTimeMillis();
     public EventCallback callback;
     @Nullable
     private MessageCallback listener;
 
-    ExpressAdItem(NativeExpressADView expressView, long slotId, String adTag) {
+    ExpressAdItem(NativeExpressADView expressView, long policyId, String slotId) {
         this.expressView = expressView;
+        this.policyId = policyId;
         this.slotId = slotId;
-        this.adTag = adTag;
     }
 
     public final void onViewClicked(NativeExpressADView view) {
@@ -34,7 +34,7 @@ public final class ExpressAdItem implements CloseableNativeAd {
         if (view == this.expressView) {
             if (this.callback != null) {
                 this.callback.onClick("ylh");
-                AdStatsReporter.reportClick(this.slotId, this.adTag, "ylh", this.createTime);
+                AdStatsReporter.reportClick(this.policyId, this.slotId, "ylh", this.createTime);
             }
         }
     }

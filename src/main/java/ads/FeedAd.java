@@ -235,7 +235,7 @@ public class FeedAd extends BasePolicy {
                     // notified and reported.
                     if (view == adItem.expressView && adItem.callback != null) {
                         adItem.callback.onShow("ylh");
-                        AdStatsReporter.reportExposure(adItem.slotId, adItem.adTag, "ylh", adItem.createTime);
+                        AdStatsReporter.reportExposure(adItem.policyId, adItem.slotId, "ylh", adItem.createTime);
                     }
                 } else {
                     iterator.remove();

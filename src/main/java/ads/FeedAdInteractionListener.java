@@ -21,7 +21,7 @@ final class FeedAdInteractionListener implements TTNativeAd.AdInteractionListene
     @Override
     public final void onAdClicked(View view, TTNativeAd ad) {
         this.callback.onClick("csj");
-        AdStatsReporter.reportClick(this.item.slotId, this.item.adTag, "csj", this.item.createTime);
+        AdStatsReporter.reportClick(this.item.policyId, this.item.slotId, "csj", this.item.createTime);
     }
 
     @Override
@@ -34,6 +34,6 @@ final class FeedAdInteractionListener implements TTNativeAd.AdInteractionListene
     @Override
     public final void onAdShow(TTNativeAd ad) {
         this.callback.onShow("csj");
-        AdStatsReporter.reportShow(this.item.slotId, this.item.adTag, "csj", this.item.createTime);
+        AdStatsReporter.reportShow(this.item.policyId, this.item.slotId, "csj", this.item.createTime);
     }
 }

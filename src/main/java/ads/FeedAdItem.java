@@ -17,15 +17,15 @@ import java.util.List;
 final class FeedAdItem implements NativeAdInfo {
 
     private final TTFeedAd ad;
-    final long slotId;
-    final String adTag;
+    final long policyId;
+    final String slotId;
     final long createTime;
 
-    FeedAdItem(@NonNull TTFeedAd ad, long slotId, String adTag) {
+    FeedAdItem(@NonNull TTFeedAd ad, long policyId, String slotId) {
         this.createTime = System.currentTimeMillis();
         this.ad = ad;
+        this.policyId = policyId;
         this.slotId = slotId;
-        this.adTag = adTag;
     }
 
     @Override
