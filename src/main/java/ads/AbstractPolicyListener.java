@@ -22,7 +22,7 @@ public abstract class AbstractPolicyListener implements PolicyListener {
     }
 
     @Override
-    public void loadYlh(@NonNull AdWaterfall waterfall, @NonNull AdChannel channel, @NonNull String slotId) {
+    public void loadYlh(@NonNull AdWaterfall waterfall, @NonNull AdChannel channel, @NonNull String appId) {
         waterfall.onNoAd("ylh", AdFailure.ofCode(AdFailure.ERROR_NO_FILL));
     }
 

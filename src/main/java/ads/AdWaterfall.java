@@ -164,14 +164,14 @@ public final class AdWaterfall implements Cloneable {
                     listener.loadCsj(this, ch, manager);
                     break;
                 case "ylh":
-                    String slot = policyManager.ylhAppId;
-                    if (TextUtils.isEmpty(slot)) {
+                    String appId = policyManager.ylhAppId;
+                    if (TextUtils.isEmpty(appId)) {
                         failedChannel = "ylh";
                         break;
                     }
                     ++startedLoads;
                     AdStatsReporter.report("ylh", slotId, startTime);
-                    listener.loadYlh(this, ch, slot);
+                    listener.loadYlh(this, ch, appId);
                     break;
                 case "nice":
                     AdStatsReporter.report("nice", slotId, startTime);

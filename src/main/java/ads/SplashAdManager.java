@@ -77,7 +77,7 @@ public class SplashAdManager extends BasePolicy implements AdLifecycle {
         }
 
         @Override
-        public void loadCsj(@NonNull AdWaterfall ad, @NonNull AdChannel channel, @NonNull TTAdManager manager) {
+        public void loadCsj(@NonNull AdWaterfall waterfall, @NonNull AdChannel channel, @NonNull TTAdManager manager) {
             TTAdNative adNative = manager.createAdNative(context);
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(channel.slotId)
@@ -85,12 +85,12 @@ public class SplashAdManager extends BasePolicy implements AdLifecycle {
                     .setImageAcceptedSize(1080, 1920)
                     .build();
             // The waterfall's wait time is narrowed to int for the SDK's timeout argument.
-            adNative.loadSplashAd(adSlot, new CsjSplashListener(channel.slotId, ad), (int) ad.waitTime);
+            adNative.loadSplashAd(adSlot, new CsjSplashListener(channel.slotId, waterfall), (int) waterfall.waitTime);
         }
 
         @Override
-        public void loadYlh(@NonNull AdWaterfall ad, @NonNull AdChannel channel, @NonNull String appid) {
-            NativeUnifiedAD unifiedAd = new NativeUnifiedAD(context, appid, channel.slotId, new YlhSplashListener(channel.slotId, ad));
+        public void loadYlh(@NonNull AdWaterfall waterfall, @NonNull AdChannel channel, @NonNull String appid) {
+            NativeUnifiedAD unifiedAd = new NativeUnifiedAD(context, appid, channel.slotId, new YlhSplashListener(channel.slotId, waterfall));
             // A splash needs only one ad.
             unifiedAd.loadData(1);
         }
@@ -105,9 +105,9 @@ public class SplashAdManager extends BasePolicy implements AdLifecycle {
             return slotId;
         }
 
-        YlhSplashListener(String slotId, AdWaterfall ad) {
+        YlhSplashListener(String slotId, AdWaterfall waterfall) {
             this.slotId = slotId;
-            this.callback = ad;
+            this.callback = waterfall;
         }
 
         @Override
@@ -147,9 +147,9 @@ public class SplashAdManager extends BasePolicy implements AdLifecycle {
             return slotId;
         }
 
-        CsjSplashListener(String slotId, AdWaterfall ad) {
+        CsjSplashListener(String slotId, AdWaterfall waterfall) {
             this.slotId = slotId;
-            this.callback = ad;
+            this.callback = waterfall;
         }
 
         @Override
