@@ -367,8 +367,8 @@ public class CleanWindow {
         // The hint switches to "optimizing" once the last icon has faded in.
         bottomIconAlpha.addListener(new SimpleAnimatorListener() {
             @Override
-            public void onStarted(Animator event) {
-                super.onStarted(event);
+            public void onAnimationStart(Animator event) {
+                super.onAnimationStart(event);
                 hintText.setText(appContext.getText(AppResources.StringRes.peacock_optimizing));
             }
         });
@@ -397,8 +397,8 @@ public class CleanWindow {
         cleanAreaScaleY.setDuration(1000);
         cleanAreaScaleX.addListener(new SimpleAnimatorListener() {
             @Override
-            public void onEnded(Animator event) {
-                super.onEnded(event);
+            public void onAnimationEnd(Animator event) {
+                super.onAnimationEnd(event);
                 hintText.setText(appContext.getText(AppResources.StringRes.peacock_completed));
             }
         });
@@ -409,16 +409,16 @@ public class CleanWindow {
         ObjectAnimator completedIconScaleX = ObjectAnimator.ofFloat(completedIcon, "scaleX", 0, 1.0f, 1.0f);
         completedIconScaleX.addListener(new SimpleAnimatorListener() {
             @Override
-            public void onStarted(Animator event) {
-                super.onStarted(event);
+            public void onAnimationStart(Animator event) {
+                super.onAnimationStart(event);
                 completedIcon.setAlpha(1.0f);
             }
 
             // Reached when the completed animation is done. It marks the clean as done only if the
             // animator was not cancelled by hide() or by the settings button.
             @Override
-            public void onEnded(Animator event) {
-                super.onEnded(event);
+            public void onAnimationEnd(Animator event) {
+                super.onAnimationEnd(event);
                 if (!animStopped) {
                     showToast();
                     cleanDone = true;
