@@ -102,6 +102,7 @@ public class CoolerJobsTest {
         // A drop converts as a difference: ×1.8, without the +32 of a reading.
         assertEquals(String.format(Locale.US, "%.1f°F", drop * 1.8), text(finish, R.id.temp));
         assertAboveCard(cooler, finish, R.id.temp);
+        assertTrue(onScreen(finish.findViewById(R.id.temp)).top >= onScreen(cooler.findViewById(R.id.title_bar)).bottom);
         assertEquals(1, AppSettings.getInstance(app).getCoolCount());
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "master.app.boostmaster.clean".equals(i.getAction())));
